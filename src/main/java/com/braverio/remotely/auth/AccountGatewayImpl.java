@@ -1,0 +1,61 @@
+package com.braverio.remotely.auth;
+
+import android.accounts.Account;
+import android.content.Context;
+
+import com.braverio.remotely.commons.account.AccountSession;
+import com.braverio.remotely.commons.account.Refreshable;
+import com.braverio.remotely.commons.account.TokenListener;
+
+import org.androidannotations.annotations.EBean;
+
+@EBean
+public class AccountGatewayImpl implements AccountSession {
+
+    Context context;
+
+
+    /**
+     * The version is the resident id, 0 when there is no account or no stored id.
+     */
+    @Override
+    public final int getVersion() {
+        return AccountUtils.getResidentId(context);
+    }
+
+    @Override
+    public final void addListener(TokenListener listener) {
+        AccountUtils.requestAuthToken(context, listener);
+    }
+
+    @Override
+    public final String getToken() {
+        return AccountUtils.getAuthToken2(context);
+    }
+
+    @Override
+    public final void logout() {
+        AccountUtils.clearCredentials(context);
+    }
+
+    @Override
+    public final Account getAccount() {
+        return AccountUtils.getAccount(context);
+    }
+
+    /**
+     * Removes the given account. The refreshable is called once the removal completes.
+     */
+    @Override
+    public final void login(Account account, Refreshable refreshable) {
+        AccountUtils.removeAccount(context, account, refreshable);
+    }
+
+    /**
+     * True only when a stored resident id is greater than 0.
+     */
+    @Override
+    public final boolean isSignedIn() {
+        return AccountUtils.hasResidentId(context);
+    }
+}

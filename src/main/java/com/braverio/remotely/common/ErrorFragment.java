@@ -1,0 +1,82 @@
+package com.braverio.remotely.common;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.braverio.remotely.R;
+import com.braverio.remotely.commons.ui.ViewSizeAnimator;
+import com.braverio.remotely.commons.ui.ViewUtils;
+import com.braverio.remotely.ha.device.common.LoadingStatusController;
+
+/**
+ * Default error fragment.
+ *
+ */
+public final class ErrorFragment extends BaseFragment<CompositeCallbacks> implements View.OnClickListener, LoadingStatusController.Host {
+
+    private LoadingStatusController retryController;
+
+    @Override
+    protected final Class<CompositeCallbacks> getCallbackClass() {
+        return CompositeCallbacks.class;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.error_fragment;
+    }
+
+    /**
+     * @return a new error fragment.
+     */
+    public static FragmentProvider newInstance() {
+        return new ErrorFragment();
+    }
+
+    @Override
+    protected final void initView(View rootView) {
+        retryController = new LoadingStatusController(this);
+        retryController.bindViews(rootView, R.id.ef_spinner_id, R.id.ef_retry_button_id, R.id.ef_retry_layout_id, R.string.ef_retry_button_text);
+
+        retryController.statusText.setOnClickListener(this);
+    }
+
+    /**
+     * When the content is ready, hides the spinner and expands the retry button, unless it is already shown.
+     */
+    @Override
+    protected final void onContentReady() {
+        // Guarded by retryVisible, so repeated calls do not expand the retry row again.
+        LoadingStatusController controller = this.retryController;
+        TextView statusText = controller.statusText;
+        if (!controller.retryVisible) {
+            ViewUtils.setVisible(controller.spinner, false);
+            controller.retryVisible = true;
+            controller.loadingVisible = false;
+            // Expands the retry layout with the controller as its listener.
+            ViewSizeAnimator.expand(statusText, controller.retryLayout, controller);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Ignores clicks when there is no host.
+        if (view.getId() == R.id.ef_retry_button_id && host != null) {
+            // Hides the host and collapses the retry row; onCollapsed shows the host again once
+            // the collapse finishes.
+            host.hide();
+            retryController.startHideAnimation();
+        }
+    }
+
+    @Override
+    public final void onCollapsed() {
+        host.show();
+    }
+
+    @Override
+    public final boolean isActive() {
+        // Reports the host's visibility.
+        return host.isVisible();
+    }
+}

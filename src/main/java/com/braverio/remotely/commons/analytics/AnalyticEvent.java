@@ -1,0 +1,9 @@
+package com.braverio.remotely.commons.analytics;
+
+/**
+ * The name returned here is the key shared by logEvent and endEvent.
+ */
+public interface AnalyticEvent {
+
+    String getEventName();
+}

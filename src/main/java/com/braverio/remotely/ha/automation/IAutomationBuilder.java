@@ -1,0 +1,66 @@
+package com.braverio.remotely.ha.automation;
+
+import android.content.res.Resources;
+
+import com.braverio.remotely.commons.ha.device.common.IDevice;
+import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
+import com.braverio.remotely.ha.automation.create.AutomationType;
+import com.braverio.remotely.ha.automation.management.PageMode;
+
+import java.io.Serializable;
+import java.util.LinkedList;
+
+/**
+ * Collects the type, label, trigger and connections for one automation until build() produces it.
+ */
+public interface IAutomationBuilder extends Serializable {
+
+    void prepare();
+
+    boolean isReady();
+
+    void reset();
+
+    boolean isNew();
+
+    PageMode getPageMode();
+
+    void setType(AutomationType type);
+
+    AutomationType getType();
+
+    CharSequence getDisplayName(Resources resources);
+
+    void setLabel(CharSequence label);
+
+    IAutomation build();
+
+    IAutomationTrigger getTrigger();
+
+    void setTrigger(IAutomationTrigger trigger);
+
+    LinkedList<IDeviceConnection<? extends IDeviceStatus>> getConnections();
+
+    LinkedList<IAlertConnection> getAlertConnections();
+
+    void setDeviceAndStatus(IDevice device, IDeviceStatus status);
+
+    void setInitialTrigger(IAutomationTrigger trigger);
+
+    void addConnection(IAutomationConnection automationConnection);
+
+    void removeConnection(IAutomationConnection automationConnection);
+
+    void attachThermostat(Serializable tag, ThermostatConnection thermostatConnection);
+
+    void discard();
+
+    /**
+     * isComplete and isTriggerValid report whether the collected state is ready to build.
+     */
+    boolean isComplete();
+
+    boolean isTriggerValid();
+
+    boolean hasChanges();
+}

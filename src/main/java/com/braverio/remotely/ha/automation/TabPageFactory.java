@@ -1,0 +1,44 @@
+package com.braverio.remotely.ha.automation;
+
+import android.support.v4.app.Fragment;
+
+import com.braverio.remotely.ha.automation.management.ConnectionDescriptionFragment;
+import com.braverio.remotely.ha.automation.management.ConnectionSelectorFragment;
+import com.braverio.remotely.ha.automation.management.IManagementTabPageDefinition;
+import com.braverio.remotely.ha.automation.management.ITabPageDefinition;
+import com.braverio.remotely.ha.automation.management.TimeTriggerEditFragment;
+
+/**
+ * Maps management page types to new fragments.
+ */
+public class TabPageFactory implements TabFragmentFactory{
+    private static final String TAG = TabPageFactory.class.getSimpleName();
+
+    @Override
+    public final Fragment createFragment(ITabPageDefinition definition) {
+        Fragment fragment = null;
+        IManagementTabPageDefinition pageDefinition = (IManagementTabPageDefinition) definition;
+        // Page types not listed here yield null. A null page type throws NullPointerException in
+        // the switch.
+        switch (pageDefinition.getPageType()) {
+            case TRIGGER: {
+                // Create edit fragment
+                fragment = TimeTriggerEditFragment.newInstance().build();
+                break;
+            }
+
+            case CONNECTION: {
+                // Create list selector
+                fragment = ConnectionSelectorFragment.newInstance().build();
+                break;
+            }
+            case DESCRIPTION: {
+                // Create fragment that shows description
+                fragment = ConnectionDescriptionFragment.newInstance().build();
+                break;
+            }
+        }
+
+        return fragment;
+    }
+}

@@ -1,0 +1,23 @@
+package com.braverio.remotely.ha.automation;
+
+import android.view.View;
+
+import com.braverio.remotely.ha.automation.management.TimeTriggerEditView;
+
+/**
+ * Attached to the repeats view; the click is passed on to the edit view's onRunNowClicked.
+ */
+final class TimeNotifyClickListener implements View.OnClickListener {
+
+    final TimeAutomationHandler handler;
+    final TimeTriggerEditView editView;
+
+    TimeNotifyClickListener(TimeAutomationHandler handler, TimeTriggerEditView editView) {
+        this.handler = handler;
+        this.editView = editView;
+    }
+
+    @Override    public void onClick(View v) {
+        editView.onRunNowClicked();
+    }
+}

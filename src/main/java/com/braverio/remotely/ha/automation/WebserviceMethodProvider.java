@@ -1,0 +1,10 @@
+package com.braverio.remotely.ha.automation;
+
+import com.braverio.remotely.common.WebserviceMethod;
+
+/**
+ * AutomationConverter2 requires its output type to implement this.
+ */
+public interface WebserviceMethodProvider {
+    WebserviceMethod getWebserviceMethod();
+}

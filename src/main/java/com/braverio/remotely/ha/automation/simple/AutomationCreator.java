@@ -1,0 +1,240 @@
+package com.braverio.remotely.ha.automation.simple;
+
+import android.content.res.Resources;
+import android.util.Log;
+
+import com.braverio.remotely.commons.ha.device.common.IDevice;
+import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
+import com.braverio.remotely.ha.automation.AutomationHelper;
+import com.braverio.remotely.ha.automation.DeviceConnection;
+import com.braverio.remotely.ha.automation.IAlertConnection;
+import com.braverio.remotely.ha.automation.IAutomation;
+import com.braverio.remotely.ha.automation.IAutomationBuilder;
+import com.braverio.remotely.ha.automation.IAutomationConnection;
+import com.braverio.remotely.ha.automation.IAutomationTrigger;
+import com.braverio.remotely.ha.automation.IDeviceConnection;
+import com.braverio.remotely.ha.automation.ThermostatConnection;
+import com.braverio.remotely.ha.automation.TimeAutomation;
+import com.braverio.remotely.ha.automation.create.AutomationType;
+import com.braverio.remotely.ha.automation.management.PageMode;
+import com.braverio.remotely.ha.client.HomeAutomationApi;
+import com.braverio.remotely.ha.device.thermostat.ThermostatStatus;
+
+import java.io.Serializable;
+import java.util.LinkedList;
+
+/**
+ * Builds a new automation from the API's device and alert connections. The lists are copied, but
+ * the connection objects in them are the same ones the API returned, so setActive and setStatus
+ * here change those objects.
+ */
+public class AutomationCreator implements IAutomationBuilder {
+    private static final String LOG_TAG = AutomationCreator.class.getSimpleName();
+
+    private LinkedList<IAlertConnection> mAlertConnections;
+    private LinkedList<IDeviceConnection<? extends IDeviceStatus>> mDeviceConnections;
+
+    private boolean mActive = true;
+    private boolean mChanged;
+    private boolean mSkipConnections;
+    private boolean mSimple;
+    private CharSequence mLabel;
+    private AutomationType mAutomationType;
+    private IAutomationTrigger mTrigger;
+
+    public AutomationCreator(final HomeAutomationApi api) {
+        // defensive copies
+        LinkedList<IDeviceConnection<? extends IDeviceStatus>> deviceConnections = new LinkedList<>(api.getDeviceConnections());
+        LinkedList<IAlertConnection> alertConnections = new LinkedList<>(api.getAlertConnections());
+
+        mDeviceConnections = deviceConnections;
+        mAlertConnections = alertConnections;
+    }
+
+    @Override
+    public final void setDeviceAndStatus(final IDevice device, final IDeviceStatus status) {
+        // Only a device that has a connection in the copied list is affected; for any other device
+        // nothing changes and mChanged stays as it was.
+        final IDeviceConnection connection = AutomationHelper.findConnectionForDevice(mDeviceConnections, device);
+        if (connection != null) {
+            connection.setActive(true);
+            connection.setStatus(status);
+            mChanged = true;
+        }
+    }
+
+    @Override
+    public final void setType(final AutomationType type) {
+        mAutomationType = type;
+        // Choosing a type always replaces any trigger set earlier with a fresh one from that type.
+        mTrigger = type.createTrigger();
+    }
+
+    @Override
+    public final IAutomation build() {
+        // setType must be called first, otherwise mAutomationType is null and this throws. A type
+        // that creates no automation makes build() return null.
+        IAutomation automation = mAutomationType.createAutomation();
+        if (automation == null) {
+            new StringBuilder("Automation type is unsupported: ").append(mAutomationType);
+        } else {
+            automation.setTrigger(mTrigger);
+            // Only the device connections the trigger accepts are attached, while the alert
+            // connections are passed in full.
+            automation.setConnections(mTrigger.filterConnections(mDeviceConnections));
+            automation.setAlertConnections(mAlertConnections);
+            automation.setActive(mActive);
+            // Without a label the automation keeps whatever label it starts with.
+            if (mLabel != null) {
+                automation.setLabel(mLabel.toString());
+            }
+        }
+        return automation;
+    }
+
+    @Override
+    public final PageMode getPageMode() {
+        return PageMode.CREATE;
+    }
+
+    @Override
+    public final boolean isComplete() {
+        return mSimple;
+    }
+
+    @Override
+    public final void reset() {
+        mSimple = true;
+    }
+
+    @Override
+    public final AutomationType getType() {
+        return mAutomationType;
+    }
+
+    @Override
+    public final IAutomationTrigger getTrigger() {
+        return mTrigger;
+    }
+
+    @Override
+    public final void setTrigger(final IAutomationTrigger trigger) {
+        mTrigger = trigger;
+    }
+
+    @Override
+    public final boolean isNew() {
+        return mChanged;
+    }
+
+    @Override
+    public final void attachThermostat(final Serializable id, final ThermostatConnection update) {
+        IDeviceConnection connection = null;
+        // Linear search on getValue() equality. The first match wins and connections with a null
+        // value are skipped.
+        for (IDeviceConnection mDeviceConnection : mDeviceConnections) {
+            final Serializable serializable = mDeviceConnection.getValue();
+            if (serializable != null && serializable.equals(id)) {
+                connection = mDeviceConnection;
+                break;
+            }
+        }
+
+        if (connection != null) {
+            // Both casts assume the matched connection and the update carry a ThermostatStatus.
+            ThermostatStatus thermoStat = (ThermostatStatus) connection.getTriggerStatus();
+            ThermostatStatus update1 = (ThermostatStatus) update.mTriggerStatus;
+
+            thermoStat.mFanMode = update1.mFanMode;
+            thermoStat.mMode = update1.mMode;
+            thermoStat.mTemperature = update1.mTemperature;
+            thermoStat.mFanModeResponseId = update1.mFanModeResponseId;
+            thermoStat.mModeResponseId = update1.mModeResponseId;
+
+            // The connection stays active unless fan mode, mode and temperature are all null. For
+            // example, only a temperature set means active.
+            connection.setActive(!(thermoStat.mFanMode == null && thermoStat.mMode == null && thermoStat.mTemperature == null));
+
+            connection.reset();
+
+            mChanged = true;
+        }
+    }
+
+    @Override
+    public final LinkedList<IDeviceConnection<? extends IDeviceStatus>> getConnections() {
+        return mDeviceConnections;
+    }
+
+    @Override
+    public final LinkedList<IAlertConnection> getAlertConnections() {
+        return mAlertConnections;
+    }
+
+    @Override
+    public final void addConnection(final IAutomationConnection connection) {
+        // This toggles rather than sets, so adding the same connection twice restores its original
+        // state.
+        connection.setActive(!connection.isActive());
+        mChanged = true;
+    }
+
+    @Override
+    public final void removeConnection(final IAutomationConnection connection) {
+        final DeviceConnection deviceConnection = (DeviceConnection) connection;
+        // Steps the status back to its parent. The cast assumes a DeviceConnection.
+        deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getParent();
+        mChanged = true;
+    }
+
+    @Override
+    public final void prepare() {
+        // Toggles the automation's active flag, so each call flips it.
+        mActive = !mActive;
+        mChanged = true;
+    }
+
+    @Override
+    public final CharSequence getDisplayName(final Resources resources) {
+        return mLabel;
+    }
+
+    @Override
+    public final void setLabel(final CharSequence label) {
+        mLabel = label;
+        mChanged = true;
+    }
+
+    @Override
+    public final boolean isTriggerValid() {
+        return mLabel == null;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return mSkipConnections;
+    }
+
+    @Override
+    public final void discard() {
+        mSkipConnections = true;
+    }
+
+    @Override
+    public final boolean hasChanges() {
+        // True when any device or alert connection is active, independent of mChanged.
+        return AutomationHelper.hasActiveConnection(mDeviceConnections) || AutomationHelper.hasActiveConnection(mAlertConnections);
+    }
+
+    @Override
+    public final void setInitialTrigger(final IAutomationTrigger trigger) {
+        // Only TimeAutomation triggers are accepted. Others are logged and ignored, and mChanged
+        // is left untouched.
+        if (trigger instanceof TimeAutomation.Trigger) {
+            mTrigger = trigger;
+            mChanged = true;
+        } else {
+            Log.e(LOG_TAG, "Unsupported trigger update.");
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.braverio.remotely.ha.device.defaultdevice;
+
+import android.content.res.Resources;
+import android.text.Spannable;
+
+import com.braverio.remotely.R;
+import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
+import com.braverio.remotely.ha.automation.AutomationHelper;
+
+/**
+ * Two-state motion status; ACTIVE (id 3) is the active state and INACTIVE has id 11.
+ */
+public enum MotionDeviceStatus implements IDeviceStatus {
+    ACTIVE(3, R.string.dsl_motion_active, R.string.dsa_motion_active, true, "active"),
+    INACTIVE(11, R.string.dsl_motion_inactive, R.string.dsa_motion_inactive, false, "inactive");
+
+    private final int mId;
+    private final int mLabel;
+    private final int mActionLabel;
+    private final boolean mActive;
+    private final String mProtocolValue;
+
+    private MotionDeviceStatus(int id, int label, int actionLabel, boolean active, String protocolValue) {
+        mId = id;
+        mLabel = label;
+        mActionLabel = actionLabel;
+        mActive = active;
+        mProtocolValue = protocolValue;
+    }
+
+    @Override
+    public final int getId() {
+        return mId;
+    }
+
+    @Override
+    public final CharSequence getLabel(Resources resources) {
+        // mLabel and mActionLabel hold string resource ids and are resolved on each call.
+        return resources.getText(mLabel);
+    }
+
+    @Override
+    public final CharSequence getActionLabel(Resources resources) {
+        return resources.getText(mActionLabel);
+    }
+
+    @Override
+    public final Spannable getDescription(Resources resources, String value) {
+        return AutomationHelper.buildDeviceGroupDescription(resources, this, value);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return mActive;
+    }
+
+    @Override
+    public final String getProtocolValue() {
+        return mProtocolValue;
+    }
+
+    @Override
+    public final IDeviceStatus getOpposite() {
+        // With only two constants, the opposite is always the other one.
+        return this == ACTIVE ? INACTIVE : ACTIVE;
+    }
+
+    @Override
+    public final IDeviceStatus[] getAllValues() {
+        // values() returns a new array on each call, so callers may change it without affecting
+        // the enum.
+        return MotionDeviceStatus.values();
+    }
+}

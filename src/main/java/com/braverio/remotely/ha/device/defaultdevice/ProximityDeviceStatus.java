@@ -1,0 +1,75 @@
+package com.braverio.remotely.ha.device.defaultdevice;
+
+import android.content.res.Resources;
+import android.text.Spannable;
+
+import com.braverio.remotely.R;
+import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
+import com.braverio.remotely.ha.automation.AutomationHelper;
+
+/**
+ * Two-state presence status; PRESENT counts as active, and NOT_PRESENT's protocol value "not
+ * present" contains a space.
+ */
+public enum ProximityDeviceStatus implements IDeviceStatus {
+    PRESENT(14, R.string.dsl_proximity_present, R.string.dsa_proximity_present, true, "present"),
+    NOT_PRESENT(15, R.string.dsl_proximity_not_present, R.string.dsa_proximity_not_present, false, "not present");
+
+    private final int mId;
+    private final int mLabel;
+    private final int mActionLabel;
+    private final boolean mActive;
+    private final String mProtocolValue;
+
+    private ProximityDeviceStatus(int id, int label, int actionLabel, boolean active, String protocolValue) {
+        mId = id;
+        mLabel = label;
+        mActionLabel = actionLabel;
+        mActive = active;
+        mProtocolValue = protocolValue;
+    }
+
+    @Override
+    public final int getId() {
+        return mId;
+    }
+
+    @Override
+    public final CharSequence getLabel(Resources resources) {
+        // mLabel and mActionLabel hold string resource ids and are resolved on each call.
+        return resources.getText(mLabel);
+    }
+
+    @Override
+    public final CharSequence getActionLabel(Resources resources) {
+        return resources.getText(mActionLabel);
+    }
+
+    @Override
+    public final Spannable getDescription(Resources resources, String value) {
+        return AutomationHelper.buildDeviceGroupDescription(resources, this, value);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return mActive;
+    }
+
+    @Override
+    public final String getProtocolValue() {
+        return mProtocolValue;
+    }
+
+    @Override
+    public final IDeviceStatus getOpposite() {
+        // With only two constants, the opposite is always the other one.
+        return this == PRESENT ? NOT_PRESENT : PRESENT;
+    }
+
+    @Override
+    public final IDeviceStatus[] getAllValues() {
+        // values() returns a new array on each call, so callers may change it without affecting
+        // the enum.
+        return ProximityDeviceStatus.values();
+    }
+}

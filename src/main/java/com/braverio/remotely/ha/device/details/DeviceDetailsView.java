@@ -1,0 +1,38 @@
+package com.braverio.remotely.ha.device.details;
+
+import com.braverio.remotely.common.BaseFragment;
+import com.braverio.remotely.ha.automation.IAutomation;
+import com.braverio.remotely.ha.device.common.IKeyCode;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks the details list calls on its host: menu actions, empty-state buttons and the data for
+ * both sections.
+ */
+public interface DeviceDetailsView
+    extends BaseFragment.Checkable {
+
+    void runAutomation(IAutomation automation);
+
+    void deleteKeyCode(IKeyCode keyCode);
+
+    void viewAutomation(IAutomation automation);
+
+    void viewKeyCode(IKeyCode keyCode);
+
+    void toggleAutomation(IAutomation automation);
+
+    void onAddAutomation();
+
+    void onAddKeyCode();
+
+    ArrayList<IAutomation> getAutomations();
+
+    /**
+     * When false, the list never asks for key codes.
+     */
+    boolean hasKeyCodeSupport();
+
+    ArrayList<IKeyCode> getKeyCodes();
+}

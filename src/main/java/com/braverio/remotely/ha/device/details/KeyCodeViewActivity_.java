@@ -1,0 +1,159 @@
+package com.braverio.remotely.ha.device.details;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braverio.remotely.common.FragmentNavigatorBean;
+import com.braverio.remotely.common.NavigationDrawerHelperBean;
+import com.braverio.remotely.ha.device.common.IKeyCode;
+import com.braverio.remotely.ha.device.common.KeyCodeBuilder;
+
+import org.androidannotations.a.b_2;
+
+/**
+ * Adds bean and extra injection around KeyCodeViewActivity. The "mKeyCode" key is shared by the
+ * intent extra, the saved state and IntentBuilder.withKeyCode.
+ */
+public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements org.androidannotations.a.b.a {
+    private final org.androidannotations.a.b.c helper = new org.androidannotations.a.b.c();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.a.b.c t = org.androidannotations.a.b.c.a(helper);
+        toolbarHelper = NavigationDrawerHelperBean.create(this);
+        contentNavigator = FragmentNavigatorBean.create(this);
+        // Order matters: the intent extra is read first, so a saved state, when present, overrides
+        // it on recreation. Both are set before super.onCreate, so the parent already sees
+        // keyCode.
+        loadKeyCodeFromIntent();
+        if (savedInstanceState != null) {
+            keyCode = ((IKeyCode) savedInstanceState.getSerializable("mKeyCode"));
+        }
+        super.onCreate(savedInstanceState);
+        org.androidannotations.a.b.c.a(t);
+    }
+
+    /**
+     * All three setContentView overloads make the same follow-up call once the content view
+     * exists.
+     */
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        helper.a(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.a(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        helper.a(this);
+    }
+
+    /**
+     * Entry point for launching this screen; pass the key code with withKeyCode.
+     */
+    public static KeyCodeViewActivity_.IntentBuilder intentBuilder(Context context) {
+        return new KeyCodeViewActivity_.IntentBuilder(context);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Platforms before SDK 5 have no onBackPressed dispatch of their own
+        if (b_2.a() < 5) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void loadKeyCodeFromIntent() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("mKeyCode")) {
+                keyCode = ((IKeyCode) extras_.getSerializable("mKeyCode"));
+            }
+        }
+    }
+
+    @Override
+    public final void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Keeps keyCode in step with a new intent; it is only replaced when the new extras contain
+        // "mKeyCode", otherwise the old value stays.
+        loadKeyCodeFromIntent();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+        // Key must match the one read back in onCreate.
+        state.putSerializable("mKeyCode", keyCode);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1 is handled; results for other codes are ignored here.
+        switch (requestCode) {
+            case  1 :
+                Bundle extras = (data != null && data.getExtras() != null) ? data.getExtras() : new Bundle();
+                KeyCodeBuilder kcb = ((KeyCodeBuilder) extras.getSerializable("builder"));
+                // The key code is rebuilt from the returned builder whatever the result code, and
+                // the content is refreshed to show it.
+                keyCode = kcb.toKeyCode();
+                contentNavigator.refresh();
+                // -1 is Activity.RESULT_OK: a confirmed result also closes this screen; any other
+                // result keeps it open.
+                if (resultCode == -1) {
+                    finish();
+                }
+                break;
+        }
+    }
+
+    public static final class IntentBuilder
+        extends org.androidannotations.a.a.a<KeyCodeViewActivity_.IntentBuilder> {
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder(Context context) {
+            super(context, KeyCodeViewActivity_.class);
+        }
+
+        /**
+         * The result goes back to whoever starts the activity: the support fragment if set, else
+         * the platform fragment, else the base builder.
+         */
+        @Override
+        public final void a(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(b, requestCode);
+                } else {
+                    super.a(requestCode);
+                }
+            }
+        }
+
+        /**
+         * Stored under the same "mKeyCode" key that loadKeyCodeFromIntent reads.
+         */
+        public final IntentBuilder withKeyCode(IKeyCode value) {
+            return super.a("mKeyCode", value);
+        }
+    }
+}

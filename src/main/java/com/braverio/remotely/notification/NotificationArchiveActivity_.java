@@ -1,0 +1,103 @@
+package com.braverio.remotely.notification;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braverio.remotely.common.FragmentNavigatorBean_;
+import com.braverio.remotely.common.NavigationDrawerHelperBean_;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class NotificationArchiveActivity_
+    extends NotificationArchiveActivity
+    implements HasViews
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Swaps in this activity's notifier for the whole of onCreate, so views set up there
+        // report to it. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_();
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    private void init_() {
+        // Collaborators are created before super.onCreate, because the parent onCreate calls
+        // prepare and showList, which use them.
+        drawerHelper = NavigationDrawerHelperBean_.create(this);
+        repository = ContextNotificationRepository.create(this);
+        fragmentNavigator = FragmentNavigatorBean_.create(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static NotificationArchiveActivityIntentBuilder intent(Context context) {
+        return new NotificationArchiveActivityIntentBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // On SDK levels below 5, the first back key press calls onBackPressed explicitly. The key
+        // event is still passed on to the superclass.
+        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public static class NotificationArchiveActivityIntentBuilder
+        extends ActivityIntentBuilder<NotificationArchiveActivityIntentBuilder>
+    {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public NotificationArchiveActivityIntentBuilder(Context context) {
+            super(context, NotificationArchiveActivity_ .class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // A support fragment takes precedence over a platform fragment. With neither set, the
+            // builder's context starts the activity.
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(intent, requestCode);
+                } else {
+                    super.startForResult(requestCode);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.braverio.remotely.startup;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.braverio.remotely.R;
+import com.braverio.remotely.common.ContextHolder;
+import com.braverio.remotely.commons.account.AccountHolder;
+import com.braverio.remotely.workorder.WorkorderDetailsActivity_;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public class GcmIntentService extends IntentService {
+
+	private static final String TAG = GcmIntentService.class.getSimpleName();
+	AccountHolder accountSession;
+	ContextHolder appContext;
+
+	public GcmIntentService() {
+		super("GcmIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+		String messageType = gcm.getMessageType(intent);
+
+		if (!extras.isEmpty()) {
+
+			if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+				
+				ConnectionSettings settings = new ConnectionSettings();
+				settings.tertiary = extras.getString("message");
+				settings.secondary = extras.getString("subject");
+				settings.primary = extras.getString("type");
+				settings.quaternary = extras.getString("workorderId");
+				settings.quinary = extras.getString("noteId");
+				settings.senary = extras.getString("residentId");
+
+				List<Integer> residentIds = new ArrayList<Integer>();
+
+				// the resident ids arrive as a bracketed, comma separated list
+				if (settings.senary.contains("[")) {
+					settings.senary = settings.senary.replace("[", "");
+					settings.senary = settings.senary.replace("]", "");
+					
+					if (settings.senary.contains(",")) {
+						List<String> stringIds = Arrays.asList(settings.senary.split(","));
+						Iterator it = stringIds.iterator();
+						while (it.hasNext()) {
+							Object id = (Object) it.next();
+							residentIds.add(Integer.parseInt((String) id));
+						}
+					}
+					else {
+						residentIds.add(Integer.parseInt(settings.senary));
+					}
+				}
+
+				if (residentIds.contains(accountSession.getSession().getResidentId())) {
+
+					if ("W".equalsIgnoreCase(settings.primary)) {
+
+						Intent notificationIntent = WorkorderDetailsActivity_.builder(this).workorderId(Integer.parseInt(settings.quaternary)).get();
+
+						String title = settings.secondary;
+						String message = settings.tertiary;
+
+						NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+								PendingIntent.FLAG_ONE_SHOT);
+						NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(this)
+								.setContentTitle(title)
+								.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+								.setContentText(message).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true);
+
+						nBuilder.setContentIntent(contentIntent);
+						nBuilder.setContentInfo(message);
+						long[] pattern = {500, 500, 500, 500};
+						nBuilder.setVibrate(pattern);
+						nBuilder.setLights(Color.WHITE, 700, 200);
+						Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+						nBuilder.setSound(alertSound);
+
+						notificationManager.notify(3, nBuilder.build());
+					}
+				}
+				
+				new StringBuilder("Received: ").append(extras.toString());
+			}
+		}
+	}
+}

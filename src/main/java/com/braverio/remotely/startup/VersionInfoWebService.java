@@ -1,0 +1,34 @@
+package com.braverio.remotely.startup;
+
+import com.braverio.remotely.common.WebserviceMethod;
+import com.braverio.remotely.commons.client.IWebserviceCall;
+import com.braverio.remotely.commons.client.WebserviceMethodType;
+import com.braverio.remotely.commons.client.WebserviceAsyncClient;
+import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
+
+import java.util.HashMap;
+
+import org.androidannotations.annotations.EBean;
+
+@EBean
+public class VersionInfoWebService implements VersionInfoSource {
+
+    @Override
+    public void fetchVersionInfo(ResponseCallback<VersionInfo> callback) {
+        // Query for the Version call: fixed platform and os codes plus this build's app version.
+        // The map is only sized initially and grows for the third entry.
+        HashMap<String, String> redirectParams = new HashMap<>(2);
+        redirectParams.put("platform", String.valueOf("R"));
+        redirectParams.put("os", String.valueOf("A"));
+        redirectParams.put("appVersion", String.valueOf(WebserviceMethodType.getAppVersion()));
+
+        IWebserviceCall call = WebserviceMethod.Version.newCall(redirectParams, null);
+        webserviceCaller.sendCall(call, callback);
+    }
+
+    /**
+     * Must be set before fetchVersionInfo. StartupActivity_.onCreate sets it for the shared
+     * instance.
+     */
+    WebserviceAsyncClient webserviceCaller;
+}

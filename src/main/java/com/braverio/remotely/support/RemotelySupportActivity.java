@@ -1,0 +1,84 @@
+package com.braverio.remotely.support;
+
+import android.os.Bundle;
+
+import com.braverio.remotely.R;
+import com.braverio.remotely.common.BaseNavigationDrawerActivity;
+import com.braverio.remotely.common.CompositeCallbacks;
+import com.braverio.remotely.common.FragmentNavigator;
+import com.braverio.remotely.common.NavigationDrawerHelper;
+import com.braverio.remotely.common.NavigationItems;
+import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
+import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
+
+/**
+ * Support hub. It configures support and fetches the resident for live chat, then shows the
+ * support menu.
+ */
+public class RemotelySupportActivity extends BaseNavigationDrawerActivity implements
+		CompositeCallbacks,
+		UpButtonListener {
+
+	FragmentNavigator navigator;
+	NavigationDrawerHelper drawerHelper;
+	SupportConfigurator configurator;
+	SupportBean supportBean;
+
+	/**
+	 * navigator, drawerHelper, configurator and supportBean must be set before this runs.
+	 * RemotelySupportActivity_ assigns them.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		drawerHelper.prepare();
+		navigation = drawerHelper;
+
+		// The menu appears only after configuration and the resident fetch both succeed. A failure
+		// in either step shows the error fragment.
+		configurator.configure(new ResponseCallback() {
+			@Override public final void onSuccess(Object configuredSuccessfully) {
+				SupportBean supportBean = RemotelySupportActivity.this.supportBean;
+				ResponseCallback showStartChatOverlayCallback = new ResponseCallback() {
+					@Override public final void onSuccess(Object noData) {
+						SupportMenuFragment.Builder builder = SupportMenuFragment.builder();
+						SupportMenuFragment menuFragment = new SupportMenuFragment();
+						menuFragment.setArguments(builder.a);
+						navigator.showFragment(menuFragment);
+					}
+					@Override public final void onError(ICallbackErrorResponse errorResponse) {
+						navigator.showErrorFragment();
+					}
+				};
+				// The wrapped callback sets up chat visitor info first, then calls
+				// showStartChatOverlayCallback.
+				supportBean.residentService.fetchResident(supportBean.viewStartChatOverlayCallback(showStartChatOverlayCallback));
+			}
+
+			@Override public final void onError(ICallbackErrorResponse errorResponse) {
+				navigator.showErrorFragment();
+			}
+		});
+	}
+
+	@Override
+	protected final NavigationItems getNavigationItems() {
+		return NavigationItems.Support;
+	}
+
+	@Override public final void showGooglePlay() { }
+	@Override public final void setUpSearch() { }
+	@Override public final boolean canEmailResident() { return false; }
+	@Override public final boolean canMakeSupportCalls() { return false; }
+	@Override public final boolean canLinkAccount() { return false; }
+
+	/**
+	 * true locks the drawer behind the up icon; false unlocks it.
+	 */
+	@Override public final void showUpButton(boolean shouldShowUp) {
+		if (shouldShowUp)
+			drawerHelper.lockDrawer(R.drawable.action_up_padded);
+		else
+			drawerHelper.unlockDrawer();
+	}
+}
