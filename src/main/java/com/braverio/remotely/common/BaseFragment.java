@@ -65,16 +65,16 @@ public abstract class BaseFragment<T extends BaseFragment.Checkable> extends Bas
         return root;
     }
 
-    public abstract Class<T> getCallbackClass();
+    protected abstract Class<T> getCallbackClass();
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initView(View root);
+    protected abstract void initView(View root);
 
     /**
      * Implementations should use this to initialize views after content has been loaded.
      */
-    public abstract void onContentReady();
+    protected abstract void onContentReady();
 
     @Override
     @SuppressWarnings("unchecked")

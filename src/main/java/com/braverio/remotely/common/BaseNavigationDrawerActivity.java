@@ -39,7 +39,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 		if (item != null) {
 			// Re-evaluated each time the menu is prepared, so the icon follows the current unread
 			// state.
-			item.setIcon(navigation.notificationManager.hasNew() ? R.drawable.action_notify_new : R.drawable.action_notify);
+			item.setIcon(navigation.notificationCenter.hasUnreadNotifications() ? R.drawable.action_notify_new : R.drawable.action_notify);
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -63,7 +63,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 				NotificationDialogFragment dialog = new NotificationDialogFragment();
 				// no title, default theme
 				dialog.setStyle(1, 0);
-				DialogHelper.show(navigation.activity.getSupportFragmentManager(), dialog, "adsaf");
+				DialogHelper.showFragment(navigation.activity.getSupportFragmentManager(), dialog, "adsaf");
 				handled = true;
 				break;
 			}
@@ -84,7 +84,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		FlurryAnalytics.endEvent(getNavigationItems());
 	}
@@ -98,14 +98,14 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 
 	@Override
 	public final ArrayList<Notification> getNotifications() {
-		return navigation.notificationManager.getNotifications();
+		return navigation.notificationCenter.getNotifications();
 	}
 
 	@Override
 	public void onNotificationClicked(Notification notification) {
 		// Notifications with a workOrderId of 0 or less open nothing.
 		if (notification.workOrderId > 0)
-			WorkorderDetailsActivity_.intent(this).start(notification.workOrderId);
+			WorkorderDetailsActivity_.builder(this).withWorkorderId(notification.workOrderId).start();
 	}
 
 	@Override
@@ -113,5 +113,16 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 		NotificationArchiveActivity_.intent(this).start();
 	}
 
-	public abstract NavigationItems getNavigationItems();
+	protected abstract NavigationItems getNavigationItems();
+
+	/**
+	 * Defaults for the screens whose fragments ask but that have no loading or failed state.
+	 */
+	public boolean isReady() {
+		return false;
+	}
+
+	public boolean isStale() {
+		return false;
+	}
 }

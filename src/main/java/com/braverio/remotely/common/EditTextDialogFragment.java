@@ -174,7 +174,7 @@ public final class EditTextDialogFragment extends DialogFragment implements Dial
             @Override
             public void afterTextChanged(Editable s) {
                 // Keeps the positive button in step with the text; empty text always disables it.
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled((s != null && !org.apache.commons.lang3.e.c(s.toString()) && s.length() > 0) ? true : false);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled((s != null && !org.apache.commons.lang3.StringUtils.isBlank(s.toString()) && s.length() > 0) ? true : false);
             }
         });
 
@@ -189,7 +189,7 @@ public final class EditTextDialogFragment extends DialogFragment implements Dial
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
-                        (input.getText() != null && !org.apache.commons.lang3.e.c(input.getText().toString()) && input.getText().length() > 0) ? true : false);
+                        (input.getText() != null && !org.apache.commons.lang3.StringUtils.isBlank(input.getText().toString()) && input.getText().length() > 0) ? true : false);
             }
         });
 
@@ -246,7 +246,7 @@ public final class EditTextDialogFragment extends DialogFragment implements Dial
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // The positive button passes the text, after e.a, to the listener.
-                listener.onTextConfirmed(this, org.apache.commons.lang3.e.a(input.getText().toString()));
+                listener.onTextConfirmed(this, org.apache.commons.lang3.StringUtils.trim(input.getText().toString()));
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

@@ -46,15 +46,15 @@ public final class ErrorFragment extends BaseFragment<CompositeCallbacks> implem
      */
     @Override
     protected final void onContentReady() {
-        // Guarded by retryVisible, so repeated calls do not expand the retry row again.
+        // Guarded by animating, so repeated calls do not expand the retry row again.
         LoadingStatusController controller = this.retryController;
         TextView statusText = controller.statusText;
-        if (!controller.retryVisible) {
+        if (!controller.animating) {
             ViewUtils.setVisible(controller.spinner, false);
-            controller.retryVisible = true;
-            controller.loadingVisible = false;
-            // Expands the retry layout with the controller as its listener.
-            ViewSizeAnimator.expand(statusText, controller.retryLayout, controller);
+            controller.animating = true;
+            controller.hideScheduled = false;
+            // Expands the retry text to its measured width with the controller as its listener.
+            ViewSizeAnimator.animateWidth(statusText, controller.measuredOffset, controller);
         }
     }
 

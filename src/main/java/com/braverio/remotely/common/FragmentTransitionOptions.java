@@ -49,6 +49,16 @@ public final class FragmentTransitionOptions {
          */
         String tag;
 
+        public Builder addToBackStack() {
+            addToBackStack = true;
+            return this;
+        }
+
+        public Builder noAnimation() {
+            noAnimation = true;
+            return this;
+        }
+
         /**
          * Creates a {@link FragmentTransitionOptions} object with the this {@link Builder}.
          *

@@ -23,7 +23,7 @@ public class HomeNavigator {
         if(featureChecker.hasFeature(CommunityFeatures.HomeAutomation)) {
             DeviceActivity_.createIntentBuilder(ctx).start();
         }else {
-            WorkorderListActivity_.createIntentBuilder(ctx).start();
+            WorkorderListActivity_.builder(ctx).start();
         }
     }
 

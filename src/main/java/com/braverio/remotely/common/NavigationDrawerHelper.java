@@ -75,7 +75,7 @@ public class NavigationDrawerHelper implements ContentView {
                     break;
 
                 case Support:
-                    RemotelySupportActivity_.intentBuilder(activity).start();
+                    RemotelySupportActivity_.with(activity).start();
                     break;
             }
 
@@ -121,7 +121,7 @@ public class NavigationDrawerHelper implements ContentView {
         if (showHomeFragment) {
             ProgressFragment.Builder fragmentBuilder = ProgressFragment.newBuilder();
             ProgressFragment homeFragment = new ProgressFragment();
-            homeFragment.setArguments(fragmentBuilder.args);
+            homeFragment.setArguments(fragmentBuilder.args());
             FragmentTransitionOptions.Builder options = new FragmentTransitionOptions.Builder();
             options.noAnimation = true;
             fragmentNavigator.showFragmentWithOptions(homeFragment, options.build());
@@ -147,8 +147,16 @@ public class NavigationDrawerHelper implements ContentView {
 
     public final void refreshAdapter() {
         NavigationAdapter navigationAdapter = adapter;
-        navigationAdapter.selected = activity.getNavigationItems();
+        navigationAdapter.selectedItem = activity.getNavigationItems();
         navigationAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Fetches the notifications; on success the bell icon and an open notification dialog are
+     * refreshed.
+     */
+    public final void onResume() {
+        notificationCenter.fetchNotifications(new NotificationRefreshCallback(this));
     }
 
     public final void unlockDrawer() {

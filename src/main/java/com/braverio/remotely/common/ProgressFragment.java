@@ -7,18 +7,22 @@ import android.view.ViewGroup;
 
 import com.braverio.remotely.R;
 
-public final class ProgressFragment extends BaseFragment2 implements org.androidannotations.a.b.a {
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ProgressFragment extends BaseFragment2 implements HasViews {
 
     private View contentView;
-    private final org.androidannotations.a.b.c onViewChangedNotifier = new org.androidannotations.a.b.c();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The value saved here is handed back right after super.onCreate, so the change brackets
         // only that call.
-        org.androidannotations.a.b.c previousNotifier = org.androidannotations.a.b.c.a(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.b.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -50,12 +54,19 @@ public final class ProgressFragment extends BaseFragment2 implements org.android
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs only after the superclass has handled the new view.
-        onViewChangedNotifier.a(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static Builder newBuilder(){
         return new Builder();
     }
 
-    public static final class Builder extends org.androidannotations.a.a.c<Builder, BaseFragment2> {}
+    public static final class Builder extends FragmentBuilder<Builder, BaseFragment2> {
+        @Override
+        public ProgressFragment build() {
+            ProgressFragment fragment = new ProgressFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
 }

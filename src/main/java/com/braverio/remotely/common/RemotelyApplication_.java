@@ -31,7 +31,7 @@ public final class RemotelyApplication_ extends RemotelyApplication
         accountGateway = new ContextAccountGateway(this);
         // The session is set only after the gateway exists.
         accountStore.setSession(accountGateway);
-        insightsClient.baseUrl = "https://insights.service.example/gpm/ws/";
+        insightsClient.baseUrl = System.getProperty("remotely.baseUrl", "https://insights.service.example/gpm/ws/");
         // Needs clientService, which is assigned above.
         clientNotifications.gsonSupplier = clientService;
         super.onCreate();

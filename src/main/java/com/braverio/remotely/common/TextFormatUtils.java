@@ -93,7 +93,7 @@ public class TextFormatUtils {
 
         int start = spannableStringBuilder.length(); //write down beginning of the span
 
-        spannableStringBuilder.append(org.apache.commons.lang3.text.c.a(part1));
+        spannableStringBuilder.append(org.apache.commons.lang3.text.WordUtils.capitalize(part1));
 
         TextFormatter.setSpanChecked(spannableStringBuilder, new StyleSpan(Typeface.BOLD), start, spannableStringBuilder.length()); //Bold it
         spannableStringBuilder.append(middle);
@@ -102,7 +102,7 @@ public class TextFormatUtils {
         // With a null part2 the "^2" placeholder is simply removed, while middle and last are
         // still appended.
         if (part2 != null) {
-            spannableStringBuilder.append(org.apache.commons.lang3.text.c.a(part2));
+            spannableStringBuilder.append(org.apache.commons.lang3.text.WordUtils.capitalize(part2));
             TextFormatter.setSpanChecked(spannableStringBuilder, new StyleSpan(Typeface.BOLD), start2, spannableStringBuilder.length()); //Bold it
         }
         spannableStringBuilder.append(last);
@@ -133,9 +133,9 @@ public class TextFormatUtils {
         spannableStringBuilder.append(middle);
 
         // Only part2 is bolded, and only when it passes this check.
-        if(org.apache.commons.lang3.e.b(part2)) {
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(part2)) {
             int start = spannableStringBuilder.length(); //write down beginning of the span
-            spannableStringBuilder.append(org.apache.commons.lang3.text.c.a(part2));
+            spannableStringBuilder.append(org.apache.commons.lang3.text.WordUtils.capitalize(part2));
             TextFormatter.setSpanChecked(spannableStringBuilder, new StyleSpan(Typeface.BOLD), start, spannableStringBuilder.length()); //Bold it
         }
 
@@ -170,7 +170,7 @@ public class TextFormatUtils {
         spannableStringBuilder.append(middle);
 
 
-        if(org.apache.commons.lang3.e.b(value)) {
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(value)) {
             int start2 = spannableStringBuilder.length();
             spannableStringBuilder.append(value);
             TextFormatter.setSpanChecked(spannableStringBuilder, new StyleSpan(Typeface.BOLD), start2, spannableStringBuilder.length()); //Bold it

@@ -30,7 +30,7 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
     }
 
     void prepare() {
-        drawerHelper.init();
+        drawerHelper.prepare();
         navigation = drawerHelper;
     }
 
@@ -67,8 +67,8 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
         // Only notifications with a positive work order id open the work order details screen.
         // Others do nothing when clicked.
         if (selected.workOrderId > 0) {
-            WorkorderDetailsActivity_.intent(this)
-                    .workOrderId(selected.workOrderId)
+            WorkorderDetailsActivity_.builder(this)
+                    .withWorkorderId(selected.workOrderId)
                     .start();
         }
     }

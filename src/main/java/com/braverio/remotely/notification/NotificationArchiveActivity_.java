@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.braverio.remotely.common.FragmentNavigatorBean_;
-import com.braverio.remotely.common.NavigationDrawerHelperBean_;
+import com.braverio.remotely.common.FragmentNavigatorBean;
+import com.braverio.remotely.common.NavigationDrawerHelperBean;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -35,9 +35,9 @@ public final class NotificationArchiveActivity_
     private void init_() {
         // Collaborators are created before super.onCreate, because the parent onCreate calls
         // prepare and showList, which use them.
-        drawerHelper = NavigationDrawerHelperBean_.create(this);
+        drawerHelper = NavigationDrawerHelperBean.create(this);
         repository = ContextNotificationRepository.create(this);
-        fragmentNavigator = FragmentNavigatorBean_.create(this);
+        fragmentNavigator = FragmentNavigatorBean.create(this);
     }
 
     @Override
@@ -56,6 +56,11 @@ public final class NotificationArchiveActivity_
     public void setContentView(View view) {
         super.setContentView(view);
         onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public static NotificationArchiveActivityIntentBuilder intent(Context context) {

@@ -63,7 +63,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
         String encryptedPassword = Sha1Hashing.hashWithSalt(password);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("username", username);
-        IWebserviceCall call = WebserviceMethod.Login.newCall(null, headers);
+        IWebserviceCall call = WebserviceMethod.Login.newCall(headers, null);
         call.setEncryptedPassword(encryptedPassword);
         webserviceExecutor.callSync(call);
         return encryptedPassword;
@@ -75,7 +75,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
         communityFeatures = null;
         StreamUtils.closeQuietly(notificationManager);
         StreamUtils.closeQuietly(workOrderManager);
-        cacheStore.getSession().clear();
+        cacheStore.getSession().logout();
         StreamUtils.closeQuietly(webserviceClient);
         StreamUtils.closeQuietly(haClient);
     }

@@ -34,9 +34,9 @@ public final class ResidentManagerSingleton extends ResidentManager {
             ResidentManagerSingleton tempInst = new ResidentManagerSingleton(context.getApplicationContext());
             instance = tempInst;
             tempInst.webserviceClient = AppWebserviceClient.getInstance(instance.context);
-            tempInst.preferences = ContextHolderImpl.getInstance(tempInst.context);
+            tempInst.preferences = ContextHolderImpl.create(tempInst.context);
             tempInst.cacheStore = SingletonAccountHolder.getInstance(tempInst.context);
-            tempInst.startupManager = ContextStartupChecker.getInstance(tempInst.context);
+            tempInst.startupManager = ContextStartupChecker.create(tempInst.context);
             tempInst.webserviceExecutor = AppWebserviceClient.getInstance(tempInst.context);
             tempInst.workOrderManager = AppWorkOrderRepository.getInstance(tempInst.context);
             tempInst.notificationManager = ContextNotificationRepository.create(tempInst.context);

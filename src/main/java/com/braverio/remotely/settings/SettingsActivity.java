@@ -80,10 +80,10 @@ public class SettingsActivity
 			final SettingsPage createdPage = page;
 			// The fetched resident reaches the page only through refresh, which the page calls
 			// again once the data arrives.
-			residentManager.fetchResident(new ResponseCallback<Void>()
+			residentManager.fetchResident(new ResponseCallback<Resident>()
 			{
 				@Override
-				public void onSuccess(Void v)
+				public void onSuccess(Resident v)
 				{
 					createdPage.refresh();
 				}
@@ -94,7 +94,7 @@ public class SettingsActivity
 				}
 			});
 
-			fragmentController.showFragment(page);
+			fragmentController.showContent(page);
 		}
 		else
 		{
@@ -170,7 +170,7 @@ public class SettingsActivity
 				// Cancel the pending resident request before leaving, then clear the stack back to
 				// startup.
 				residentRequest.cancel();
-				StartupActivity_.intent(this)
+				StartupActivity_.builder(this)
 								.flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 								.start();
 				finish();

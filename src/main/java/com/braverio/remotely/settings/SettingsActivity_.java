@@ -31,6 +31,12 @@ public final class SettingsActivity_
 	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	@Override
+	public View findViewById(int id)
+	{
+		return super.findViewById(id);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Installs this activity's notifier only while it is created; the previous one is restored

@@ -11,7 +11,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
         // Explicitly specify that GcmIntentService will handle the intent.
         ComponentName comp = new ComponentName(context.getPackageName(),
-                GcmIntentService.class.getName());
+                GcmIntentService_.class.getName());
         context.startService(intent.setComponent(comp));
 	}
 }

@@ -70,11 +70,11 @@ public class GcmIntentService extends IntentService {
 					}
 				}
 
-				if (residentIds.contains(accountSession.getSession().getResidentId())) {
+				if (residentIds.contains(accountSession.getSession().getVersion())) {
 
 					if ("W".equalsIgnoreCase(settings.primary)) {
 
-						Intent notificationIntent = WorkorderDetailsActivity_.builder(this).workorderId(Integer.parseInt(settings.quaternary)).get();
+						Intent notificationIntent = WorkorderDetailsActivity_.builder(this).withWorkorderId(Integer.parseInt(settings.quaternary)).get();
 
 						String title = settings.secondary;
 						String message = settings.tertiary;

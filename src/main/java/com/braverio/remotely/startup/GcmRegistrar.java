@@ -52,6 +52,31 @@ public class GcmRegistrar {
 
     private static final String PROPERTY_APP_VERSION = "PROPERTY_APP_VERSION";
 
+    int residentId;
+
+    final void setResidentId(int residentId) {
+        this.residentId = residentId;
+    }
+
+    /**
+     * Play services are always present through the GoogleCloudMessaging stand-in.
+     */
+    final boolean checkPlayServices() {
+        return true;
+    }
+
+    /**
+     * @return the stored registration id, or "" when none is stored for app version 1.
+     */
+    final String getRegistrationId(Context context) {
+        final SharedPreferences prefs = getPreferences(context);
+        return prefs.getInt(PROPERTY_APP_VERSION, 0) == 1 ? prefs.getString(PROPERTY_REG_ID, "") : "";
+    }
+
+    final void registerInBackground() {
+        new RegistrationTask(this).execute();
+    }
+
     ResponseCallback<Void> registerCallback = new ResponseCallback<Void>() {
         @Override
         public void onSuccess(Void response) {

@@ -104,10 +104,10 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 			gcmRegistrar.setResidentId(resident.id);
 			boolean push_registration_enabled = gcmRegistrar.checkPlayServices();
 			if (push_registration_enabled) {
-				gcmRegistrar.gcm = GoogleCloudMessaging.getInstance(gcmRegistrar.context);
-				gcmRegistrar.regid = gcmRegistrar.getRegistrationId(gcmRegistrar.context);
+				gcmRegistrar.gcmInstance = GoogleCloudMessaging.getInstance(gcmRegistrar.context);
+				gcmRegistrar.registrationId = gcmRegistrar.getRegistrationId(gcmRegistrar.context);
 				// only register when no usable registration id is stored
-				if (org.apache.commons.lang3.e.a(gcmRegistrar.regid)) {
+				if (org.apache.commons.lang3.StringUtils.isEmpty(gcmRegistrar.registrationId)) {
 					gcmRegistrar.registerInBackground();
 				}
 			}
@@ -158,7 +158,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 				// an existing account is removed before the new one is added
 				Account account = accountSession.getSession().getAccount();
 				if (account != null) {
-					accountSession.getSession().removeAccount(account, new Refreshable() {
+					accountSession.getSession().login(account, new Refreshable() {
 						@Override
 						public void refresh() {
 							addAccount(u, p, t, id);
@@ -260,12 +260,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 		progressBar.setVisibility(View.GONE);
 		loginButton.setVisibility(View.VISIBLE);
 		//clear the stored account preferences
-		SharedPreferences GcmPrefs = contextHolder.getContext().getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key,
+		SharedPreferences GcmPrefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key,
 				Context.MODE_PRIVATE);
 		if (GcmPrefs != null) {
 			GcmPrefs.edit().clear().commit();
 		}
-		accountSession.getSession().clear();
+		accountSession.getSession().logout();
 	}
 
 	void setupViews() {

@@ -76,6 +76,11 @@ public final class LoginActivity_
         annotationHelper.notifyViewChanged(this);
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public static IntentBuilder builder(Context context) {
         return new IntentBuilder(context);
     }

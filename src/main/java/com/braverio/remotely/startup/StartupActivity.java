@@ -97,7 +97,7 @@ public class StartupActivity
                     public void onSuccess(VersionInfo result) {
                         if (result != null) {
                             versionInfo = result;
-                            VersionUpgradeDialog_ dialog = new VersionUpgradeDialog_();
+                            VersionUpgradeDialog dialog = new VersionUpgradeDialog();
                             DialogHelper.showFragment(StartupActivity.this.getSupportFragmentManager(), dialog, null);
                         }
                         else {
@@ -130,7 +130,7 @@ public class StartupActivity
     }
 
     final void proceedAfterCheck() {
-        if (!accountSession.getSession().isLoggedIn()) {
+        if (!accountSession.getSession().isSignedIn()) {
             LoginActivity_.builder(this).start();
             finish();
             return;
@@ -204,8 +204,6 @@ public class StartupActivity
 
     @Override
     public final void onDialogShown(DialogFragment dialog) {
-        loginConfirmed = true;
-        proceedAfterCheck();
     }
 
     @Override
@@ -215,6 +213,8 @@ public class StartupActivity
 
     @Override
     public final void onDialogDismissed(DialogFragment dialog) {
+        loginConfirmed = true;
+        proceedAfterCheck();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class StartupActivity_
     this.connectivityManager = ((ConnectivityManager)getSystemService("connectivity"));
     this.navigator = ContextHomeNavigator.newInstance(this);
     this.accountSession = com.braverio.remotely.commons.account.SingletonAccountHolder.getInstance(this);
-    this.residentManager = com.braverio.remotely.resident.ResidentManagerSingleton.getInstance(this);
+    this.residentService = com.braverio.remotely.resident.ResidentManagerSingleton.getInstance(this);
     // The shared version service is built once per process. This runs on the main thread inside
     // onCreate, and later activities reuse the instance.
     if (SharedVersionInfoService.instance == null)
@@ -97,6 +97,12 @@ public final class StartupActivity_
     this.viewInjector.notifyViewChanged(this);
   }
 
+  @Override
+  public View findViewById(int id)
+  {
+    return super.findViewById(id);
+  }
+
   public static StartupActivityBuilder builder(android.content.Context context)
   {
     return new StartupActivityBuilder(context);
@@ -133,16 +139,16 @@ public final class StartupActivity_
         {
           StartupActivity activity = StartupActivity_.this;
           // Set on every click, even while a retry is already running.
-          activity.retryRequested = true;
+          activity.retrying = true;
           TextView retryButton = activity.retryButton;
           // Only start one retry at a time; the button shrinks and the activity is notified.
-          if (!activity.retryInProgress) {
+          if (!activity.animating) {
             ViewUtils.setVisible(activity.spinner, false);
-            activity.retryInProgress = true;
-            activity.retryAnimationPending = true;
+            activity.animating = true;
+            activity.animationPending = true;
             retryButton.setText("");
             retryButton.getParent();
-            ViewSizeAnimator.animateHeight(retryButton, retryButton.getHeight(), activity);
+            ViewSizeAnimator.animateWidth(retryButton, retryButton.getHeight(), activity);
           }
         }
       });

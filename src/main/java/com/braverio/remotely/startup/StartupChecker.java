@@ -37,9 +37,9 @@ public class StartupChecker {
 
         // Community features are fetched first because they decide whether home automation devices
         // are loaded. An error here is the only one passed to the caller.
-        residentService.fetchCommunityFeatures(new ResponseCallback<HashSet<String>>() {
+        residentService.fetchCommunityFeatures(new ResponseCallback<HashSet<CommunityFeatures>>() {
             @Override
-            public void onSuccess(HashSet<String> communityFeatures) {
+            public void onSuccess(HashSet<CommunityFeatures> communityFeatures) {
                 // These loads are started but not waited for. Their results and errors are dropped
                 // by EmptyCallback.
                 residentService.fetchResident(new EmptyCallback<Resident>() {

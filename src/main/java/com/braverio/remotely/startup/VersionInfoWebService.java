@@ -20,7 +20,7 @@ public class VersionInfoWebService implements VersionInfoSource {
         HashMap<String, String> redirectParams = new HashMap<>(2);
         redirectParams.put("platform", String.valueOf("R"));
         redirectParams.put("os", String.valueOf("A"));
-        redirectParams.put("appVersion", String.valueOf(WebserviceMethodType.getAppVersion()));
+        redirectParams.put("appVersion", String.valueOf(WebserviceMethodType.getMaxApiVersion()));
 
         IWebserviceCall call = WebserviceMethod.Version.newCall(redirectParams, null);
         webserviceCaller.sendCall(call, callback);

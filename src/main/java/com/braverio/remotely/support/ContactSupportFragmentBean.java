@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 /**
  * Reads configuration from the arguments and keeps its own view reference for lookups.
  */
-public final class ContactSupportFragmentBean extends ContactSupportFragment implements org.androidannotations.a.b.a {
+public final class ContactSupportFragmentBean extends ContactSupportFragment implements org.androidannotations.api.view.HasViews {
 
 	private View contentView;
-	private final org.androidannotations.a.b.c viewHookHelper = new org.androidannotations.a.b.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewHookHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The returned value is passed back to the same call once super.onCreate finishes.
-		org.androidannotations.a.b.c previousHelper = org.androidannotations.a.b.c.a(viewHookHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHookHelper);
 		Bundle tBundle = getArguments();
 		// configuration keeps its prior value if there are no arguments or the key is missing.
 		if (tBundle != null && tBundle.containsKey("EXTRA_CONFIGURATION")) {
 			configuration = tBundle.getBundle("EXTRA_CONFIGURATION");
 		}
 		super.onCreate(savedInstanceState);
-		org.androidannotations.a.b.c.a(previousHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
 
 	@Override
@@ -50,12 +50,18 @@ public final class ContactSupportFragmentBean extends ContactSupportFragment imp
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Hooks run only once the view exists.
-		viewHookHelper.a(this);
+		viewHookHelper.notifyViewChanged(this);
 	}
 
 	public static ContactSupportFragmentBean.Builder builder() {
 		return new ContactSupportFragmentBean.Builder();
 	}
 
-	public static final class Builder extends org.androidannotations.a.a.c<ContactSupportFragmentBean.Builder, ContactSupportFragment> { }
+	public static final class Builder extends org.androidannotations.api.builder.FragmentBuilder<ContactSupportFragmentBean.Builder, ContactSupportFragment> {
+		@Override public ContactSupportFragment build() {
+			ContactSupportFragmentBean fragment = new ContactSupportFragmentBean();
+			fragment.setArguments(args);
+			return fragment;
+		}
+	}
 }

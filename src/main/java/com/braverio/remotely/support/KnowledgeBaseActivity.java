@@ -36,6 +36,9 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 	NavigationDrawerHelper drawerHelper;
 	SearchDecorator pageHelper;
 	SearchInputHandler searchHandler;
+	boolean loading;
+	boolean failed;
+	boolean reloadRequested;
 
 	@Override
 	protected final NavigationItems getNavigationItems() {
@@ -57,14 +60,20 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 				return "Support request";
 			}
 		});
+		load();
+	}
+
+	private void load() {
+		loading = true;
 		com.zendesk.a.e<List<Category>> callback = com.zendesk.a.e.a(new com.zendesk.a.f<List<Category>>() {
 			@Override public final void a(List<Category> response) {
 				// A null or empty category list is treated like a failed request and shows the
 				// error fragment.
 				if (response == null || response.size() == 0 ) {
-					navigator.showErrorFragment();
+					showError();
 				}
 				else {
+					loading = failed = false;
 					// Only the first category is shown; any further categories are ignored.
 					Category knowledgeBaseCategory = response.get(0);
 					// Not added to the back stack, so the section list stays the root entry that
@@ -75,11 +84,30 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 			}
 			@Override public final void a(com.zendesk.a.a errorResponse) {
 				Log.e(logTag, errorResponse.b() + " " + errorResponse.d());
-				navigator.showErrorFragment();
+				showError();
 			}
 		});
 		new ZendeskHelpCenterProvider().getCategories(callback);
 	}
+
+	private void showError() {
+		loading = false;
+		failed = true;
+		navigator.showErrorFragment();
+	}
+
+	@Override public final boolean isStale() { return failed; }
+	@Override public final boolean isReady() { return loading; }
+
+	/**
+	 * The error view's retry: hide marks the reload, show asks for the categories again after a
+	 * failure.
+	 */
+	@Override public final void show() {
+		if (failed) load();
+	}
+	@Override public final void hide() { reloadRequested = true; }
+	@Override public final boolean isVisible() { return reloadRequested; }
 
     @Override public void onBackPressed() {
 	    // Exactly one entry means the articles list is on top and back returns to the root section
@@ -104,9 +132,9 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 	/**
 	 * This screen offers none of these shared drawer actions.
 	 */
-	@Override public final void showGooglePlay() { }
-	@Override public final void setUpSearch() { }
-	@Override public final boolean canMakeSupportCalls() { return false; }
-	@Override public final boolean canLinkAccount() { return false; }
-	@Override public final boolean canEmailResident() { return false; }
+	public final void showGooglePlay() { }
+	public final void setUpSearch() { }
+	public final boolean canMakeSupportCalls() { return false; }
+	public final boolean canLinkAccount() { return false; }
+	public final boolean canEmailResident() { return false; }
 }

@@ -12,7 +12,7 @@ import com.braverio.remotely.commons.ui.ViewUtils;
 import com.braverio.remotely.common.FragmentNavigatorBean;
 import com.braverio.remotely.common.NavigationDrawerHelperBean;
 
-import org.androidannotations.a.b_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Supplies the collaborators KnowledgeBaseActivity reads in onCreate. It wires the search field
@@ -20,24 +20,29 @@ import org.androidannotations.a.b_2;
  */
 public final class KnowledgeBaseActivity_
     extends KnowledgeBaseActivity
-    implements org.androidannotations.a.b.a, org.androidannotations.a.b.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.a.b.c viewHookHelper = new org.androidannotations.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHookHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The returned value is passed back to the same call once super.onCreate finishes.
-        org.androidannotations.a.b.c previousHelper = org.androidannotations.a.b.c.a(viewHookHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHookHelper);
         // All four fields must be set before super.onCreate, which reads navigator, pageHelper and
         // drawerHelper.
         navigator = FragmentNavigatorBean.create(this);
         pageHelper = new SearchDecoratorInjected(this);
         drawerHelper = NavigationDrawerHelperBean.create(this);
         searchHandler = SearchInputHandlerBean.create(this);
-        org.androidannotations.a.b.c.a((org.androidannotations.a.b.b) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.b.c.a(previousHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -45,19 +50,19 @@ public final class KnowledgeBaseActivity_
         // Every setContentView overload runs the same hook after the view is set, so the search
         // field is wired only once a layout exists.
         super.setContentView(layoutResID);
-        viewHookHelper.a((org.androidannotations.a.b.a) this);
+        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHookHelper.a((org.androidannotations.a.b.a) this);
+        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHookHelper.a((org.androidannotations.a.b.a) this);
+        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     public static Builder with(Context context) {
@@ -68,7 +73,7 @@ public final class KnowledgeBaseActivity_
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back key with no repeat calls onBackPressed here. The event still goes on to the
         // superclass afterwards.
-        if (b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -82,7 +87,7 @@ public final class KnowledgeBaseActivity_
     }
 
     @Override
-    public final void a(org.androidannotations.a.b.a hasViews) {
+    public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // pageHelper.searchField must be filled by the time setContentView returns. A null field
         // throws on the first listener call.
         SearchInputHandler searchHandler = this.searchHandler;
@@ -104,7 +109,7 @@ public final class KnowledgeBaseActivity_
      * Intent builder for this activity, reached through with(context).
      */
     public final static class Builder
-        extends org.androidannotations.a.a.a<Builder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<Builder>
     {
 
         private Fragment fragment;
@@ -115,14 +120,14 @@ public final class KnowledgeBaseActivity_
         }
 
         @Override
-        public final void a(int requestCode) {
+        public final void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

@@ -23,6 +23,9 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 	NavigationDrawerHelper drawerHelper;
 	SupportConfigurator configurator;
 	SupportBean supportBean;
+	boolean loading;
+	boolean failed;
+	boolean reloadRequested;
 
 	/**
 	 * navigator, drawerHelper, configurator and supportBean must be set before this runs.
@@ -33,7 +36,11 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 		super.onCreate(savedInstanceState);
 		drawerHelper.prepare();
 		navigation = drawerHelper;
+		load();
+	}
 
+	private void load() {
+		loading = true;
 		// The menu appears only after configuration and the resident fetch both succeed. A failure
 		// in either step shows the error fragment.
 		configurator.configure(new ResponseCallback() {
@@ -41,13 +48,14 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 				SupportBean supportBean = RemotelySupportActivity.this.supportBean;
 				ResponseCallback showStartChatOverlayCallback = new ResponseCallback() {
 					@Override public final void onSuccess(Object noData) {
+						loading = failed = false;
 						SupportMenuFragment.Builder builder = SupportMenuFragment.builder();
 						SupportMenuFragment menuFragment = new SupportMenuFragment();
-						menuFragment.setArguments(builder.a);
+						menuFragment.setArguments(builder.args());
 						navigator.showFragment(menuFragment);
 					}
 					@Override public final void onError(ICallbackErrorResponse errorResponse) {
-						navigator.showErrorFragment();
+						showError();
 					}
 				};
 				// The wrapped callback sets up chat visitor info first, then calls
@@ -56,21 +64,39 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 			}
 
 			@Override public final void onError(ICallbackErrorResponse errorResponse) {
-				navigator.showErrorFragment();
+				showError();
 			}
 		});
 	}
+
+	private void showError() {
+		loading = false;
+		failed = true;
+		navigator.showErrorFragment();
+	}
+
+	@Override public final boolean isStale() { return failed; }
+	@Override public final boolean isReady() { return loading; }
+
+	/**
+	 * The error view's retry: hide marks the reload, show runs the load again after a failure.
+	 */
+	@Override public final void show() {
+		if (failed) load();
+	}
+	@Override public final void hide() { reloadRequested = true; }
+	@Override public final boolean isVisible() { return reloadRequested; }
 
 	@Override
 	protected final NavigationItems getNavigationItems() {
 		return NavigationItems.Support;
 	}
 
-	@Override public final void showGooglePlay() { }
-	@Override public final void setUpSearch() { }
-	@Override public final boolean canEmailResident() { return false; }
-	@Override public final boolean canMakeSupportCalls() { return false; }
-	@Override public final boolean canLinkAccount() { return false; }
+	public final void showGooglePlay() { }
+	public final void setUpSearch() { }
+	public final boolean canEmailResident() { return false; }
+	public final boolean canMakeSupportCalls() { return false; }
+	public final boolean canLinkAccount() { return false; }
 
 	/**
 	 * true locks the drawer behind the up icon; false unlocks it.

@@ -11,33 +11,33 @@ import com.braverio.remotely.common.FragmentNavigatorBean;
 import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.resident.ResidentManagerSingleton;
 
-import org.androidannotations.a.b_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Supplies the collaborators RemotelySupportActivity reads before its onCreate runs.
  */
 public final class RemotelySupportActivity_
     extends RemotelySupportActivity
-    implements org.androidannotations.a.b.a
+    implements org.androidannotations.api.view.HasViews
 {
 
-    private final org.androidannotations.a.b.c viewHookHelper = new org.androidannotations.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHookHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.a.b.c previousHelper = org.androidannotations.a.b.c.a(viewHookHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHookHelper);
         navigator = FragmentNavigatorBean.create(this);
         // One shared ContextSupportBean is created on first use. It is built from the application
         // context, so it does not hold this activity.
         if (ContextSupportBean.instance == null) {
             // The value in effect is set aside while the shared bean is built, then passed back
             // below.
-            org.androidannotations.a.b.c contextHelperPrevious = org.androidannotations.a.b.c.a((org.androidannotations.a.b.c) null);
+            org.androidannotations.api.view.OnViewChangedNotifier contextHelperPrevious = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
             ContextSupportBean bean = new ContextSupportBean(getApplicationContext());
             ContextSupportBean.instance = bean;
             // residentService must be set here, since the menu flow reads it from supportBean.
             bean.residentService = ResidentManagerSingleton.getInstance(bean.context);
-            org.androidannotations.a.b.c.a(contextHelperPrevious);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(contextHelperPrevious);
         }
         // Every instance of this activity shares the same bean.
         supportBean = ContextSupportBean.instance;
@@ -46,26 +46,31 @@ public final class RemotelySupportActivity_
 	    configurator = SupportConfigurator_.getInstance(this);
         super.onCreate(savedInstanceState);
         // Puts back the value returned at the start of onCreate.
-        org.androidannotations.a.b.c.a(previousHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         // Each overload runs the hook only after the view is set.
         super.setContentView(layoutResID);
-        viewHookHelper.a(this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHookHelper.a(this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHookHelper.a(this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     public static Builder with(Context context) {
@@ -76,7 +81,7 @@ public final class RemotelySupportActivity_
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back key with no repeat calls onBackPressed here. The event still goes on to the
         // superclass afterwards.
-        if (b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -90,7 +95,7 @@ public final class RemotelySupportActivity_
     }
 
     public final static class Builder
-        extends org.androidannotations.a.a.a<Builder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<Builder>
     {
 
         private Fragment fragment;
@@ -101,14 +106,14 @@ public final class RemotelySupportActivity_
         }
 
         @Override
-        public final void a(int requestCode) {
+        public final void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

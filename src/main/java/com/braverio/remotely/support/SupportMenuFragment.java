@@ -17,22 +17,22 @@ import com.zopim.android.sdk.prechat.ZopimChatActivity;
  * wired after the view is created.
  */
 public final class SupportMenuFragment extends SupportFragment
-		implements org.androidannotations.a.b.a, org.androidannotations.a.b.b {
+		implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
 	private View contentView;
-	private final org.androidannotations.a.b.c viewHookHelper = new org.androidannotations.a.b.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewHookHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The returned value is passed back to the same call once super.onCreate finishes.
-		org.androidannotations.a.b.c previousHelper = org.androidannotations.a.b.c.a(viewHookHelper);
-		org.androidannotations.a.b.c.a((org.androidannotations.a.b.b) this);
+		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHookHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Both are built from the host activity, which is attached by the time onCreate runs. Both
 		// are set before super.onCreate.
 		navigator = FragmentNavigatorBean.create(getActivity());
 		presenter = SupportConfigurator_.getInstance(getActivity());
 		super.onCreate(savedInstanceState);
-		org.androidannotations.a.b.c.a(previousHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class SupportMenuFragment extends SupportFragment
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Buttons are wired only after the view exists.
-		viewHookHelper.a((org.androidannotations.a.b.a) this);
+		viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	public static Builder builder() {
@@ -74,7 +74,7 @@ public final class SupportMenuFragment extends SupportFragment
 	}
 
 	@Override
-	public final void a(org.androidannotations.a.b.a hasViews) {
+	public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
 		// Each button is optional; a layout without one just skips that listener.
 		View liveChatButton = hasViews.findViewById(R.id.msf_live_chat_id);
 		if (liveChatButton != null) {
@@ -94,7 +94,7 @@ public final class SupportMenuFragment extends SupportFragment
 					SupportFragment fragment = SupportMenuFragment.this;
 					TicketListFragmentInjected.Builder builder = TicketListFragmentInjected.newBuilder();
 					TicketListFragmentInjected tickets = new TicketListFragmentInjected();
-					tickets.setArguments(builder.a);
+					tickets.setArguments(builder.args());
 					tickets.setRequestLoadingListener(new ZendeskRequestService.RequestLoadingListener() {
 						@Override public final void onLoadStarted() { }
 						@Override public final void onLoadFinished(int ticketCount) { }
@@ -120,11 +120,17 @@ public final class SupportMenuFragment extends SupportFragment
 				@Override
 				public final void onClick(View view) {
 					// The knowledge base opens as a separate activity, not inside this navigator.
-					KnowledgeBaseActivity_.with(SupportMenuFragment.this.getActivity()).b();
+					KnowledgeBaseActivity_.with(SupportMenuFragment.this.getActivity()).start();
 				}
 			});
 		}
 	}
 
-	public static final class Builder extends org.androidannotations.a.a.c<Builder, SupportFragment> { }
+	public static final class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, SupportFragment> {
+		@Override public SupportFragment build() {
+			SupportMenuFragment fragment = new SupportMenuFragment();
+			fragment.setArguments(args);
+			return fragment;
+		}
+	}
 }

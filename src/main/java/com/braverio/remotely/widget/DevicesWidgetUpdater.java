@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.braverio.remotely.R;
 import com.braverio.remotely.commons.account.AccountHolder;
 import com.braverio.remotely.startup.LoginActivity_;
+import com.braverio.remotely.widget.service.DevicesWidgetService;
 
 import org.androidannotations.annotations.EBean;
 
@@ -57,6 +58,9 @@ public class DevicesWidgetUpdater {
         } else {
             if (isSignedIn) {
                 views.setViewVisibility(R.id.dwl_device_list_id, View.VISIBLE);
+                views.setRemoteAdapter(R.id.dwl_device_list_id, new Intent(context, DevicesRemoteViewsService.class));
+                // The service loads the resident's devices into the devices provider for the list.
+                context.startService(new Intent("startObserving", null, context, DevicesWidgetService.class));
 
                 views.setTextViewText(R.id.dwl_empty_view_id, resources.getString(R.string.dwp_no_devices_text));
             } else {
@@ -65,7 +69,7 @@ public class DevicesWidgetUpdater {
 
                 views.setTextViewText(R.id.dwl_empty_view_id, resources.getString(R.string.dwp_signin_required_text));
 
-                Intent intent = LoginActivity_.intent(context).addingAccount(true).get();
+                Intent intent = LoginActivity_.builder(context).addingAccount(true).get();
                 pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             }
         }

@@ -3,7 +3,7 @@ package com.braverio.remotely.widget;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.braverio.remotely.commons.account.SingletonAccountHolder_;
+import com.braverio.remotely.commons.account.SingletonAccountHolder;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -34,7 +34,7 @@ public final class DevicesWidgetUpdaterSingleton extends DevicesWidgetUpdater {
             instance.connectivityManager = (ConnectivityManager) instance.rootContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             instance.context = instance.rootContext;
-            instance.deviceManager = SingletonAccountHolder_.getInstance(instance.rootContext);
+            instance.deviceManager = SingletonAccountHolder.getInstance(instance.rootContext);
             OnViewChangedNotifier.replaceNotifier(oldInstance);
         }
 

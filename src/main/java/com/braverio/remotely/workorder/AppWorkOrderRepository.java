@@ -18,14 +18,14 @@ public final class AppWorkOrderRepository extends WorkOrderRepository {
 	public static AppWorkOrderRepository getInstance(Context context) {
 		if (instance == null) {
 			// suspend view change notifications while the bean is built
-			org.androidannotations.a.b.c previousNotifier = org.androidannotations.a.b.c.a((org.androidannotations.a.b.c) null);
+			org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
 			// Holds the application context, so the single long-lived instance never keeps an
 			// activity alive.
 			instance = new AppWorkOrderRepository(context.getApplicationContext());
 			instance.webservice = AppWebserviceClient.getInstance(instance.appContext);
 			// The value returned before construction is passed back once the instance and its
 			// webservice are set.
-			org.androidannotations.a.b.c.a(previousNotifier);
+			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 		}
 		return instance;
 	}

@@ -58,14 +58,14 @@ public class BitmapDownloader {
 			InputStream inputStream = bufHttpEntity.getContent();
 			Bitmap bit = BitmapFactory.decodeStream(inputStream);
 		    inputStream.close();
+		    // Copies the bitmap at its own width and height. The copy is both written to the cache
+		    // and returned, even when the cache write fails.
+		    bitmap = Bitmap.createScaledBitmap(bit, bit.getWidth(), bit.getHeight(), true);
 		    File otherFileDir = new File(externalStorage.getAbsolutePath() + "/braverio/residentbuddy/");
 		    otherFileDir.mkdirs();
 		    File cacheImageFile = new File(otherFileDir, filename);
 		    cacheImageFile.createNewFile();
 		    BufferedOutputStream ostream = new BufferedOutputStream(new FileOutputStream(cacheImageFile));
-		    // Copies the bitmap at its own width and height. The copy is both written to the cache
-		    // and returned.
-		    bitmap = Bitmap.createScaledBitmap(bit, bit.getWidth(), bit.getHeight(), true);
 		    // Cached as JPEG at quality 80 whatever the source format was.
 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
 		    ostream.flush();

@@ -24,6 +24,11 @@ public final class ImageFullScreenActivity_ extends ImageFullScreenActivity impl
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Listeners registered while this notifier is current are called from setContentView. The
         // previous notifier is restored first.

@@ -14,10 +14,10 @@ public final class SharedBitmapDownloader extends BitmapDownloader
 	public static SharedBitmapDownloader getInstance(Context context)
 	{
 		if (instance == null) {
-			org.androidannotations.a.b.c previous = org.androidannotations.a.b.c.a((org.androidannotations.a.b.c) null);
+			org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier((org.androidannotations.api.view.OnViewChangedNotifier) null);
 			// Holds the application context, so no activity is kept alive by the shared instance.
 			instance = new SharedBitmapDownloader(context.getApplicationContext());
-			org.androidannotations.a.b.c.a(previous);
+			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
 		}
 		return instance;
 	}

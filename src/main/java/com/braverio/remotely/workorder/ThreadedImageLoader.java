@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import org.androidannotations.a.a_2;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Posts the UI steps to the main looper so they can be called from any thread. Failures in loading
@@ -62,10 +62,10 @@ public final class ThreadedImageLoader extends ImageLoader
 	@Override
 	public final void loadImage( final String url, final ImageView imageView, final ProgressBar progress, final boolean startFull )
 	{
-		a_2.a( new a_2.a( "", "" )
+		BackgroundExecutor.execute( new BackgroundExecutor.Task( "", 0, "" )
 		{
 			@Override
-			public final void a()
+			public final void execute()
 			{
 				// If loading throws, showImage is never reached and the view is left as it was.
 				try

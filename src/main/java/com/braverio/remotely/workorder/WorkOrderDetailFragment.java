@@ -57,7 +57,7 @@ public final class WorkOrderDetailFragment extends BaseFragment<WorkOrderControl
 					// The view is tagged with the url so that a loader checking the tag, as
 					// ImageLoader does, can match the result to this view.
 					workOrderImage.setTag(workOrder.mainImage);
-					host.displayImage(workOrder.mainImage, workOrderImage);					
+					host.loadImage(workOrder.mainImage, workOrderImage);					
 				}
 				
 				// A positive type requires itemType to be non-null.
@@ -149,7 +149,7 @@ public final class WorkOrderDetailFragment extends BaseFragment<WorkOrderControl
 		// Only the message button is wired to this listener.
 		switch (view.getId()){
 			case R.id.show_message_button:
-				host.showMessages();
+				host.refresh();
 				break;
 		}
 	}

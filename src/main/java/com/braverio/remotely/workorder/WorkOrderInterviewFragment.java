@@ -34,7 +34,7 @@ import org.joda.time.LocalTime;
  * the presenter; submit also validates description and noticed date before asking the presenter to
  * send.
  */
-public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInterviewPresenter> implements
+public final class WorkOrderInterviewFragment extends BaseFragment<WorkorderScheduleView> implements
 		View.OnClickListener {
 
 	private Spinner requestTypeSpinner;
@@ -57,8 +57,8 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 	private ProgressBar progressBar;
 
 	@Override
-	protected final Class<WorkOrderInterviewPresenter> getCallbackClass() {
-		return WorkOrderInterviewPresenter.class;
+	protected final Class<WorkorderScheduleView> getCallbackClass() {
+		return WorkorderScheduleView.class;
 	}
 
 	@Override
@@ -106,11 +106,18 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 
 		// The progress bar and submit button are shown as opposites, so only one is visible at a
 		// time.
-		ViewUtils.setVisible(progressBar,host.isSubmitting());
-		ViewUtils.setVisible(submitButton,!host.isSubmitting());
+		ViewUtils.setVisible(progressBar,host.isReady());
+		ViewUtils.setVisible(submitButton,!host.isReady());
 
 		// While a submit is in progress the fields are left as they are.
-		if(!host.isSubmitting()){
+		if(!host.isReady()){
+			final List<ItemType> itemTypes = host.getItemTypes();
+			if (itemTypes != null) {
+				ArrayAdapter<ItemType> requestTypeAdapter = new ArrayAdapter<ItemType>(getActivity(),
+						android.R.layout.simple_spinner_item, itemTypes);
+				requestTypeSpinner.setAdapter(requestTypeAdapter);
+			}
+			
 			// render an existing workorder
 			WorkOrder workOrder = host.getWorkOrder();
 			if(workOrder!=null){
@@ -135,7 +142,6 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 				
 				if(workOrder.type>0){
 					// select the type
-					List<ItemType> itemTypes = ((WorkOrderInterviewPresenter)host).getItemTypes();
 					ItemType selectedType=null;
 					for(ItemType t: itemTypes){
 						if(t.id==workOrder.type){
@@ -173,21 +179,15 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 				ArrayAdapter<String> phoneAdapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_spinner_item, displayPhones);
 				phoneSpinner.setAdapter(phoneAdapter);
+				if (workOrder != null && workOrder.selectedPhone > 0) phoneSpinner.setSelection(workOrder.selectedPhone - 1);
 				emailLabel.setText(residentInfo.email);
-			}
-			
-			final List<ItemType> itemTypes = ((WorkOrderInterviewPresenter)host).getItemTypes();
-			if (itemTypes != null) {
-				ArrayAdapter<ItemType> requestTypeAdapter = new ArrayAdapter<ItemType>(getActivity(),
-						android.R.layout.simple_spinner_item, itemTypes);
-				requestTypeSpinner.setAdapter(requestTypeAdapter);
 			}
 			
 			// The presenter's date and time are applied after the work order's, so they replace
 			// its tags. A null from the presenter clears the tag even when the work order had a
 			// date.
-			LocalDate ld=host.getNoticedDate();
-			LocalTime lt=host.getNoticedTime();
+			LocalDate ld=host.getDate();
+			LocalTime lt=host.getTime();
 			
 			if(ld!=null){
 				// Shown as a short month ("MMM dd"), while the work order date above uses the full
@@ -215,26 +215,26 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 		// values when it acts.
 		switch (v.getId()) {
 			case R.id.work_order_image:
-				host.showPhoto();
+				host.hideLoading();
 				break;
 			case R.id.wif_noticed_date_id:
 				LocalDate selectedDate = (LocalDate) noticedDateButton.getTag();
 				if (host != null)
-					host.setNoticedDate(selectedDate);
+					host.setDate(selectedDate);
 				break;
 			case R.id.wif_noticed_time_id:
 				LocalTime selectedTime = (LocalTime) noticedTimeButton.getTag();
 				if (host != null)
-					host.setNoticedTime(selectedTime);
+					host.setTime(selectedTime);
 				break;
 			case R.id.add_photo:
 				ViewUtils.toggleVisibility(addPhotoOptions);
 				break;
 			case R.id.take_photo:
-				host.takePhoto();
+				host.showError();
 				break;
 			case R.id.choose_photo:
-				host.choosePhoto();
+				host.showLoading();
 				break;
 			case R.id.wif_submit_button_id:
 				boolean hasError = false;
@@ -272,7 +272,7 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 				// collect all input from view
 				collectInput();
 				// no input validation errors, send a submit call to presenter
-				host.submit();
+				host.save();
 
 				break;
 		}
@@ -290,7 +290,7 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkOrderInte
 		int phone = phoneSpinner.getSelectedItemPosition() + 1;
 		boolean phoneContact=phoneCheckBox.isChecked();
 		boolean emailContact=emailCheckBox.isChecked();
-		host.setInput(type, selectedType, description, phone, emailContact, phoneContact);
+		host.addItem(type, selectedType, description, phone, emailContact, phoneContact);
 	}
 
 	/**

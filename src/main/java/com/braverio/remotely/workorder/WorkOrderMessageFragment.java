@@ -14,7 +14,7 @@ import com.braverio.remotely.commons.ui.ViewUtils;
 /**
  * Shows the notes on a work order and sends new ones.
  */
-public final class WorkOrderMessageFragment extends BaseFragment<WorkOrderMessagePresenter> implements
+public final class WorkOrderMessageFragment extends BaseFragment<WorkorderNotesView> implements
 		View.OnClickListener {
 
 	private WorkorderNoteAdapter notesAdapter;
@@ -34,8 +34,8 @@ public final class WorkOrderMessageFragment extends BaseFragment<WorkOrderMessag
 	}
 
 	@Override
-	protected final Class<WorkOrderMessagePresenter> getCallbackClass() {
-		return WorkOrderMessagePresenter.class;
+	protected final Class<WorkorderNotesView> getCallbackClass() {
+		return WorkorderNotesView.class;
 	}
 
 	@Override
@@ -60,16 +60,16 @@ public final class WorkOrderMessageFragment extends BaseFragment<WorkOrderMessag
 	@Override
 	protected final void onContentReady() {
 		//check if there are notes in the presenter
-		if(host==null || ((WorkOrderMessagePresenter)host).getNotes()==null){
+		if(host==null || host.getWorkorderNotes()==null){
 			//no notes yet
 			return;
 		}
-		notesAdapter.setNotes((((WorkOrderMessagePresenter)host).getNotes()));
+		notesAdapter.replaceAll(host.getWorkorderNotes());
 		
-		ViewUtils.setVisible(recipientSpinner, host.canSelectRecipient());
+		ViewUtils.setVisible(recipientSpinner, host.hasServicePro());
 		// Without an adapter the spinner has no selected item. equalsIgnoreCase(null) is false, so
 		// the note is sent with deliverToServicePro false.
-		if (host.canSelectRecipient()) {
+		if (host.hasServicePro()) {
 			recipientSpinner.setAdapter(recipientAdapter);
 		}
 	}
@@ -81,7 +81,7 @@ public final class WorkOrderMessageFragment extends BaseFragment<WorkOrderMessag
 				getFragmentManager().popBackStack();
 				break;
 			case R.id.send_note_button:
-				if (org.apache.commons.lang3.e.d(noteInput.getText())){
+				if (org.apache.commons.lang3.StringUtils.isNotBlank(noteInput.getText())){
 					final String recipient=(String)recipientSpinner.getSelectedItem();
 					boolean deliverToServicePro = getString(R.string.wmf_deliver_service_pro_text).equalsIgnoreCase(recipient);
 					host.sendNote(noteInput.getText().toString(), deliverToServicePro);

@@ -121,7 +121,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_workorder_history:
-                WorkorderListActivity_.intent(this).b();
+                WorkorderListActivity_.builder(this).start();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -176,10 +176,10 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         params.put("noticedDate", workOrder.noticedDate.toString("MM/dd/yyyy"));
         params.put("noticedTime", workOrder.noticedDate.toString("hh:mm a"));
         params.put("description", workOrder.description);
-        params.put("contactMethod", WorkOrder.contactPreference(workOrder).key);
-        IWebserviceCall requestCall = WebserviceMethod.WorkorderRequestCreate.createCall(params, null);
-        requestCall.prepare();
-        presenter.client.execute(requestCall, new ResponseCallback() {
+        params.put("contactMethod", WorkOrder.getContactMethod(workOrder).key);
+        IWebserviceCall requestCall = WebserviceMethod.WorkorderRequestCreate.newCall(params, null);
+        requestCall.enableLegacyUrlEncoded();
+        presenter.webservice.sendCall(requestCall, new ResponseCallback() {
 
             /** Workorder created successfully. Next step is to add the photo. */
             @Override public void onSuccess(Object o) {
@@ -199,9 +199,9 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                     // JPEG at quality 90 of 100.
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                     byte[] photoBytes = stream.toByteArray();
-                    IWebserviceCall photoCall = WebserviceMethod.WorkorderAddPhoto.createCall(photoParams, null);
-                    photoCall.setBody(photoBytes);
-                    presenter.client.execute(photoCall, new ResponseCallback() {
+                    IWebserviceCall photoCall = WebserviceMethod.WorkorderAddPhoto.newCall(photoParams, null);
+                    photoCall.setMultipartData(photoBytes);
+                    presenter.webservice.sendCall(photoCall, new ResponseCallback() {
                         @Override public void onSuccess(Object o) {
                             loading = false;
                             errorOccurred = false;
@@ -213,9 +213,9 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
                             // Show the work order list
                             finish();
-                            WorkorderListActivity_.intent(WorkorderActivity.this)
-                                    .fromNewWorkOrder()
-                                    .b();
+                            WorkorderListActivity_.builder(WorkorderActivity.this)
+                                    .withNewNotif()
+                                    .start();
                         }
                         @Override public void onError(ICallbackErrorResponse errorResponse) {
                             loading = false;
@@ -233,9 +233,9 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                     
                     // Finish this activity -> Show the list activity
                     finish();
-                    WorkorderListActivity_.intent(WorkorderActivity.this)
-                            .fromNewWorkOrder()
-                            .b();
+                    WorkorderListActivity_.builder(WorkorderActivity.this)
+                            .withNewNotif()
+                            .start();
                 }
             }
             @Override public void onError(ICallbackErrorResponse errorResponse) {
@@ -357,14 +357,15 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
     @Override public void hideLoading() {
         WorkOrder workOrder = presenter.selectedWorkOrder;
-        ImageFullScreenActivity_.IntentBuilder builder = ImageFullScreenActivity_.intent(this);
-        // Requires the draft to have an imageUri.
+        ImageFullScreenActivity_.IntentBuilder builder = ImageFullScreenActivity_.getIntentBuilder(this);
+        // Without a photo there is nothing to show.
+        if (workOrder.imageUri == null) return;
         Uri photo = Uri.parse(workOrder.imageUri);
 
         // Load the photo directly from the URI.
         Bitmap photoBitmap = BitmapDownloader.loadBitmapFromUri(this, photo);
-        builder.b.putExtra("image", photoBitmap);
-        builder.b();
+        builder.get().putExtra("image", photoBitmap);
+        builder.start();
     }
 
     @Override public void addItem(int itemType, ItemType selectedType, String notes,

@@ -13,22 +13,30 @@ import com.braverio.remotely.resident.ResidentManagerSingleton;
 
 import java.util.ArrayList;
 
-import org.androidannotations.a.b_2;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills the base activity's fields and persists its state across recreation.
  */
 public final class WorkorderActivity_
     extends WorkorderActivity
-    implements org.androidannotations.a.b.a
+    implements HasViews
 {
 
 
-    private final org.androidannotations.a.b.c viewInjector = new org.androidannotations.a.b.c();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.a.b.c previousViewHookHelper = org.androidannotations.a.b.c.a(viewInjector);
+        OnViewChangedNotifier previousViewHookHelper = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Dependencies are set before super.onCreate, because the base onCreate uses setup, ui,
         // residentProvider and presenter at once.
         imageLoader = SharedBitmapDownloader.getInstance(this);
@@ -44,26 +52,26 @@ public final class WorkorderActivity_
             errorOccurred = savedInstanceState.getBoolean("mErrorOccurred");
         }
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.b.c.a(previousViewHookHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHookHelper);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Run after the layout is set, in every setContentView overload.
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -72,7 +80,7 @@ public final class WorkorderActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (b_2.a() < 5){
+        if (SdkVersionHelper.getSdkInt() < 5){
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Only the first event of a held key triggers back, so holding it does not
@@ -98,7 +106,7 @@ public final class WorkorderActivity_
     }
 
     public static class IntentBuilder
-        extends org.androidannotations.a.a.a<IntentBuilder>
+        extends ActivityIntentBuilder<IntentBuilder>
     {
 
         private Fragment fragment;
@@ -109,16 +117,16 @@ public final class WorkorderActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a framework fragment, so the result returns
             // to whichever launched it, else to the context.
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }

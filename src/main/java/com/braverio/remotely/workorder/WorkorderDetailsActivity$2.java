@@ -45,6 +45,6 @@ final class WorkorderDetailsActivity$2
     HashMap<String, String> localHashMap = new HashMap<>(1);
     localHashMap.put("serviceProId", String.valueOf(i));
     IWebserviceCall localCall = WebserviceMethod.ServicePro.newCall(localHashMap, null);
-    localWorkOrderRepository.client.execute(localCall, localCallback);
+    localWorkOrderRepository.webservice.sendCall(localCall, localCallback);
   }
 }

@@ -131,7 +131,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
         HashMap<String, String> params = new HashMap<>(1);
         params.put("workOrderId", String.valueOf(workorderId));
         IWebserviceCall call = WebserviceMethod.WorkorderNotes.newCall(params, null);
-        workorderService.client.execute(call, new WorkOrderRepository$4(workorderService, notesCallback));
+        workorderService.webservice.sendCall(call, new WorkOrderNotesCallback(workorderService, notesCallback));
         // slide the message view in from the bottom and keep it on the back stack
         FragmentTransitionOptions.Builder options = new FragmentTransitionOptions.Builder();
         options.addToBackStack = true;
@@ -166,8 +166,8 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
         params.put("workOrderId", String.valueOf(newNote.workOrder));
         IWebserviceCall call = WebserviceMethod.CreateWorkorderNote.newCall(params, null);
         // Creating a note is a POST; the notes fetch in refresh() keeps the default method.
-        call.setPost();
-        workorderService.client.execute(call, noteCallback);
+        call.enableLegacyUrlEncoded();
+        workorderService.webservice.sendCall(call, noteCallback);
     }
 
     @Override

@@ -30,6 +30,11 @@ public final class WorkorderDetailsActivity_
   implements HasViews
 {
   private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
   
   public static WorkorderDetailsActivity_.Builder builder(Context paramContext)
   {

@@ -24,6 +24,11 @@ public final class WorkorderListActivity_
   implements HasViews
 {
   private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
   
   public static WorkorderListActivity_.Builder builder(Context paramContext)
   {

@@ -86,4 +86,21 @@ public final class DialogHelper {
         showFragment(fm, dialogFragment, id);
     }
 
+    public static void showConfirmDialog(final FragmentManager fm, final int titleId, final int messageId,
+            final int positiveButtonId, final int negativeButtonId, final String id) {
+        showStyledDialog(fm, titleId, messageId, positiveButtonId, negativeButtonId, id);
+    }
+
+    public static void showEditTextDialog(final FragmentManager fm, final int titleId, final String message,
+            final int positiveButtonId, final int negativeButtonId, final int neutralButtonId, final String id) {
+        showMessageDialog(fm, titleId, message, positiveButtonId, negativeButtonId, neutralButtonId, id);
+    }
+
+    public static void showPasswordDialog(final FragmentManager fm, final int titleId, final int titleIconId,
+            final String message, final int positiveButtonId, final int negativeButtonId, final int inputTypeId,
+            final int inputHintId, final int negativeExtraButtonId, final String id) {
+        showFullDialog(fm, titleId, titleIconId, message, positiveButtonId, negativeButtonId, inputTypeId,
+                inputHintId, negativeExtraButtonId, id);
+    }
+
 }

@@ -32,4 +32,23 @@ public final class ScrollHelper {
         };
         new Timer().schedule(task, 100);
     }
+
+    /**
+     * Scrolls the view to its bottom after 100 ms if the fragment is still added
+     */
+    public static void scrollToBottom(final ScrollView view, final BaseSupportFragment fragment) {
+        final TimerTask task = new TimerTask() {
+            public void run() {
+                if (fragment.isAdded()) {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.fullScroll(View.FOCUS_DOWN);
+                        }
+                    });
+                }
+            }
+        };
+        new Timer().schedule(task, 100);
+    }
 }

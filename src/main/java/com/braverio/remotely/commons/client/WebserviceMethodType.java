@@ -6,8 +6,8 @@ package com.braverio.remotely.commons.client;
 public enum WebserviceMethodType implements PathSegmentProvider{
     RB4("rb4/", 3),
     HA("sl/", 3),
-    HA_V4("v4/sl", 4),
-    HA_V5("v5/sl", 5),
+    HA_V4("v4/sl/", 4),
+    HA_V5("v5/sl/", 5),
     ;
 
     private final String mUrlSuffix;

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.braverio.remotely.commons.R;
-import com.braverio.remotely.commons.ha.device.common.IDisplayable;
+import com.braverio.remotely.commons.ha.device.common.ILabeled;
 
 public final class TextFormatter {
     private static final String TAG = TextFormatter.class.getSimpleName();
 
-    public static CharSequence toDisplayText(Resources resources, IDisplayable model) {
+    public static CharSequence toDisplayText(Resources resources, ILabeled model) {
         // A null model shows as an empty string.
-        return model == null ? "" : model.getDisplayText(resources);
+        return model == null ? "" : model.getLabel(resources);
     }
 
     public static CharSequence formatTemperature(Resources resources, int temperature) {

@@ -22,7 +22,7 @@ public final class ThermostatUtils {
     public static CharSequence formatThermostatStatus(Resources resources, IThermostatFanMode thermostatFanMode,
                 IOperatingState thermostatState, Integer temperature) {
         CharSequence fanMode = thermostatFanMode == null ?
-                resources.getString(R.string.ts_thermostat_null_value) : thermostatFanMode.getDisplayText(resources);
+                resources.getString(R.string.ts_thermostat_null_value) : thermostatFanMode.getLabel(resources);
         CharSequence state = thermostatState == null ?
                 resources.getString(R.string.ts_thermostat_null_value)
                 : TextFormatter.toDisplayText(resources, thermostatState);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
@@ -34,6 +35,13 @@ public final class ViewSizeAnimator {
             // measuring failed, the width stays -1
         }
         return mWidth;
+    }
+
+    /**
+     * Width in pixels that the text takes in the view's paint; 0 for no text.
+     */
+    public static int getTextWidth(TextView view, CharSequence text) {
+        return text == null ? 0 : (int) Math.ceil(view.getPaint().measureText(text, 0, text.length()));
     }
 
     /**

@@ -59,9 +59,9 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 
 		// fabHost is handed over before prepare is called, and the helper then becomes the drawer
 		// navigation.
-		fabController.mLayoutHelper = fabHost;
+		fabController.layoutHelper = fabHost;
 		fabController.prepare();
-		mNavigation = fabController;
+		navigation = fabController;
 
 		fabHost.getFab().setOnClickListener(this);
 		fabHost.getFab().setFabColor(getResources().getColor(R.color.automation_management_fab_bg_color));
@@ -148,7 +148,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void setAutomationActive(final IAutomation automation, final boolean alteredStatus)
+	public final void addAutomation(final IAutomation automation, final boolean alteredStatus)
 	{
 		// The flag changes before the save, and onError flips it back to the previous value.
 		automation.setActive(alteredStatus);
@@ -205,7 +205,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 		if (errorResponse != null)
 		{
 			loading = true;
-			handleWebserviceMethod((WebserviceMethod)errorResponse.getCall().getMethod());
+			handleWebserviceMethod((WebserviceMethod)errorResponse.getCall().getWebserviceMethod());
 		}
 	}
 	

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.braverio.remotely.common.ContextFabContainer_;
-import com.braverio.remotely.common.FragmentNavigatorBean_;
-import com.braverio.remotely.common.NavigationDrawerHelperBean_;
+import com.braverio.remotely.common.ContextFabContainer;
+import com.braverio.remotely.common.FragmentNavigatorBean;
+import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
-import com.braverio.remotely.ha.client.HomeAutomationSingleton_;
+import com.braverio.remotely.ha.client.HomeAutomationSingleton;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -40,14 +40,14 @@ public final class AutomationActivity_
         // The notifier is swapped in only for onCreate, so views bound during super.onCreate
         // report here; the previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
-        contentView = FragmentNavigatorBean_.create(this);
-        fabHost = ContextFabContainer_.create(this);
-        automationService = HomeAutomationSingleton_.getInstance(this);
-        fabController = NavigationDrawerHelperBean_.create(this);
-        builderFactory = ContextAutomationBuilderFactory_.create(this);
+        contentView = FragmentNavigatorBean.create(this);
+        fabHost = ContextFabContainer.create(this);
+        automationService = HomeAutomationSingleton.getInstance(this);
+        fabController = NavigationDrawerHelperBean.create(this);
+        builderFactory = ContextAutomationBuilderFactory.create(this);
         // Intent extras are read before super.onCreate, so navigationItem is already set when the
         // base class runs.
-        updateFabState();
+        injectExtras_();
         // With no saved state, the four restored fields keep their defaults.
         if (savedInstanceState != null) {
             pendingDelete = ((IAutomation) savedInstanceState.getSerializable("mDeleteAutomation"));
@@ -62,6 +62,11 @@ public final class AutomationActivity_
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -98,7 +103,7 @@ public final class AutomationActivity_
      * Runs from onCreate and setIntent. navigationItem is only overwritten when the extra is
      * present, so an intent without it keeps the old value.
      */
-    private void updateFabState() {
+    private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("menuItem")) {
@@ -110,7 +115,7 @@ public final class AutomationActivity_
     @Override
     public void setIntent(Intent intent) {
         super.setIntent(intent);
-        updateFabState();
+        injectExtras_();
     }
 
     @Override
@@ -135,7 +140,7 @@ public final class AutomationActivity_
         }
 
         /**
-         * Stored under the same key that updateFabState reads.
+         * Stored under the same key that injectExtras_ reads.
          */
         public AutomationActivity_.IntentBuilder withMenuItem(NavigationItems menuItem) {
             return super.extra("menuItem", menuItem);

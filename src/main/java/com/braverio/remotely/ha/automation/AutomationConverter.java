@@ -12,7 +12,7 @@ import java.util.List;
 public final class AutomationConverter implements AutomationConverter2 {
   @Override
   public final WebserviceMethodProvider convert(IAutomation automation) {
-    IDeviceAutomation deviceAutomation = (IDeviceAutomation) automation;
+    IDeviceAutomation<?> deviceAutomation = (IDeviceAutomation<?>) automation;
 
     List<AutomationEventListener> items = new ArrayList<>(deviceAutomation.getConnections().size());
     for (IDeviceConnection connection : deviceAutomation.getConnections()) {

@@ -86,7 +86,7 @@ public class AutomationEditor implements IAutomationBuilder {
         // Takes the first connection whose tag equals origin. With no match, including untagged
         // connections, nothing changes and mChanged stays unchanged.
         IDeviceConnection match = null;
-        for(IDeviceConnection connection : mAutomation.getConnections()) {
+        for(IDeviceConnection connection : (LinkedList<IDeviceConnection>) mAutomation.getConnections()) {
             Serializable value = connection.getValue();
             if(value != null && value.equals(origin)) {
                 match = connection;
@@ -185,9 +185,9 @@ public class AutomationEditor implements IAutomationBuilder {
 
     @Override
     public void setLabel(CharSequence label) {
-        // The label is written, and a change recorded, only when this check on the current and new
-        // label fails. A null label throws on toString.
-        if(!org.apache.commons.lang3.e.a(mAutomation.getLabel(), label)){
+        // The label is written, and a change recorded, only when the current and new labels differ.
+        // A null label throws on toString.
+        if(!org.apache.commons.lang3.StringUtils.equals(mAutomation.getLabel(), label)){
             mAutomation.setLabel(label.toString());
             this.mChanged = true;
         }

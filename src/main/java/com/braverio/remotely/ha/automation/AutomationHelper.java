@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -180,7 +181,7 @@ public final class AutomationHelper {
         descriptionTemplate = TextFormatUtils.buildTriggerDescription(resources, timeText);
         break;
       default:
-        CharSequence repeatText = TextFormatUtils.formatRepeatSummary(resources, repeats);
+        Spannable repeatText = SpannableString.valueOf(TextFormatUtils.formatRepeatSummary(resources, repeats));
         descriptionTemplate = TextFormatUtils.formatTemplateWithSpannable(resources,
                                                                           R.string.atvc_trigger_description_text_template_repeat, timeText, repeatText);
         break;
@@ -235,7 +236,7 @@ public final class AutomationHelper {
   }
 
   public static <T extends IDeviceStatus> IDeviceConnection<T> getDeviceConnection(DeviceConnectionProvider<T> connectionPage) {
-    return connectionPage.getConnection();
+    return connectionPage.createConnection();
   }
 
   /**
@@ -352,7 +353,7 @@ public final class AutomationHelper {
       if (connection.getDevice().getType() == DeviceType.THERMOSTAT) {
         ViewUtils.setVisible(holder.selector, false);
         ViewUtils.setVisible(holder.unselectedSelector, true);
-        holder.stateLabel.setText(connection.getTriggerStatus().getTitle(res));
+        holder.stateLabel.setText(connection.getTriggerStatus().getLabel(res));
         ViewUtils.setVisible(holder.stateLabel, true);
 
         final Drawable drawRight;
@@ -398,7 +399,7 @@ public final class AutomationHelper {
         drawable = connection.getDevice().getType().getDescriptionRes();
         holder.icon.setImageDrawable(res.getDrawable(drawable));
 
-        DeviceType type = connection.getDevice().getType();
+        DeviceType type = (DeviceType) connection.getDevice().getType();
         IDeviceStatus defaultStatus = type.getDefaultStatus();
         CharSequence title = defaultStatus.getDisplayName(res);
         CharSequence subtitle = defaultStatus.getParent().getDisplayName(res);

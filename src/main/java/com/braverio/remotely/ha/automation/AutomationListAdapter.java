@@ -59,7 +59,7 @@ public final class AutomationListAdapter extends RecyclerView.Adapter {
 
                 IAutomation item = getAutomation(position);
                 // Each automation type's own view controller binds its row.
-                item.getType().getViewController().bindAutomation(notificationViewHolder, item);
+                item.getType().createViewController().bindAutomation(notificationViewHolder, item);
                 break;
             }
         }

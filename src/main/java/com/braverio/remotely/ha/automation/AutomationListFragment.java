@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseFragment;
 import com.braverio.remotely.common.FragmentProvider;
-import com.braverio.remotely.common.ui.RefreshScrollListener;
+import com.braverio.remotely.common.ui.FirstItemScrollListener;
 import com.braverio.remotely.commons.ui.ViewUtils;
 import com.braverio.remotely.ha.automation.create.AutomationType;
 
@@ -48,7 +48,7 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
         adapter = new AutomationListAdapter();
         // Wire the listener before rows are bound so that no row is created without a click
         // target.
-        adapter.overflowListener = this;
+        adapter.listener = this;
         recyclerView = (RecyclerView) view.findViewById(R.id.alf_automation_list_id);
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -81,7 +81,7 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
         SwipeRefreshLayout swipeRefreshLayout=this.refreshLayout;
         // The scroll listener gets both the refresh layout and the layout manager, so the same
         // manager set above must stay on the list.
-        recyclerView.setOnScrollListener(new RefreshScrollListener(swipeRefreshLayout, layoutManager));
+        recyclerView.setOnScrollListener(new FirstItemScrollListener(swipeRefreshLayout, layoutManager));
 
     }
 

@@ -1,6 +1,6 @@
 package com.braverio.remotely.ha.automation;
 
-import com.braverio.remotely.common.Checkable;
+import com.braverio.remotely.common.BaseFragment.Checkable;
 
 import java.util.ArrayList;
 

@@ -40,5 +40,5 @@ public interface AutomationViewController<T extends IAutomation, U extends IAuto
 
     public void bindDetails(AutomationListItem.AutomationViewHolder holder, T automation);
 
-    void bindEditor(ConnectionDescriptionFragment.ViewHolder holder, T automation, AutomationView automationView);
+    void bindEditor(ConnectionDescriptionFragment.DescriptionViewHolder holder, T automation, AutomationView automationView);
 }

@@ -52,7 +52,7 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
         return mLabel == null ? TextUtils.expandTemplate(
             resources.getString(R.string.advc_trigger_list_text_template),
             getTriggerDevice().getName(),
-            getStatus().getDisplayText(resources).toString()).toString() : mLabel;
+            getStatus().getLabel(resources).toString()).toString() : mLabel;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
         // Thermostat connections are merged only after every device has resolved.
         mConnections = AutomationHelper.mergeThermostatConnections(mConnections);
         // The type is derived from the resolved trigger device, replacing any deserialized typeId.
-        mType = DeviceFactory.getAutomationType(((Trigger) mTrigger).mTriggerDevice.getDeviceType());
+        mType = DeviceFactory.getAutomationType(((Trigger) mTrigger).mTriggerDevice.getType());
         return true;
     }
 
@@ -228,15 +228,15 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
         }
 
         /**
-         * Returns the same list it receives. The removal matches by equals against a copy of the
-         * trigger device and drops at most one element.
+         * Returns the same list it receives. The removal matches by equals against a new connection
+         * of the trigger device and drops at most one element.
          */
         @Override
         public LinkedList<IDeviceConnection<? extends IDeviceStatus>> filterConnections(
                 LinkedList<IDeviceConnection<? extends IDeviceStatus>> connections) {
             // hide automation trigger device
             if(mTriggerDevice != null)
-                connections.remove(AutomationHelper.deepCopyAutomation(mTriggerDevice));
+                connections.remove(AutomationHelper.getDeviceConnection(mTriggerDevice));
             return connections;
         }
 
@@ -245,8 +245,8 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
             // Requires a resolved trigger device. CREATE uses the status resource; other modes use
             // getOrdinal.
             return (state == PageMode.CREATE
-                    ? mTriggerDevice.getDeviceType().getStatusRes()
-                    : mTriggerDevice.getDeviceType().getOrdinal());
+                    ? mTriggerDevice.getType().getStatusRes()
+                    : mTriggerDevice.getType().getOrdinal());
         }
 
         @Override

@@ -103,14 +103,14 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
     }
 
     @Override
-    public final void bindEditor(ConnectionDescriptionFragment.ViewHolder viewHolder, IAutomation automation, final AutomationView view) {
+    public final void bindEditor(ConnectionDescriptionFragment.DescriptionViewHolder viewHolder, IAutomation automation, final AutomationView view) {
         // Dereferences the trigger device and status, so both must be set before the editor is
         // bound.
         IDeviceAutomation indexedAutomation = (IDeviceAutomation) automation;
 
         Resources res = viewHolder.connectionsDescription.getResources();
 
-        ViewUtils.setVisible(viewHolder.updateError, view.isUpdateError());
+        ViewUtils.setVisible(viewHolder.updateError, view.isStale());
 
         // Determine label for device and status type pair
         Spannable triggerDescription = TextFormatUtils.formatTemplate(res, R.string.advc_trigger_description_text_template, indexedAutomation.getTriggerDevice().getName(), indexedAutomation
@@ -139,14 +139,13 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
         // chooser.
         viewHolder.enabledLabel.setOnClickListener(enableClickListener);
         viewHolder.enabledSelector.setOnClickListener(enableClickListener);
-        // The alert summary is hidden depending on the result of org.apache.commons.lang3.e.d on
-        // its text.
-        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.e.d(viewHolder.alertsDescription.getText()));
+        // The alert summary is hidden when its text is blank.
+        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.StringUtils.isNotBlank(viewHolder.alertsDescription.getText()));
     }
 
     @Override
     public final void bindManagement(TriggerActionLabels holder, IAutomation automation, TimeTriggerEditView view) {
-        TriggerEditFragment.ViewHolder viewHolder = (TriggerEditFragment.ViewHolder) holder;
+        TriggerEditFragment.TriggerEditViews viewHolder = (TriggerEditFragment.TriggerEditViews) holder;
         IDeviceAutomation indexedAutomation = (IDeviceAutomation) automation;
 
         Resources res = viewHolder.icon.getResources();

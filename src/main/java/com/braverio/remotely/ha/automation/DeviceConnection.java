@@ -64,7 +64,7 @@ public class DeviceConnection<T extends IDeviceStatus> implements IDeviceConnect
 
     @Override
     @SuppressWarnings("unchecked")
-    public void setTriggerStatus(IDeviceStatus status) {
+    public void setStatus(IDeviceStatus status) {
         this.mTriggerStatus = (T) status;
     }
 

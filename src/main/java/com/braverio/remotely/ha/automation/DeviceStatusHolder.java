@@ -3,12 +3,12 @@ package com.braverio.remotely.ha.automation;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 
 /**
- * Exposes a device status of type T, together with availability and an int status.
+ * Exposes a device status of type T, together with its active flag and an int id.
  */
 public interface DeviceStatusHolder<T extends IDeviceStatus> {
-    boolean isAvailable();
+    boolean isActive();
 
-    int getStatus();
+    int getId();
 
-    T getDeviceStatus();
+    T getTriggerStatus();
 }

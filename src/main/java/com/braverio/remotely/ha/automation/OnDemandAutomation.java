@@ -129,7 +129,7 @@ public class OnDemandAutomation implements IOnDemandAutomation {
 
     /**
      * mConnections must not be null. The method stops at the first connection whose device is
-     * missing and returns false, leaving the list unfiltered.
+     * missing and returns false, leaving the list unmerged.
      */
     @Override public final boolean resolveConnections(Map<Integer, IDevice> unitDevices) {
 
@@ -140,7 +140,7 @@ public class OnDemandAutomation implements IOnDemandAutomation {
         }
 
         // The list is replaced only after every device resolved.
-        mConnections = AutomationHelper.filterActiveConnections(mConnections);
+        mConnections = AutomationHelper.mergeThermostatConnections(mConnections);
 
         return true;
     }

@@ -27,7 +27,7 @@ import com.braverio.remotely.ha.device.details.AutomationListItem;
 public final class OnDemandAutomationHandler implements AutomationViewController {
 
     @Override
-    public void bindListItem(AutomationListAdapter.AutomationItemViewHolder viewHolder, IAutomation automation) {
+    public void bindAutomation(AutomationListAdapter.AutomationItemViewHolder viewHolder, IAutomation automation) {
         IOnDemandAutomation triggerAutomation = (IOnDemandAutomation) automation;
         Resources resources = viewHolder.icon.getResources();
         viewHolder.label.setText(triggerAutomation.getDisplayLabel(resources));
@@ -47,12 +47,12 @@ public final class OnDemandAutomationHandler implements AutomationViewController
     }
 
     @Override
-    public void bindManagementItem(ConnectionDescriptionFragment.ViewHolder viewHolder, IAutomation automation,
+    public void bindEditor(ConnectionDescriptionFragment.DescriptionViewHolder viewHolder, IAutomation automation,
                                    AutomationView managementActivity) {
 
         IOnDemandAutomation triggerAutomation = (IOnDemandAutomation) automation;
         Resources resources = viewHolder.connectionsDescription.getResources();
-        ViewUtils.setVisible(viewHolder.updateError, managementActivity.hasUpdateError());
+        ViewUtils.setVisible(viewHolder.updateError, managementActivity.isStale());
 
         final String alertsPrefix = resources.getString(R.string.alert_prefix);
         viewHolder.automationName.setText(triggerAutomation.getDisplayLabel(resources));
@@ -71,11 +71,11 @@ public final class OnDemandAutomationHandler implements AutomationViewController
         viewHolder.enabledSelector.setOnClickListener(onClickListener);
         // The alerts line's visibility is decided from the text set just above, so this must stay
         // after that setText.
-        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.e.d(viewHolder.alertsDescription.getText()));
+        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.StringUtils.isNotBlank(viewHolder.alertsDescription.getText()));
     }
 
     @Override
-    public void bindEditItem( TriggerActionLabels viewsCarrier,    IAutomation automation,
+    public void bindManagement( TriggerActionLabels viewsCarrier,    IAutomation automation,
                               TimeTriggerEditView editActivity) {
 
         TriggerEditFragment.TriggerEditViews views = (TriggerEditFragment.TriggerEditViews) viewsCarrier;
@@ -95,7 +95,7 @@ public final class OnDemandAutomationHandler implements AutomationViewController
 
 
     @Override
-    public void bindDeviceItem(AutomationListItem.AutomationViewHolder viewHolder, IAutomation automation) {
+    public void bindDetails(AutomationListItem.AutomationViewHolder viewHolder, IAutomation automation) {
 
         IOnDemandAutomation triggerAutomation = (IOnDemandAutomation) automation;
         Resources resources = viewHolder.icon.getResources();
@@ -110,7 +110,7 @@ public final class OnDemandAutomationHandler implements AutomationViewController
      * 1 to 2) and returns false. True comes only once page 2 is reached, and any other index
      * returns false without moving.
      */
-    @Override    public boolean canChangePage(PageMode pageMode, ViewPager pager, IAutomation automation) {
+    @Override    public boolean handlePageChange(PageMode pageMode, ViewPager pager, IAutomation automation) {
         boolean result = pageMode == PageMode.EDIT;
         if (!result) {
             switch (pager.getCurrentItem()) {

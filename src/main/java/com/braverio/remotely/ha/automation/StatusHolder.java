@@ -3,26 +3,25 @@ package com.braverio.remotely.ha.automation;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 
 /**
- * getStatus() returns connectionId. The status object is held in the field named getStatus and is
- * returned by getDeviceStatus().
+ * Holds the id, active flag and trigger status of a connection that a device builds.
  */
 public final class StatusHolder<T extends IDeviceStatus> implements DeviceStatusHolder<T> {
   public boolean active;
-  public int     connectionId;
-  public T       getStatus;
+  public int     id;
+  public T       triggerStatus;
 
   @Override
-  public int getStatus() {
-    return connectionId;
+  public int getId() {
+    return id;
   }
 
   @Override
-  public boolean isAvailable() {
+  public boolean isActive() {
     return active;
   }
 
   @Override
-  public T getDeviceStatus() {
-    return getStatus;
+  public T getTriggerStatus() {
+    return triggerStatus;
   }
 }

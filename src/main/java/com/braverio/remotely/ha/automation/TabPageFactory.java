@@ -23,18 +23,18 @@ public class TabPageFactory implements TabFragmentFactory{
         switch (pageDefinition.getPageType()) {
             case TRIGGER: {
                 // Create edit fragment
-                fragment = TimeTriggerEditFragment.newInstance().build();
+                fragment = TimeTriggerEditFragment.newInstance().getFragment();
                 break;
             }
 
             case CONNECTION: {
                 // Create list selector
-                fragment = ConnectionSelectorFragment.newInstance().build();
+                fragment = ConnectionSelectorFragment.newInstance().getFragment();
                 break;
             }
             case DESCRIPTION: {
                 // Create fragment that shows description
-                fragment = ConnectionDescriptionFragment.newInstance().build();
+                fragment = ConnectionDescriptionFragment.newInstance().getFragment();
                 break;
             }
         }

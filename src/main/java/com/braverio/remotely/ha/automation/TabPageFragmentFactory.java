@@ -21,17 +21,17 @@ public class TabPageFragmentFactory implements TabFragmentFactory<IManagementTab
         // Neither page nor its page type may be null, because both are dereferenced here.
         switch (page.getPageType()) {
         case TRIGGER: {
-            retval = TriggerEditFragment.builder().a();
+            retval = TriggerEditFragment.newInstance().getFragment();
             break;
         }
 
         case CONNECTION: {
-            retval = ConnectionSelectorFragment.builder().a();
+            retval = ConnectionSelectorFragment.newInstance().getFragment();
             break;
         }
 
         case DESCRIPTION: {
-            retval = ConnectionDescriptionFragment.builder().a();
+            retval = ConnectionDescriptionFragment.newInstance().getFragment();
             break;
         }
         }

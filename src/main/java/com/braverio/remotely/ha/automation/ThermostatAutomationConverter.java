@@ -13,7 +13,7 @@ import java.util.List;
  * and filters out empty/unformed automations connections before submission.
  *
  */
-public final class ThermostatAutomationConverter implements AutomationConverter {
+public final class ThermostatAutomationConverter implements AutomationConverter2 {
     /**
      * Works on a deep copy, so removing and adding connections here leaves the caller's automation
      * unchanged. Throws ClassCastException for anything that is not an IOnDemandAutomation.
@@ -25,7 +25,7 @@ public final class ThermostatAutomationConverter implements AutomationConverter 
         // Iterate all device entries to add to proper lists in action
         List<ThermostatConnection> thermostatDevices = new LinkedList<ThermostatConnection>();
         {
-            Iterator<IDeviceConnection> deviceIt = onDemandAutomation.getConnections().iterator();
+            Iterator<? extends IDeviceConnection> deviceIt = onDemandAutomation.getConnections().iterator();
             while (deviceIt.hasNext()) {
                 IDeviceConnection indexedDeviceEntry = deviceIt.next();
 

@@ -42,13 +42,13 @@ public class TimeAutomation implements ITimeAutomation {
     private boolean mActive;
 
     @Override
-    public final void setTrigger(IAutomationTrigger trigger) {
+    public final void setTrigger(ITimeAutomationTrigger trigger) {
         // Throws ClassCastException for any trigger that is not an ITimeAutomationTrigger.
         mTrigger = (ITimeAutomationTrigger)trigger;
     }
 
     @Override
-    public final IAutomationTrigger getTrigger() {
+    public final ITimeAutomationTrigger getTrigger() {
         return mTrigger;
     }
 
@@ -175,7 +175,7 @@ public class TimeAutomation implements ITimeAutomation {
 
     /**
      * mConnections must not be null. The method stops at the first connection whose device is
-     * missing and returns false, leaving the list unfiltered.
+     * missing and returns false, leaving the list unmerged.
      */
     @Override public final boolean resolveConnections(Map<Integer, IDevice> unitDevices) {
 
@@ -186,7 +186,7 @@ public class TimeAutomation implements ITimeAutomation {
         }
 
         // The list is replaced only after every device resolved.
-        mConnections = AutomationHelper.filterActiveConnections(mConnections);
+        mConnections = AutomationHelper.mergeThermostatConnections(mConnections);
 
         return true;
     }

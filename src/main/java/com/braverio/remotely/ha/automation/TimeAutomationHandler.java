@@ -30,7 +30,7 @@ import org.joda.time.LocalTime;
 public final class TimeAutomationHandler implements AutomationViewController {
 
     @Override
-    public void bindListItem(AutomationListAdapter.AutomationItemViewHolder viewHolder, IAutomation automation) {
+    public void bindAutomation(AutomationListAdapter.AutomationItemViewHolder viewHolder, IAutomation automation) {
 
         ITimeAutomation timeAutomation = (ITimeAutomation) automation;
         Resources resources = viewHolder.icon.getResources();
@@ -53,12 +53,12 @@ public final class TimeAutomationHandler implements AutomationViewController {
     }
 
     @Override
-    public void bindManagementItem(ConnectionDescriptionFragment.ViewHolder viewHolder, IAutomation automation,
+    public void bindEditor(ConnectionDescriptionFragment.DescriptionViewHolder viewHolder, IAutomation automation,
                                    AutomationView managementActivity) {
 
         ITimeAutomation timeAutomation = (ITimeAutomation) automation;
         Resources resources = viewHolder.connectionsDescription.getResources();
-        ViewUtils.setVisible(viewHolder.updateError, managementActivity.hasUpdateError());
+        ViewUtils.setVisible(viewHolder.updateError, managementActivity.isStale());
 
         // The trigger time and repeats are formatted and then placed into the prefix template.
         // That prefix leads the connection summary.
@@ -75,11 +75,11 @@ public final class TimeAutomationHandler implements AutomationViewController {
         viewHolder.enabledSelector.setOnClickListener(onClickListener);
         // The alerts line's visibility is decided from the text set above, so it must stay after
         // that setText.
-        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.e.d(viewHolder.alertsDescription.getText()));
+        ViewUtils.setVisible(viewHolder.alertsDescription, org.apache.commons.lang3.StringUtils.isNotBlank(viewHolder.alertsDescription.getText()));
     }
 
     @Override
-    public void bindEditItem( TriggerActionLabels viewsCarrier,IAutomation automation,
+    public void bindManagement( TriggerActionLabels viewsCarrier,IAutomation automation,
                               TimeTriggerEditView editActivity) {
 
         TimeTriggerEditFragment.TimeTriggerEditViews views = (TimeTriggerEditFragment.TimeTriggerEditViews) viewsCarrier;
@@ -107,7 +107,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
                                    IAutomationBuilder automationBuilder, String text) {}
 
     @Override
-    public void bindDeviceItem(AutomationListItem.AutomationViewHolder viewHolder, IAutomation automation) {
+    public void bindDetails(AutomationListItem.AutomationViewHolder viewHolder, IAutomation automation) {
 
         ITimeAutomation timeAutomation = (ITimeAutomation) automation;
         Resources resources = viewHolder.icon.getResources();
@@ -119,12 +119,12 @@ public final class TimeAutomationHandler implements AutomationViewController {
     /**
      * Time automations may always change page, in any mode.
      */
-    @Override    public boolean canChangePage(PageMode pageMode, ViewPager pager, IAutomation automation) {
+    @Override    public boolean handlePageChange(PageMode pageMode, ViewPager pager, IAutomation automation) {
         return true;
     }
 
     @Override    public void setupCreate(AutomationCreateActivity activity, IAutomationBuilder builder) {
-        TimeAutomationTriggerActivity_.builder(activity).automationBuilder(builder).start();
+        TimeAutomationTriggerActivity_.builder(activity).setBuilder(builder).start();
         // The create activity is finished once the trigger screen is started.
         activity.finish();
     }

@@ -22,7 +22,7 @@ public class TimeTriggerBuilder implements Serializable {
      * Replaces the selected set with the checked entries of mSelectableTimeRepeats, so toggles in
      * the list only take effect once this runs.
      */
-    public final void syncSelectedRepeats() {
+    public final void applySelection() {
         mSelectedTimeRepeats = AutomationHelper.getSelectedRepeats(mSelectableTimeRepeats);
     }
 
@@ -30,7 +30,7 @@ public class TimeTriggerBuilder implements Serializable {
      * Rebuilds the selectable list from mSelectedTimeRepeats. Every repeat except ONCE becomes one
      * entry, checked if it is already selected.
      */
-    public final void buildSelectableRepeats(Resources resources) {
+    public final void initSelectableRepeats(Resources resources) {
         Set<TimeRepeat> selectedRepeats = mSelectedTimeRepeats;
         // Sized for every repeat value, which is one more than the list will hold because ONCE is
         // skipped.

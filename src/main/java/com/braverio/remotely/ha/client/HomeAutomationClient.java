@@ -18,6 +18,7 @@ import com.braverio.remotely.commons.ha.device.common.IThermostatDevice;
 import com.braverio.remotely.commons.ui.ThermostatUtils;
 import com.braverio.remotely.ha.automation.AlertConnection;
 import com.braverio.remotely.ha.automation.AlertConnectionType;
+import com.braverio.remotely.ha.automation.AutomationConverter2;
 import com.braverio.remotely.ha.automation.AutomationHelper;
 import com.braverio.remotely.ha.automation.IAlertConnection;
 import com.braverio.remotely.ha.automation.IAutomation;
@@ -73,7 +74,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
    /**
     * Helper for delaying network activity
     * */
-   final Timer timer = new Timer("delayed updater");
+   Timer timer = new Timer("delayed updater");
 
    /**
     * Pending delayed thermostat update
@@ -117,9 +118,8 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
    WebserviceAsyncClient webservice;
 
    /**
-    * After close the timer is cancelled for good, so a later updateThermostat or switch status
-    * retry throws IllegalStateException from Timer.schedule. Clearing devices makes the next
-    * loadDevices fetch again.
+    * Cancels the pending delayed work and starts a fresh timer, so the client keeps working after
+    * the next sign-in. Clearing devices makes the next loadDevices fetch again.
     */
    @Override
    public void close() {
@@ -127,6 +127,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
       devices = null;
       devicesById.clear();
       timer.cancel();
+      timer = new Timer("delayed updater");
    }
 
 
@@ -257,6 +258,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          if (d instanceof IThermostatDevice) {
             IDevice thermostat = new DefaultDevice();
             thermostat.setSortOrder(d.getLayoutId());
+            thermostat.setType(d.getType());
             thermostat.setName(d.getName());
             updateDeviceLabel(thermostat, callback, tag);
          } else {
@@ -275,7 +277,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
             state.deviceId = device.getLayoutId();
             state.state = device.getStatus().getDescription();
 
-            IWebserviceCall switchCall = command.getCall();
+            IWebserviceCall switchCall = command.newCall();
             switchCall.setUpdateEntity(state);
 
             webservice.sendCall(switchCall, switchDeviceCallback);
@@ -456,7 +458,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
    @Override
    public final void saveAutomation(IAutomation automation, final ResponseCallback<Void> callback) {
-      WebserviceMethodProvider provider = automation.newPage().createProvider(automation);
+      WebserviceMethodProvider provider = ((AutomationConverter2) automation.newPage()).convert(automation);
 
       final IWebserviceCall call = provider.getWebserviceMethod().newCall(null, null);
       call.setUpdateEntity(provider);

@@ -87,7 +87,7 @@ public class UpdateThermostatConnection implements IDeviceConnection {
 	}
 	
 	@Override
-	public final boolean resolveDevice(Map<Integer, IDevice<IDeviceStatus>> devices) {
+	public final boolean resolveDevice(Map devices) {
 		return false;
 	}
 	

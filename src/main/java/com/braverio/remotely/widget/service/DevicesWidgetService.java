@@ -1,10 +1,25 @@
 package com.braverio.remotely.widget.service;
 
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
 
+import com.braverio.remotely.R;
+import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
+import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
+import com.braverio.remotely.commons.ha.device.common.IDevice;
+import com.braverio.remotely.commons.ha.device.common.ISwitchableDevice;
 import com.braverio.remotely.commons.ui.StreamUtils;
+import com.braverio.remotely.ha.client.HomeAutomationSingleton;
+import com.braverio.remotely.ha.device.common.DeviceFactory;
+import com.braverio.remotely.widget.DeviceStore;
+import com.braverio.remotely.widget.DevicesWidgetProvider_;
+
+import java.util.ArrayList;
 
 /**
  * Widget service that allows no binding and closes both subscriptions when it is destroyed.
@@ -38,8 +53,25 @@ public class DevicesWidgetService extends Service {
         // getAction() must be non-null here, because a switch on a null String throws.
         switch (intent.getAction()) {
             case "startObserving":
+                StreamUtils.closeQuietly(deviceObserver);
+                Subscription<ArrayList<IDevice>> devicesLoaded = new Subscription<>();
+                deviceObserver = devicesLoaded;
+                HomeAutomationSingleton.getInstance(this).loadDevices(devicesLoaded, true, true, null);
                 break;
             case "switchDevice":
+                // Toggled like a tap on the device grid, then the list is loaded again.
+                HomeAutomationSingleton client = HomeAutomationSingleton.getInstance(this);
+                IDevice device = client.getDevice(intent.getIntExtra("cdasd", 0));
+                if (device instanceof ISwitchableDevice) {
+                    ((ISwitchableDevice) device).toggle();
+                    ISwitchableDevice update = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
+                    update.setSortOrder(device.getLayoutId());
+                    update.setStatus(device.getStatus());
+                    StreamUtils.closeQuietly(switchObserver);
+                    Subscription<Void> switched = new Subscription<>();
+                    switchObserver = switched;
+                    client.updateDevice(update, switched, null);
+                }
                 break;
         }
 
@@ -52,5 +84,47 @@ public class DevicesWidgetService extends Service {
 
         StreamUtils.closeQuietly(deviceObserver);
         StreamUtils.closeQuietly(switchObserver);
+    }
+
+    /**
+     * Until closed: a loaded device list replaces the devices provider's rows and refreshes the
+     * widget list; any other success (a switch) starts a new load.
+     */
+    private final class Subscription<T> implements ResponseCallback<T>, WidgetSubscription {
+        private boolean closed;
+
+        @Override
+        public void onSuccess(T result) {
+            if (closed) {
+                return;
+            }
+            if (!(result instanceof ArrayList)) {
+                startService(new Intent("startObserving", null, DevicesWidgetService.this, DevicesWidgetService.class));
+                return;
+            }
+            ContentProviderClient provider = getContentResolver().acquireContentProviderClient(DeviceStore.devicesUri);
+            try {
+                provider.delete(DeviceStore.DeviceContract.CONTENT_URI, null, null);
+                for (Object device : (ArrayList<?>) result) {
+                    DeviceStore.insertDevice(provider, (IDevice) device);
+                }
+            } catch (RemoteException e) {
+                // the rows written so far stay
+            } finally {
+                provider.release();
+            }
+            AppWidgetManager manager = AppWidgetManager.getInstance(DevicesWidgetService.this);
+            manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(
+                    new ComponentName(DevicesWidgetService.this, DevicesWidgetProvider_.class)), R.id.dwl_device_list_id);
+        }
+
+        @Override
+        public void onError(ICallbackErrorResponse error) {
+        }
+
+        @Override
+        public void close() {
+            closed = true;
+        }
     }
 }

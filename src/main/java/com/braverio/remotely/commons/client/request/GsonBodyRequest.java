@@ -46,13 +46,13 @@ public class GsonBodyRequest<RESULT, PARAM> extends Request<RESULT>
     }
 
     @Override
-    public final byte[] f()
+    public final byte[] getBody()
     {
         return gson.toJson(body).getBytes();
     }
 
     @Override
-    public final String e()
+    public final String getBodyContentType()
     {
         // Every body is declared as UTF-8 JSON.
         return PROTOCOL_CONTENT_TYPE;

@@ -1,5 +1,6 @@
 package com.braverio.remotely.commons.client.request;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -41,16 +42,16 @@ public class GsonRequest<T> extends Request<T>
     }
 
     @Override
-    public final Map<String, String> b()
+    public final Map<String, String> getHeaders() throws AuthFailureError
     {
-        // A null map falls back to super.b(), while an empty map replaces it.
-        return headers == null ? super.b() : headers;
+        // A null map falls back to super.getHeaders(), while an empty map replaces it.
+        return headers == null ? super.getHeaders() : headers;
     }
 
     @Override
-    public final Map<String, String> d()
+    public final Map<String, String> getParams() throws AuthFailureError
     {
-        return super.d();
+        return super.getParams();
     }
 
     @Override
@@ -101,8 +102,8 @@ public class GsonRequest<T> extends Request<T>
             }
             else
             {
-                // Only when a() holds is the server's expiry replaced by the five-second window.
-                if (cacheEntry.a())
+                // Only when isExpired() holds is the server's expiry replaced by the five-second window.
+                if (cacheEntry.isExpired())
                 {
                     cacheEntry.softTtl = now + 5000L;
                     cacheEntry.ttl = cacheEntry.softTtl;

@@ -54,7 +54,7 @@ public class MultipartRequest extends Request
      * Multipart content type including the boundary.
      */
     @Override
-    public final String e()
+    public final String getBodyContentType()
     {
         return MultipartWriter.CONTENT_TYPE;
     }
@@ -65,7 +65,7 @@ public class MultipartRequest extends Request
      * @see MultipartWriter
      */
     @Override
-    public final byte[] f()
+    public final byte[] getBody()
     {
         // Text fields are written first, then the file part, and the closing boundary must come
         // last.

@@ -15,7 +15,6 @@ public final class BatteryStatusView_
         extends
         com.braverio.remotely.commons.view.deviceitem.BatteryStatusView
         implements
-        HasViews,
         OnViewChangedListener
 {
 
@@ -41,7 +40,8 @@ public final class BatteryStatusView_
             inflate(getContext(), R.layout.battery_status_layout, this);
             // Runs after inflating, so the findViewById calls in onViewChanged see the new
             // children.
-            viewHelper.notifyViewChanged(this);
+            // View.findViewById is final here, so the lookup is handed in as the HasViews.
+            viewHelper.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * This implementation of DeviceItemView inflates its layout and binds
  * its child views when it is created.
  */
-public final class InflatedDeviceItemView extends DeviceItemView implements HasViews, OnViewChangedListener
+public final class InflatedDeviceItemView extends DeviceItemView implements OnViewChangedListener
 {
 	private boolean inflated = false;
 
@@ -49,7 +49,8 @@ public final class InflatedDeviceItemView extends DeviceItemView implements HasV
 		{
 			inflated = true;
 			inflate(getContext(), R.layout.device_grid_item_view, this);
-			notifier.notifyViewChanged(this);
+			// View.findViewById is final here, so the lookup is handed in as the HasViews.
+			notifier.notifyViewChanged(this::findViewById);
 		}
 		super.onFinishInflate();
 	}

@@ -62,12 +62,12 @@ public class AutomationCreateActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean hasNavigationDrawer() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public boolean isTopLevelActivity() {
+    public boolean isStale() {
         return false;
     }
 

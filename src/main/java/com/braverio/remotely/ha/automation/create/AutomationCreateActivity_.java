@@ -12,28 +12,33 @@ import com.braverio.remotely.common.FragmentNavigatorBean;
 import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.ha.automation.IAutomationBuilder;
 
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Wires helpers, intent extras and saved state into AutomationCreateActivity before its onCreate
  * runs.
  */
 public final class AutomationCreateActivity_ extends AutomationCreateActivity
-        implements org.androidannotations.a.b.a {
+        implements HasViews {
     public final static class AutomationCreateActivityBuilder extends
-            org.androidannotations.a.a.a<AutomationCreateActivityBuilder> {
+            ActivityIntentBuilder<AutomationCreateActivityBuilder> {
         public AutomationCreateActivityBuilder(Context context) {
             super(context, AutomationCreateActivity_.class);
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A support fragment takes precedence over a framework fragment as the one that starts
             // the activity for a result.
             if (mSupportFragment != null) {
-                mSupportFragment.startActivityForResult(b, requestCode);
+                mSupportFragment.startActivityForResult(intent, requestCode);
             } else if (mFragment != null) {
-                mFragment.startActivityForResult(b, requestCode);
+                mFragment.startActivityForResult(intent, requestCode);
             } else {
-                super.a(requestCode);
+                super.startForResult(requestCode);
             }
         }
 
@@ -43,16 +48,16 @@ public final class AutomationCreateActivity_ extends AutomationCreateActivity
         public AutomationCreateActivityBuilder withBuilder(
                 IAutomationBuilder builder) {
             // This key must match the one readIntentExtras looks up.
-            return super.a("builderExtra", builder);
+            return super.extra("builderExtra", builder);
         }
     }
 
-    private final org.androidannotations.a.b.c mContentViewNotifier = new org.androidannotations.a.b.c();
+    private final OnViewChangedNotifier mContentViewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.a.b.c previousHooks = org.androidannotations.a.b.c
-                .a(mContentViewNotifier);
+        OnViewChangedNotifier previousHooks = OnViewChangedNotifier
+                .replaceNotifier(mContentViewNotifier);
         // These assignments must come before super.onCreate, which calls prepare and showContent
         // on them.
         mActionBarHelper = NavigationDrawerHelperBean.create(this);
@@ -64,25 +69,30 @@ public final class AutomationCreateActivity_ extends AutomationCreateActivity
                     .getSerializable("mBuilder");
         }
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.b.c.a(previousHooks);
+        OnViewChangedNotifier.replaceNotifier(previousHooks);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        mContentViewNotifier.a(this);
+        mContentViewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        mContentViewNotifier.a(this);
+        mContentViewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        mContentViewNotifier.a(this);
+        mContentViewNotifier.notifyViewChanged(this);
     }
 
     public static AutomationCreateActivityBuilder builder(Context context) {
@@ -93,7 +103,7 @@ public final class AutomationCreateActivity_ extends AutomationCreateActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When the first check passes, a back key press without repeat calls onBackPressed. The
         // event still goes on to super.
-        if (org.androidannotations.a.b_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();
         }

@@ -13,6 +13,7 @@ import com.braverio.remotely.ha.automation.OnDemandAutomationHandler;
 import com.braverio.remotely.ha.automation.TimeAutomation;
 import com.braverio.remotely.ha.automation.TimeAutomationHandler;
 import com.braverio.remotely.ha.automation.TimeRepeat;
+import com.braverio.remotely.ha.automation.management.ITimeAutomationTrigger;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -154,7 +155,7 @@ public enum AutomationType {
                     TimeAutomation timeAutomation = (TimeAutomation) automation;
                     // A new TIME automation triggers at the current local time and repeats once.
                     LocalTime triggerTime = new LocalTime();
-                    TimeAutomation.Trigger trigger = timeAutomation.mTrigger;
+                    ITimeAutomationTrigger trigger = timeAutomation.mTrigger;
                     trigger.setTriggerTime(triggerTime);
                     // Copying the singleton into a HashSet gives the trigger a mutable set instead
                     // of the immutable singleton.

@@ -29,7 +29,7 @@ public final class AutomationTypeAdapter extends LayoutArrayAdapter<AutomationTy
     public final View getView(int position, View convertView, ViewGroup parent)
     {
         // Each call inflates a fresh view and a new holder. convertView is not used.
-        final View view = inflateView();
+        final View view = inflateDefault();
         final ViewHolder holder = new ViewHolder();
         holder.icon = (ImageView) view.findViewById(R.id.ttli_icon_id);
         holder.label = (TextView) view.findViewById(R.id.ttli_label_id);

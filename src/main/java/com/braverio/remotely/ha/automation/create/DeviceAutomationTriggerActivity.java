@@ -7,11 +7,11 @@ import android.view.Menu;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.DialogCallbacks;
-import com.braverio.remotely.common.DialogUtils;
 import com.braverio.remotely.common.FragmentNavigator;
 import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
+import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.commons.ha.device.common.IDevice;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.commons.ha.device.common.ILabeled;
@@ -66,7 +66,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     {
         super.onCreate(savedInstanceState);
         toolbarHelper.prepare();
-        navigationHelper = toolbarHelper;
+        navigation = toolbarHelper;
         // A fresh start shows a new trigger selector. After recreation, the navigator shows the
         // fragment it showed last instead of adding another selector.
         if (savedInstanceState == null)
@@ -102,7 +102,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
         this.triggerDevice = triggerDevice;
         // This tag is what getDevices and onDeviceSelected switch on, so it must match their case
         // labels exactly.
-        DialogUtils.DialogHelper.showFragment(getSupportFragmentManager(), DeviceStatusPickerDialog.newInstance(), "fsaoihfowiehgowehgewoig");
+        DialogHelper.showFragment(getSupportFragmentManager(), DeviceStatusPickerDialog.newInstance(), "fsaoihfowiehgowehgewoig");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
             case "fsaoihfowiehgowehgewoig":
                 // The choices are the statuses of the chosen device's type. The dialog picks from
                 // this list by index, so the order must be the same each time it is requested.
-                return Arrays.asList((ILabeled[]) triggerDevice.getDevice().getType().getStatuses());
+                return Arrays.asList((ILabeled[]) triggerDevice.getType().getDefaultStatus().getChildren());
         }
         return null;
     }
@@ -158,7 +158,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
                 {
                     // The confirm dialog's tag must match the case in onDialogDismissed, which
                     // acts on the automation stored just below.
-                    DialogUtils.DialogHelper.showStyledDialog(getSupportFragmentManager(),
+                    DialogHelper.showStyledDialog(getSupportFragmentManager(),
                             R.string.ama_confim_edit_existing_title_text,
                             R.string.ama_confim_edit_existing_question_text,
                             R.string.ama_confim_edit_existing_positive_button_text,

@@ -39,10 +39,10 @@ public final class DeviceAutomationTriggerActivity_
     final OnViewChangedNotifier _originalMultiHookHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     // Every field is assigned before super.onCreate, because that method uses presenter,
     // toolbarHelper and automationBuilder at once.
-    presenter = FragmentNavigatorBean.getInstance_(this);
-    automationBuilderFactory = ContextAutomationBuilderFactory.getInstance_(this);
-    deviceClient = HomeAutomationSingleton.getInstance_(this);
-    toolbarHelper = NavigationDrawerHelperBean.getInstance_(this);
+    presenter = FragmentNavigatorBean.create(this);
+    automationBuilderFactory = ContextAutomationBuilderFactory.create(this);
+    deviceClient = HomeAutomationSingleton.getInstance(this);
+    toolbarHelper = NavigationDrawerHelperBean.create(this);
     // The intent extra is read first and saved state then overwrites it. After recreation the
     // saved builder therefore wins over the one the activity was started with.
     loadBuilderFromIntent();
@@ -53,6 +53,11 @@ public final class DeviceAutomationTriggerActivity_
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(_originalMultiHookHelper);
+  }
+
+  @Override
+  public final View findViewById(int id) {
+    return super.findViewById(id);
   }
 
   @Override

@@ -12,11 +12,11 @@ import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
-import com.braverio.remotely.common.DialogUtils;
 import com.braverio.remotely.common.FragmentNavigator;
 import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
+import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.ha.automation.IAutomationBuilder;
 import com.braverio.remotely.ha.automation.AutomationManagementLauncher;
 import com.braverio.remotely.ha.automation.SelectableTimeRepeat;
@@ -24,8 +24,8 @@ import com.braverio.remotely.ha.automation.TimeAutomation;
 import com.braverio.remotely.ha.automation.TimeRepeat;
 import com.braverio.remotely.ha.automation.TimeRepeatDialogFragment;
 import com.braverio.remotely.ha.automation.TimeTriggerBuilder;
-import com.braverio.remotely.ha.automation.management.TimeTriggerSelectorFragment;
-import com.braverio.remotely.ha.automation.management.TimeTriggerSelectorView;
+import com.braverio.remotely.ha.automation.management.TimeQueryFragment;
+import com.braverio.remotely.ha.automation.management.TimeQueryView;
 
 import java.util.List;
 import java.util.Set;
@@ -36,7 +36,7 @@ import org.joda.time.LocalTime;
  * Lets the user pick a time of day and the repeat days for a time trigger. The floating button
  * then moves on to the trigger editor.
  */
-public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity implements View.OnClickListener, TimeRepeatDialogFragment.TimeRepeatSelectionListener<SelectableTimeRepeat>, TimeTriggerSelectorView
+public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity implements View.OnClickListener, TimeRepeatDialogFragment.TimeRepeatSelectionListener<SelectableTimeRepeat>, TimeQueryView
 {
     // The following fields are set by the generated subclass
 
@@ -63,9 +63,9 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
     {
         super.onCreate(savedInstanceState);
         // The fab container is given to the toolbar helper before prepare() runs.
-        toolbarHelper.fabContainer = fabHelper;
+        toolbarHelper.layoutHelper = fabHelper;
         toolbarHelper.prepare();
-        navigationHelper = toolbarHelper;
+        navigation = toolbarHelper;
         // The subclass restores triggerBuilder and triggerTime from saved state. These defaults
         // apply only when nothing was restored, and the time then defaults to the current local
         // time.
@@ -83,7 +83,7 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
         // it showed last.
         if (savedInstanceState == null)
         {
-            final FragmentProvider f = TimeTriggerSelectorFragment.newInstance();
+            final FragmentProvider f = TimeQueryFragment.newInstance();
             presenter.showContent(f);
         }
         else
@@ -184,7 +184,7 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
     {
         // Rebuilt from resources just before the dialog shows, so the dialog lists fresh items.
         triggerBuilder.initSelectableRepeats(getResources());
-        DialogUtils.DialogHelper.showFragment(getSupportFragmentManager(), TimeRepeatDialogFragment.newInstance(), "bdsaohdsaodh");
+        DialogHelper.showFragment(getSupportFragmentManager(), TimeRepeatDialogFragment.newInstance(), "bdsaohdsaodh");
     }
 
     @Override

@@ -36,11 +36,11 @@ public final class TimeAutomationTriggerActivity_
     // This activity's notifier is swapped in while the beans are created and super.onCreate runs.
     // The previous notifier is put back afterwards.
     final OnViewChangedNotifier _originalMultiHookHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
-    presenter = FragmentNavigatorBean.getInstance_(this);
+    presenter = FragmentNavigatorBean.create(this);
     // fabHelper must be set before super.onCreate, which hands it to toolbarHelper and styles the
     // button.
-    fabHelper = ContextFabContainer.getInstance_(this);
-    toolbarHelper = NavigationDrawerHelperBean.getInstance_(this);
+    fabHelper = ContextFabContainer.create(this);
+    toolbarHelper = NavigationDrawerHelperBean.create(this);
     // The intent extra is read first and saved state then overwrites it. After recreation the
     // saved builder wins.
     loadBuilderFromIntent();
@@ -51,6 +51,11 @@ public final class TimeAutomationTriggerActivity_
     }
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(_originalMultiHookHelper);
+  }
+
+  @Override
+  public final View findViewById(int id) {
+    return super.findViewById(id);
   }
 
   @Override

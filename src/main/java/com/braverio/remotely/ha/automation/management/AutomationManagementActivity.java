@@ -10,14 +10,14 @@ import android.widget.Toast;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
-import com.braverio.remotely.common.ConfirmDialogListener;
+import com.braverio.remotely.common.DialogCallbacks;
 import com.braverio.remotely.common.ContextFabContainer;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigatorBean;
 import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ThreeButtonTabBar;
-import com.braverio.remotely.common.DialogUtils;
+import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
@@ -52,7 +52,7 @@ import java.util.UUID;
  */
 public class AutomationManagementActivity extends BaseNavigationDrawerActivity implements
     ViewPager.OnPageChangeListener, View.OnClickListener,
-    EditTextDialogFragment.EditTextDialogListener, ConfirmDialogListener,
+    EditTextDialogFragment.EditTextDialogListener, DialogCallbacks,
     TimeRepeatDialogFragment.TimeRepeatSelectionListener<SelectableTimeRepeat>, AutomationView,
     ConnectionSelectorView, TimeTriggerEditView {
 
@@ -132,7 +132,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The view controller comes from the automation type. It supplies the fragment factory and the
     // description page's save check.
-    automationValidator = builder.getType().getViewController();
+    automationValidator = builder.getType().createViewController();
 
     PageType activePage = initialPage;
     PageMode mode = builder.getPageMode();
@@ -146,7 +146,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         new ManagementTabPageDefinition(mode, PageType.CONNECTION, null),
         new ManagementTabPageDefinition(mode, PageType.DESCRIPTION, null),};
 
-    TabFragmentFactory fragmentFactory = automationValidator.getFragmentFactory();
+    TabFragmentFactory fragmentFactory = automationValidator.getPageFactory();
     pagerAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), this, viewPager, tabs,
         fragmentFactory);
 
@@ -178,7 +178,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     // The positive answer opens the connections page and the negative answer opens the description
     // page. See the ENTER_AUTOMATION_INFO_DIALOG cases.
     if (builder.isComplete() && builder.isReady()) {
-      DialogUtils.showConfirmDialog(getSupportFragmentManager(),
+      DialogHelper.showStyledDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
         R.string.ama_skip_connections_button_negative, "hdsah");
@@ -192,7 +192,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     if (!hasUnsavedChanges()) {
       super.onBackPressed();
     } else {
-      DialogUtils.showConfirmDialog(
+      DialogHelper.showStyledDialog(
           getSupportFragmentManager(),
           R.string.ama_discard_changes_title_text,
           R.string.ama_discard_changes_question_text,
@@ -303,7 +303,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     tabBar.setSelectedButton(viewPager.getCurrentItem());
     updateFabVisibility(page);
     updateFabIcon(page);
-    builder.getType().getViewController().showPage(getSupportFragmentManager(), page, getPageMode(), builder,
+    builder.getType().createViewController().showPage(getSupportFragmentManager(), page, getPageMode(), builder,
         BUILD_AUTOMATION);
   }
 
@@ -396,7 +396,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * NullPointerException.
    */
   @Override
-  public void onConfirmDialogPositiveClicked(final DialogFragment dialog) {
+  public void onDialogDismissed(final DialogFragment dialog) {
     switch ((String) dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         saveAutomation();
@@ -448,7 +448,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void onConfirmDialogNegativeClicked(final DialogFragment dialog) {
+  public void onDialogShown(final DialogFragment dialog) {
     switch ((String) dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();
@@ -592,7 +592,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void onCancelled() {
-    timeTriggerBuilder.resetSelection(getResources());
+    timeTriggerBuilder.initSelectableRepeats(getResources());
   }
 
   /**
@@ -623,9 +623,9 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   public void onRunNowClicked() {
     timeTriggerBuilder = new TimeTriggerBuilder();
     timeTriggerBuilder.mSelectedTimeRepeats = ((TimeAutomation.Trigger) builder.getTrigger()).mRepeats;
-    timeTriggerBuilder.resetSelection(getResources());
+    timeTriggerBuilder.initSelectableRepeats(getResources());
 
-    DialogUtils
+    DialogHelper
         .showFragment(getSupportFragmentManager(), TimeRepeatDialogFragment.newInstance(),
             "kfhad");
   }
@@ -647,7 +647,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     final IAutomation automation = builder.build();
     if (!automation.isActive()) {
       pendingAutomation = automation;
-      DialogUtils.showPlainDialog(getSupportFragmentManager(),
+      DialogHelper.showPlainDialog(getSupportFragmentManager(),
           R.string.aa_run_inactive_automation_title_text,
           R.string.aa_run_inactive_automation_question_text,
           R.string.aa_run_inactive_automation_positive_button_text,
@@ -673,7 +673,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     if (label == null) {
       label = builder.build().getDisplayLabel(getResources());
     }
-    DialogUtils.showMessageDialog(getSupportFragmentManager(),
+    DialogHelper.showMessageDialog(getSupportFragmentManager(),
         R.string.ama_rename_automation_dialog_title_text, label.toString(),
         R.string.etd_save_button_text, R.string.etd_cancel_button_text, 0, BUILD_AUTOMATION);
   }

@@ -40,6 +40,11 @@ public final class AutomationManagementActivity_
   }
 
   @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
+  }
+
+  @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     viewHook.notifyViewChanged(this);
@@ -57,7 +62,7 @@ public final class AutomationManagementActivity_
     viewHook.notifyViewChanged(this);
   }
 
-  public static AutomationManagementActivity_.IntentBuilder intentBuilder(Context context) {
+  public static AutomationManagementActivity_.IntentBuilder createBuilder(Context context) {
     return new AutomationManagementActivity_.IntentBuilder(context);
   }
 
@@ -73,10 +78,10 @@ public final class AutomationManagementActivity_
   }
 
   private void init(Bundle savedInstanceState) {
-    fabController = com.braverio.remotely.common.ContextFabContainer_.create(this);
-    actionBarController = com.braverio.remotely.common.NavigationDrawerHelperBean_.create(this);
-    activityHost = com.braverio.remotely.common.FragmentNavigatorBean_.create(this);
-    haClient = com.braverio.remotely.ha.client.HomeAutomationSingleton_.getInstance(this);
+    fabController = com.braverio.remotely.common.ContextFabContainer.create(this);
+    actionBarController = com.braverio.remotely.common.NavigationDrawerHelperBean.create(this);
+    activityHost = com.braverio.remotely.common.FragmentNavigatorBean.create(this);
+    haClient = com.braverio.remotely.ha.client.HomeAutomationSingleton.getInstance(this);
     injectExtras();
     // Extras are injected first, so saved state wins over the builder from the intent after
     // recreation.

@@ -55,7 +55,7 @@ public final class ConnectionDescriptionFragment
 	protected final void onContentReady() {
 		// Relies on initView having filled holder. The binder also receives the host.
 		IAutomation automation = host.getAutomation();
-		automation.getType().getDescriptionBinder().bind(holder, automation, host);
+		automation.getType().createViewController().bindEditor(holder, automation, host);
 	}
 	
 	/**

@@ -148,7 +148,7 @@ public final class ConnectionListAdapter
 					.getColor(R.color.connection_text_color) : resources
 							.getColor(R.color.disconnected_connection_text_color);
 			alertActionIconTileHolder.label.setTextColor(textColor);
-			alertActionIconTileHolder.label.setText(alertConnection.getType().getTitle(resources));
+			alertActionIconTileHolder.label.setText(alertConnection.getType().getLabel(resources));
 			ViewUtils.setVisible(alertActionIconTileHolder.unselectedSelector, !alertConnection.isActive());
 			break;
 		default:

@@ -132,7 +132,7 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
         // make the final list shorter.
         Collection<AutomationListItem> items = new ArrayList<AutomationListItem>(deviceConnections.size() + alertConnections.size() + 2);
 
-        SubHeaderItem subTitle=new SubHeaderItem();
+        SubHeaderListItem subTitle=new SubHeaderListItem();
         subTitle.index=R.string.csf_subtitle_text;
         items.add(subTitle);
         // Device rows keep the host's order and never have children.
@@ -155,19 +155,19 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
             };
             items.add(connectionItem);
         }
-        SubHeaderItem alertSubTitle=new SubHeaderItem();
+        SubHeaderListItem alertSubTitle=new SubHeaderListItem();
         alertSubTitle.index=R.string.csf_alert_subtitle_text;
         items.add(alertSubTitle);
         // Ungrouped alerts are keyed by their type, grouped alerts become children of their group's entry
-        Map<Object,AutomationConnectionItem> finalMap=new HashMap<Object,AutomationConnectionItem>();
+        Map<Object,ConnectionListItem> finalMap=new HashMap<Object,ConnectionListItem>();
         for (IAlertConnection connection : alertConnections)
         {
             // An ungrouped alert takes over the entry for its type. If several alerts share a
             // type, the last one seen becomes the entry's connection.
             if (connection.getType().mGroup==null) {
-                AutomationConnectionItem connectionItem = finalMap.get(connection.getType());
+                ConnectionListItem connectionItem = finalMap.get(connection.getType());
                 if (connectionItem==null) {
-                    connectionItem=new AutomationConnectionItem();
+                    connectionItem=new ConnectionListItem();
                     connectionItem.children=new LinkedList<>();
                     finalMap.put(connection.getType(),connectionItem);
                 }
@@ -176,26 +176,26 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
             }else{
                 // A group entry gets no connection of its own here; it only collects one child per
                 // alert in the group, in host order.
-                AutomationConnectionItem connectionItem=finalMap.get(connection.getType().mGroup);
+                ConnectionListItem connectionItem=finalMap.get(connection.getType().mGroup);
                 if (connectionItem==null) {
-                    connectionItem=new AutomationConnectionItem();
+                    connectionItem=new ConnectionListItem();
                     connectionItem.children=new LinkedList<>();
                     connectionItem.type=AutomationConnectionAdapterItemType.ALERT_CONNECTION;
                     finalMap.put(connection.getType().mGroup,connectionItem);
                 }
-                AutomationConnectionItem childItem=new AutomationConnectionItem();
+                ConnectionListItem childItem=new ConnectionListItem();
                 childItem.type=AutomationConnectionAdapterItemType.ALERT_CONNECTION;
                 childItem.connection=connection;
                 childItem.children=Collections.emptyList();
                 connectionItem.children.add(childItem);
             }
         }
-        List<AutomationConnectionItem> list=new ArrayList<>(finalMap.values());
+        List<ConnectionListItem> list=new ArrayList<>(finalMap.values());
         // Entries are ordered by the ordinal of their connection's mType. The HashMap gives the
         // values in no fixed order, so entries with equal ordinals have no defined order.
-        Collections.sort(list, new Comparator<AutomationConnectionItem>() {
+        Collections.sort(list, new Comparator<ConnectionListItem>() {
             @Override
-            public int compare(AutomationConnectionItem lhs, AutomationConnectionItem rhs) {
+            public int compare(ConnectionListItem lhs, ConnectionListItem rhs) {
                 return IntCompat.compareInts(((AlertConnection)lhs.connection).mType.ordinal(),
                         ((AlertConnection)rhs.connection).mType.ordinal());
             }

@@ -12,9 +12,9 @@ import org.joda.time.LocalTime;
  */
 public interface ITimeAutomationTrigger extends IAutomationTrigger {
 
-    LocalTime getTime();
+    LocalTime getTriggerTime();
 
-    void setTime(LocalTime localTime);
+    void setTriggerTime(LocalTime localTime);
 
     Set<TimeRepeat> getRepeats();
 

@@ -55,7 +55,7 @@ public final class TabPagerAdapter<T extends ITabPageDefinition>
 
 	@Override
 	public final CharSequence getPageTitle(int position) {
-		return context.getString(definitions.get(position).getTitleRes());
+		return context.getString(definitions.get(position).getLabel());
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class ThermostatSettingsActivity
         	presenter.showPreviousFragment();
         }
         
-        actionBarHelper.setUpIndicator(R.drawable.action_up_padded);
+        actionBarHelper.lockDrawer(R.drawable.action_up_padded);
 	}
 	
 	@Override
@@ -129,12 +129,12 @@ public class ThermostatSettingsActivity
 	}
 	
 	@Override
-	public final boolean isTemperatureHidden() {
+	public final boolean isReady() {
 		return false;
 	}
 
 	@Override
-	public final boolean isFanModeHidden() {
+	public final boolean isStale() {
 		return false;
 	}
 

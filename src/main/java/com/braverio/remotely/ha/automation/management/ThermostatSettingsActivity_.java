@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.braverio.remotely.common.FragmentNavigator_;
-import com.braverio.remotely.common.NavigationDrawerHelper_;
+import com.braverio.remotely.common.FragmentNavigatorBean;
+import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.ha.automation.ThermostatConnection;
 
 import java.io.Serializable;
@@ -33,8 +33,8 @@ public final class ThermostatSettingsActivity_ extends ThermostatSettingsActivit
         // The notifier swap limits view-change callbacks to this activity during creation. It is
         // undone once super.onCreate returns.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        actionBarHelper = NavigationDrawerHelper_.getInstance_(this);
-        presenter = FragmentNavigator_.getInstance_(this);
+        actionBarHelper = NavigationDrawerHelperBean.create(this);
+        presenter = FragmentNavigatorBean.create(this);
         // Extras are read first and saved state then overwrites them. Both happen before
         // super.onCreate so the base class sees the fields.
         injectExtras_();
@@ -45,6 +45,11 @@ public final class ThermostatSettingsActivity_ extends ThermostatSettingsActivit
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public final View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class ThermostatSettingsFragment extends BaseFragment<ThermostatSet
             Resources res = getResources();
             // A null mode shows the null-value text on the plain small circle background. Mode has
             // no separate unset view, unlike fan mode and temperature.
-            modeSelector.setText(status.mMode == null ? res.getText(R.string.ts_thermostat_null_value) : status.mMode.getTitle(res));
+            modeSelector.setText(status.mMode == null ? res.getText(R.string.ts_thermostat_null_value) : status.mMode.getLabel(res));
             ViewUtils.setBackgroundResource(modeSelector, status.mMode == null ? R.drawable.circle_button_small_bg : status.mMode.mSelectorBackground);
             // Fan mode and temperature each switch between an unset placeholder and a selector.
             // Exactly one view of each pair is visible.
@@ -77,7 +77,7 @@ public final class ThermostatSettingsFragment extends BaseFragment<ThermostatSet
             ViewUtils.setVisible(fanModeSelector, !isUnset);
             if (!isUnset)
             {
-                fanModeSelector.setText(status.mFanMode == null ? res.getText(R.string.ts_thermostat_null_value) : status.mFanMode.getTitle(res));
+                fanModeSelector.setText(status.mFanMode == null ? res.getText(R.string.ts_thermostat_null_value) : status.mFanMode.getLabel(res));
                 ViewUtils.setBackgroundResource(fanModeSelector, status.mFanMode == null ? R.drawable.circle_button_small_bg : status.mFanMode.mSelectorBackground);
                 fanModeSelector.setTextColor(res.getColor(status.mFanMode == null ? R.color.unselected_text_color : R.color.selected_text_color));
                 // The green indicator is loaded again on each update and placed to the right of

@@ -51,7 +51,7 @@ public final class TimeTriggerEditFragment extends BaseFragment<TimeTriggerEditV
         IAutomation automation = host.getAutomation();
         // A new controller is created on every content update and receives the holder, the
         // automation and the host.
-        automation.getType().createViewController().bindViews(viewHolder, automation, host);
+        automation.getType().createViewController().bindManagement(viewHolder, automation, host);
     }
 
     private TimeTriggerEditViews viewHolder;

@@ -45,7 +45,7 @@ public final class TriggerEditFragment extends BaseFragment<TimeTriggerEditView>
     @Override protected void onContentReady()
     {
         IAutomation automation = host.getAutomation();
-        automation.getType().createViewController().bindViews(viewHolder, automation, host);
+        automation.getType().createViewController().bindManagement(viewHolder, automation, host);
     }
 
     private TriggerEditViews viewHolder;

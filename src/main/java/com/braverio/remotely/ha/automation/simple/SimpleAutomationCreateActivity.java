@@ -64,10 +64,10 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
         // calling super.onCreate.
         actionBarController.layoutHelper = binding;
         actionBarController.prepare();
-        navigationManager = actionBarController;
+        navigation = actionBarController;
 
-        binding.cancelButton.setOnClickListener(this);
-        binding.nextButton.setOnClickListener(this);
+        binding.cancelView.setOnClickListener(this);
+        binding.nextView.setOnClickListener(this);
 
         // The connection is built only when none was restored. This relies on automatedDevice
         // having been read from the intent extras.

@@ -54,6 +54,11 @@ public final class SimpleAutomationCreateActivity_ extends SimpleAutomationCreat
     }
 
     @Override
+    public final View findViewById(final int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public final void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);

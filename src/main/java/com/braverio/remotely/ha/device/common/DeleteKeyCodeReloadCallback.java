@@ -5,10 +5,12 @@ import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorRespo
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.ha.automation.TriggeredToastBuilder;
 
+import java.util.ArrayList;
+
 /**
  * The final step of a key code delete, run after the device's key codes have been reloaded.
  */
-final class DeleteKeyCodeReloadCallback implements ResponseCallback<Void> {
+final class DeleteKeyCodeReloadCallback implements ResponseCallback<ArrayList<IKeyCode>> {
 	
 	final DeleteKeyCodeCallback parent;
     
@@ -17,16 +19,16 @@ final class DeleteKeyCodeReloadCallback implements ResponseCallback<Void> {
 	}
     
 	@Override
-	public void onSuccess(Void result) {
+	public void onSuccess(ArrayList<IKeyCode> result) {
     	// The list is refreshed first. The toast then uses the same label as the preparing toast
     	// shown before the delete.
     	parent.activity.contentManager.refreshContent();
     	KeyCodeLabelHelper labelHelper = parent.labelHelper;
     	TriggeredToastBuilder toastBuilder = new TriggeredToastBuilder(labelHelper.context);
-    	toastBuilder.messageTemplate = R.string.da_keycode_delete_triggered_template_text;
-    	toastBuilder.messageArgument = KeyCodeLabelHelper.getLabel(labelHelper.keyCode);
-    	toastBuilder.backgroundColor = R.color.toast_triggered_bg_color;
-    	toastBuilder.textColor = R.color.toast_triggered_text_color;
+    	toastBuilder.titleResId = R.string.da_keycode_delete_triggered_template_text;
+    	toastBuilder.text = KeyCodeLabelHelper.getLabel(labelHelper.keyCode);
+    	toastBuilder.backgroundColorResId = R.color.toast_triggered_bg_color;
+    	toastBuilder.textColorResId = R.color.toast_triggered_text_color;
     	toastBuilder.show();
 	}
 

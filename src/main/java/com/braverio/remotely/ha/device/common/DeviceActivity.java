@@ -95,7 +95,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	boolean refreshPending;
 	
 	/**
-	 * Last failed call; onRetry replays it only when its call tag is a WsActions value.
+	 * Last failed call; show replays it only when its call tag is a WsActions value.
 	 */
 	ICallbackErrorResponse pendingError;
 	private ViewState state;
@@ -109,7 +109,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	IKeyCode keyCodeToDelete;
 	
 	/**
-	 * Tags attached to requests so onRetry can tell which call to repeat.
+	 * Tags attached to requests so show can tell which call to repeat.
 	 */
 	private enum WsActions {
 		FetchDevices;
@@ -126,9 +126,9 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
         
         // Both outcomes are ignored here. getAutomations returns an empty list while the client
         // holds no automations.
-        automationClient.loadAutomations(new ResponseCallback<Object>() {				
+        automationClient.loadAutomations(new ResponseCallback<ArrayList<IAutomation>>() {				
 			@Override
-			public void onSuccess(Object result) {}
+			public void onSuccess(ArrayList<IAutomation> result) {}
 			
 			@Override
 			public void onError(ICallbackErrorResponse errorResponse) {}
@@ -139,7 +139,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
         	// A fresh start shows the list; a restored instance goes back to the fragment it was
         	// on.
         	if (savedInstanceState == null) {
-        		FragmentProvider listFragment = DeviceListFragment_.newInstance();
+        		FragmentProvider listFragment = DeviceListFragment.newInstance();
         		if (deviceId != null) {
         			// The list is shown first and loadDevice then pushes the details onto the back
         			// stack, so Back returns to the list.
@@ -167,9 +167,9 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// Reloads only when the client's hash differs from the last loaded one; the first resume
 		// always reloads.
 		if (lastVersion == null || lastVersion.intValue() != automationClient.getAutomationHash()) {
-			automationClient.loadAutomations(new ResponseCallback<Object>() {				
+			automationClient.loadAutomations(new ResponseCallback<ArrayList<IAutomation>>() {				
 				@Override
-				public void onSuccess(Object result) {
+				public void onSuccess(ArrayList<IAutomation> result) {
 					lastVersion = automationClient.getAutomationHash();
 					contentManager.refreshContent();
 				}
@@ -248,12 +248,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isEditable() {
+	public final boolean isStale() {
 		return false;
 	}
 	
 	@Override
-	public final boolean isRefreshPending() {
+	public final boolean isReady() {
 		return refreshPending;
 	}
 	
@@ -305,7 +305,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 
 	@Override
-	public final boolean isDeviceAvailable(IDevice dev) {
+	public final boolean isLoading(IDevice dev) {
 		return dev.isAvailable();
 	}
 	
@@ -330,12 +330,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isCommandPending() {
+	public final boolean isActive() {
 		return commandPending;
 	}
 	
 	@Override
-	public final void markCommandPending() {
+	public final void onCollapsed() {
 		commandPending = true;
 	}
 
@@ -433,17 +433,17 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 
 	@Override
-    public final void lockDrawer() {
+    public final void onRefresh() {
         actionBarController.lockDrawer(R.drawable.action_up_padded);
     }
 
 	@Override
-    public final void unlockDrawer() {
+    public final void onRetry() {
         actionBarController.unlockDrawer();
     }
 
 	@Override
-	public final void onSwitch() {
+	public final void onStatusClicked() {
 		// dev is the client's device and is toggled in place; device is the partial update payload
 		// built by loadDevice.
 		ISwitchableDevice dev = (ISwitchableDevice) deviceClient.getDevice(deviceId);
@@ -472,7 +472,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						markCommandPending();
+						onCollapsed();
 						contentManager.refreshContent();
 					}
 				});
@@ -483,7 +483,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	/**
-	 * Both outcomes clear the visible flag and restart polling. An error is kept for onRetry.
+	 * Both outcomes clear the visible flag and restart polling. An error is kept for show.
 	 */
 	private ResponseCallback<Void> thermostatCallback(final IThermostatDevice device) {
 		return new ResponseCallback<Void>() {				
@@ -537,7 +537,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onRetry() {
+	public final void show() {
 		if (pendingError != null) {
 			// Set so the view shows loading while the replayed call runs.
 			refreshPending = true;
@@ -568,12 +568,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void setFetchRequested() {
+	public final void hide() {
 		fetchRequested = true;
 	}
 	
 	@Override
-	public final boolean isFetchRequested() {
+	public final boolean isVisible() {
 		return fetchRequested;
 	}
 	
@@ -581,7 +581,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	public final void onDevicesLoaded() {
 		// The list fragment is only re-shown when a fetch was explicitly requested.
 		if (fetchRequested) {
-			FragmentProvider listFragment = DeviceListFragment_.newInstance();
+			FragmentProvider listFragment = DeviceListFragment.newInstance();
 			contentManager.showContent(listFragment);
 		}
 		fetchRequested = false;
@@ -647,7 +647,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			case "cdeat":
 				// A new listener is added on every confirmed password. The input is checked
 				// against the refreshed token using its salted hash.
-				passwordChecker.getSession().addTokenListener(new TokenListener() {
+				passwordChecker.getSession().addListener(new TokenListener() {
 					@Override
 					public void onTokenRefreshed(String token) {
 						if (token.equals(passwordHasher.hashWithSalt(input))) {
@@ -709,11 +709,11 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 				KeyCodeLabelHelper labelHelper = new KeyCodeLabelHelper(DeviceActivity.this);
 				labelHelper.keyCode = keyCode;
 				TriggeredToastBuilder toastBuilder = new TriggeredToastBuilder(labelHelper.context);
-				toastBuilder.messageTemplate = R.string.da_keycode_delete_prepare_template_text;
-				toastBuilder.messageArgument = KeyCodeLabelHelper.getLabel(labelHelper.keyCode);
-				toastBuilder.backgroundColor = R.color.toast_preparing_bg_color;
-				toastBuilder.textColor = R.color.toast_preparing_text_color;
-				toastBuilder.preparing = true;
+				toastBuilder.titleResId = R.string.da_keycode_delete_prepare_template_text;
+				toastBuilder.text = KeyCodeLabelHelper.getLabel(labelHelper.keyCode);
+				toastBuilder.backgroundColorResId = R.color.toast_preparing_bg_color;
+				toastBuilder.textColorResId = R.color.toast_preparing_text_color;
+				toastBuilder.loading = true;
 				toastBuilder.show();
 				deviceClient.sendKeyCode(keyCode, new DeleteKeyCodeCallback(this, labelHelper));
 				keyCodeToDelete = null;
@@ -731,10 +731,10 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onInputCancelled(DialogFragment fragment) {}
+	public final void onDialogShown(DialogFragment fragment) {}
 	
 	@Override
-	public final void onThermostatModeChange() {
+	public final void onModeClicked() {
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
 		// Polling stops before the confirmation dialog. Emergency heat needs confirmation through
 		// "efasf"; other modes sync straight away.
@@ -762,7 +762,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onThermostatFanChange() {
+	public final void onFanModeClicked() {
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		loadingController.stop();
@@ -774,7 +774,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 
 	@Override
-	public final void onThermostatDecrease() {	
+	public final void onTargetTemperatureDown() {	
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		
@@ -806,7 +806,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 
 	@Override
-	public final void onThermostatIncrease() {
+	public final void onTargetTemperatureUp() {
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		

@@ -38,39 +38,44 @@ public final class DeviceActivity_ extends DeviceActivity implements HasViews {
         // Makes viewHelper the current notifier while the activity is created, so view-bound
         // members register with it. The previous notifier is put back after super.onCreate.
         OnViewChangedNotifier previousActivityHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        sha1Hashing = ContextSha1Hashing.getInstance(this);
-        automationBuilderFactory = ContextAutomationBuilderFactory.getInstance(this);
-        residentManager = ResidentManagerSingleton.getInstance(this);
-        homeAutomationClient = HomeAutomationSingleton.getInstance(this);
-        deviceActivityHelper = new DeviceActivityHelper(this);
-        fragmentNavigatorBean = FragmentNavigatorBean.getInstance(this);
-        navigationDrawerHelper = NavigationDrawerHelperBean.getInstance(this);
+        passwordHasher = ContextSha1Hashing.create(this);
+        automationBuilderFactory = ContextAutomationBuilderFactory.create(this);
+        residentClient = ResidentManagerSingleton.getInstance(this);
+        automationClient = HomeAutomationSingleton.getInstance(this);
+        deviceListener = new MainThreadDeviceListPresenter(this);
+        contentManager = FragmentNavigatorBean.create(this);
+        actionBarController = NavigationDrawerHelperBean.create(this);
         // deviceClient and homeAutomationClient both receive the same HomeAutomationSingleton
         // instance.
         deviceClient = HomeAutomationSingleton.getInstance(this);
-        handlerRefresher = HandlerRefresherSingleton.getInstance(this);
-        contextHolder = ContextHolderImpl.getInstance(this);
-        accountHolder = SingletonAccountHolder.getInstance(this);
-        // Intent extras are read first, so when saved state exists its selectedDeviceId replaces
+        loadingController = HandlerRefresherSingleton.getInstance(this);
+        navigationState = ContextHolderImpl.create(this);
+        passwordChecker = SingletonAccountHolder.getInstance(this);
+        // Intent extras are read first, so when saved state exists its deviceId replaces
         // the one from the intent.
         readIntentExtras();
         // Keys here must match those written in onSaveInstanceState; a missing key yields null.
         if (savedInstanceState!= null) {
-            loadStatuses = ((Boolean) savedInstanceState.getSerializable("mLoadStatuses"));
-            selectedKeyCode = ((IKeyCode) savedInstanceState.getSerializable("mSelectedKeyCode"));
-            retrying = ((Boolean) savedInstanceState.getSerializable("mRetrying"));
-            lastErrorResponse = ((ICallbackErrorResponse) savedInstanceState.getSerializable("mLastErrorResponse"));
-            switching = ((Boolean) savedInstanceState.getSerializable("mSwitching"));
-            deleteKeyCode = ((IKeyCode) savedInstanceState.getSerializable("mDeleteKeyCode"));
-            loadedAutomationsHash = ((Integer) savedInstanceState.getSerializable("mLoadedAutomationsHash"));
-            selectedDeviceId = ((Integer) savedInstanceState.getSerializable("mSelectedDeviceId"));
-            runAutomation = ((IAutomation) savedInstanceState.getSerializable("mRunAutomation"));
-            changedDeviceDelta = ((IDevice) savedInstanceState.getSerializable("mChangedDeviceDelta"));
+            devicesFetched = ((Boolean) savedInstanceState.getSerializable("mLoadStatuses"));
+            keyCodeToView = ((IKeyCode) savedInstanceState.getSerializable("mSelectedKeyCode"));
+            fetchRequested = ((Boolean) savedInstanceState.getSerializable("mRetrying"));
+            pendingError = ((ICallbackErrorResponse) savedInstanceState.getSerializable("mLastErrorResponse"));
+            commandPending = ((Boolean) savedInstanceState.getSerializable("mSwitching"));
+            keyCodeToDelete = ((IKeyCode) savedInstanceState.getSerializable("mDeleteKeyCode"));
+            lastVersion = ((Integer) savedInstanceState.getSerializable("mLoadedAutomationsHash"));
+            deviceId = ((Integer) savedInstanceState.getSerializable("mSelectedDeviceId"));
+            pendingAutomation = ((IAutomation) savedInstanceState.getSerializable("mRunAutomation"));
+            device = ((IDevice) savedInstanceState.getSerializable("mChangedDeviceDelta"));
         }
         // All fields are set before super.onCreate, so DeviceActivity's onCreate already sees
         // them.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousActivityHelper);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     @Override
@@ -114,10 +119,10 @@ public final class DeviceActivity_ extends DeviceActivity implements HasViews {
 
     private void readIntentExtras() {
         Bundle extras_ = getIntent().getExtras();
-        // Without extras or without the key, selectedDeviceId keeps its current value.
+        // Without extras or without the key, deviceId keeps its current value.
         if (extras_ != null) {
             if (extras_.containsKey("mSelectedDeviceId")) {
-                selectedDeviceId = (Integer) extras_.getSerializable("mSelectedDeviceId");
+                deviceId = (Integer) extras_.getSerializable("mSelectedDeviceId");
             }
         }
     }
@@ -132,16 +137,16 @@ public final class DeviceActivity_ extends DeviceActivity implements HasViews {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putSerializable("mLoadStatuses", loadStatuses);
-		savedInstanceState.putSerializable("mSelectedKeyCode", selectedKeyCode);
-		savedInstanceState.putSerializable("mRetrying", retrying);
-		savedInstanceState.putSerializable("mLastErrorResponse", lastErrorResponse);
-		savedInstanceState.putSerializable("mSwitching", switching);
-		savedInstanceState.putSerializable("mDeleteKeyCode", deleteKeyCode);
-		savedInstanceState.putSerializable("mLoadedAutomationsHash", loadedAutomationsHash);
-		savedInstanceState.putSerializable("mSelectedDeviceId", selectedDeviceId);
-		savedInstanceState.putSerializable("mRunAutomation", runAutomation);
-		savedInstanceState.putSerializable("mChangedDeviceDelta", changedDeviceDelta);
+		savedInstanceState.putSerializable("mLoadStatuses", devicesFetched);
+		savedInstanceState.putSerializable("mSelectedKeyCode", keyCodeToView);
+		savedInstanceState.putSerializable("mRetrying", fetchRequested);
+		savedInstanceState.putSerializable("mLastErrorResponse", pendingError);
+		savedInstanceState.putSerializable("mSwitching", commandPending);
+		savedInstanceState.putSerializable("mDeleteKeyCode", keyCodeToDelete);
+		savedInstanceState.putSerializable("mLoadedAutomationsHash", lastVersion);
+		savedInstanceState.putSerializable("mSelectedDeviceId", deviceId);
+		savedInstanceState.putSerializable("mRunAutomation", pendingAutomation);
+		savedInstanceState.putSerializable("mChangedDeviceDelta", device);
 	}
 
 	@Override
@@ -151,7 +156,7 @@ public final class DeviceActivity_ extends DeviceActivity implements HasViews {
             // Request code 1 only refreshes the current fragment. Other codes get nothing beyond
             // the superclass handling.
             case 1: {
-                fragmentNavigatorBean.refreshCurrentFragment();
+                contentManager.refreshContent();
                 return;
             }
         }

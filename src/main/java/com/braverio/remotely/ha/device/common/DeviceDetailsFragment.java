@@ -55,7 +55,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 		
 		// The cast assumes the host device is a DefaultDevice; any other device class throws
 		// ClassCastException here.
-		DefaultDevice device = (DefaultDevice) host.getDevice();
+		DefaultDevice device = (DefaultDevice) host.getCurrentDevice();
 
 		// With no device, only the title and menu are reset; the views keep whatever they showed
 		// before.
@@ -82,7 +82,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 
 		// A disabled device shows only the icon on the unavailable background; status text and
 		// battery stay hidden.
-		if (host.isDeviceDisabled(device)) {
+		if (host.isLoading(device)) {
 			ViewUtils.setVisible(iconView, true);
 			ViewUtils.setVisible(circleView, true);
 			ViewUtils.setBackgroundResource(circleView, R.drawable.device_icon_bg_ua);
@@ -117,7 +117,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 				// drawable left from an earlier pass.
 				GradientDrawable statusIconDrawable = null;
 				int bgResId = 0;
-				if (device.mStatus.isAlert()) {
+				if (device.mStatus.isOn()) {
 					statusIconDrawable = (GradientDrawable) resources.getDrawable(R.drawable.device_status_details);
 					bgResId = R.drawable.device_icon_bg_red;
 				} 
@@ -129,7 +129,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 				ViewUtils.setBackgroundResource(circleView, bgResId);
 				statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, statusIconDrawable, null);
 
-				statusView.setText(device.mStatus.getText(resources));
+				statusView.setText(device.mStatus.getLabel(resources));
 
 				batteryStatusView.setStatus(device);
 

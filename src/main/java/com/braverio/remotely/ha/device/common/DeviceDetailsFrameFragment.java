@@ -38,7 +38,7 @@ public final class DeviceDetailsFrameFragment extends BaseFragment<DeviceDetails
 	 */
 	@Override
 	public final void onContentReady() {
-		IDevice device = host.getDevice();
+		IDevice device = host.getCurrentDevice();
 
 		FragmentProvider pane;
 		// The cast and switch need a non-null DeviceType; a null device or type throws here.

@@ -23,7 +23,7 @@ final class FetchDevicesCallback implements ResponseCallback<ArrayList<IDevice>>
 	public void onSuccess(ArrayList<IDevice> result) {
 		// Mirrors onDevicesLoaded: the list fragment is only re-shown when a fetch was requested.
 		if (activity.fetchRequested) {
-			FragmentProvider listFragment = DeviceListFragment_.newInstance();
+			FragmentProvider listFragment = DeviceListFragment.newInstance();
 			activity.contentManager.showContent(listFragment);
 		}
 		activity.fetchRequested = false;
@@ -39,7 +39,7 @@ final class FetchDevicesCallback implements ResponseCallback<ArrayList<IDevice>>
 	
 	@Override
 	public void onError(ICallbackErrorResponse response) {
-		// The error is kept for onRetry and the error fragment is shown. fetchRequested is cleared
+		// The error is kept for show and the error fragment is shown. fetchRequested is cleared
 		// so a later load does not replace that view unasked.
 		activity.refreshPending = false;
 		activity.pendingError = response;

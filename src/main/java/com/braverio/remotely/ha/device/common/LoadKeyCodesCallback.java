@@ -3,11 +3,13 @@ package com.braverio.remotely.ha.device.common;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 
+import java.util.ArrayList;
+
 /**
  * Refreshes on both outcomes so the details view shows the loaded key codes or stops waiting for
  * them.
  */
-final class LoadKeyCodesCallback implements ResponseCallback<Void> {
+final class LoadKeyCodesCallback implements ResponseCallback<ArrayList<IKeyCode>> {
 
 	final DeviceActivity activity;
 
@@ -16,7 +18,7 @@ final class LoadKeyCodesCallback implements ResponseCallback<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void result) {
+	public void onSuccess(ArrayList<IKeyCode> result) {
 		activity.contentManager.refreshContent();
 	}
 	

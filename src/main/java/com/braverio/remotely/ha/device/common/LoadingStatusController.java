@@ -21,7 +21,7 @@ public class LoadingStatusController implements Animation.AnimationListener
     private static final String TAG = LoadingStatusController.class.getSimpleName();
     private int defaultTextResId;
     private Host host;
-    private CharSequence pendingText;
+    public CharSequence pendingText;
     public boolean hideScheduled;
     public boolean animating;
     public int measuredOffset;
@@ -75,9 +75,9 @@ public class LoadingStatusController implements Animation.AnimationListener
                     if (host.isActive() && hideScheduled)
                     {
                         ViewUtils.setVisible(spinner, true);
-                        if (!spinner.b_3)
+                        if (!spinner.running)
                         {
-                            spinner.a();
+                            spinner.start();
                         }
                     }
                 }

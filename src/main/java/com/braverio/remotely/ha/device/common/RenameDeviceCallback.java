@@ -32,7 +32,7 @@ final class RenameDeviceCallback implements ResponseCallback<Void> {
     @Override
     public void onError(ICallbackErrorResponse result) {
         // Restores the name that onTextConfirmed changed before the request, and keeps the error
-        // for onRetry.
+        // for show.
         device.setName(previousName);
         activity.pendingError = result;
         activity.device.setName(null);

@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.braverio.remotely.R;
 import com.braverio.remotely.commons.ui.DeviceItemStateMapper;
 import com.braverio.remotely.commons.ui.ViewUtils;
+import com.braverio.remotely.commons.ha.device.common.DeviceLayout;
 import com.braverio.remotely.commons.ha.device.common.IDefaultDevice;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.commons.ha.device.common.IDeviceType;
@@ -45,25 +46,32 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
     private boolean mKeyCodes;
     @SerializedName("battery")
     private Integer batteryPercent;
+    @SerializedName("layout")
+    private DeviceLayout mLayout;
 
     @Override
-    public final int getId() {
+    public final int getLayoutId() {
         return mId;
     }
 
     @Override
-    public final void setId(int id) {
+    public final void setSortOrder(int id) {
         mId = id;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return mLabel;
     }
 
     @Override
-    public final void setLabel(String label) {
+    public final void setName(String label) {
         mLabel = label;
+    }
+
+    @Override
+    public final DeviceLayout getLayout() {
+        return mLayout;
     }
 
     @Override
@@ -87,39 +95,39 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isAvailable() {
         return mLoading;
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void setVisible(boolean loading) {
         mLoading = loading;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isActive() {
         return mAvailable;
     }
 
     @Override
-    public final boolean isCommon() {
+    public final boolean isLoading() {
         return mCommon;
     }
 
     @Override
-    public final boolean hasKeyCodes() {
+    public final boolean isSwitchable() {
         return mKeyCodes;
     }
 
     @Override
-    public final Integer getBatteryPercent() {
+    public final Integer getBatteryLevel() {
         return batteryPercent;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isOn() {
         // A device with no status yet counts as inactive.
-        return mStatus == null ? false : mStatus.isActive();
+        return mStatus == null ? false : mStatus.isOn();
     }
 
     @Override
@@ -170,8 +178,8 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
         itemView.setBatteryStatus(this);
         itemView.setStatus(getStatusText(context.getResources()));
         // mType must be set before rendering, or this throws NullPointerException.
-        itemView.setAvailableIcon(mType.getAvailableIcon());
-        itemView.setUnavailableIcon(mType.getUnavailableIcon());
+        itemView.setAvailableIcon(mType.getSortRank());
+        itemView.setUnavailableIcon(mType.getLayoutRes());
         itemView.setShowStatusBorder(false);
         // Common devices get no overflow menu.
         itemView.setOverflowVisible(!mCommon);
@@ -202,8 +210,8 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
         final StatusHolder<T> holder = new StatusHolder<T>();
         // A new connection starts from the type's default status, with connection id 0 and
         // inactive.
-        holder.status = mType.getDefaultStatus();
-        holder.connectionId = 0;
+        holder.triggerStatus = (T) mType.getDefaultStatus();
+        holder.id = 0;
         holder.active = false;
         return buildConnection(holder);
     }
@@ -214,7 +222,7 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
      */
     public IDeviceConnection<T> buildConnection(DeviceStatusHolder<T> statusHolder) {
         final DeviceConnection<T> connection = new DeviceConnection<T>();
-        connection.mId = statusHolder.getConnectionId();
+        connection.mId = statusHolder.getId();
         connection.mActive = statusHolder.isActive();
         connection.mTriggerStatus = statusHolder.getTriggerStatus();
         connection.mDevice = this;

@@ -28,7 +28,7 @@ public enum MoistureDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final int getId() {
+    public final int getStatusCode() {
         return mId;
     }
 
@@ -39,33 +39,33 @@ public enum MoistureDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final CharSequence getActionLabel(Resources resources) {
+    public final CharSequence getDisplayName(Resources resources) {
         return resources.getText(mActionLabel);
     }
 
     @Override
-    public final Spannable getDescription(Resources resources, String value) {
+    public final Spannable formatText(Resources resources, String value) {
         return AutomationHelper.buildDeviceGroupDescription(resources, this, value);
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isOn() {
         return mActive;
     }
 
     @Override
-    public final String getProtocolValue() {
+    public final String getDescription() {
         return mProtocolValue;
     }
 
     @Override
-    public final IDeviceStatus getOpposite() {
+    public final IDeviceStatus getParent() {
         // With only two constants, the opposite is always the other one.
         return this == WET ? DRY : WET;
     }
 
     @Override
-    public final IDeviceStatus[] getAllValues() {
+    public final IDeviceStatus[] getChildren() {
         // values() returns a new array on each call, so callers may change it without affecting
         // the enum.
         return MoistureDeviceStatus.values();

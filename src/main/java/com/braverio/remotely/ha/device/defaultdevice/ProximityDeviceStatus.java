@@ -30,7 +30,7 @@ public enum ProximityDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final int getId() {
+    public final int getStatusCode() {
         return mId;
     }
 
@@ -41,33 +41,33 @@ public enum ProximityDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final CharSequence getActionLabel(Resources resources) {
+    public final CharSequence getDisplayName(Resources resources) {
         return resources.getText(mActionLabel);
     }
 
     @Override
-    public final Spannable getDescription(Resources resources, String value) {
+    public final Spannable formatText(Resources resources, String value) {
         return AutomationHelper.buildDeviceGroupDescription(resources, this, value);
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isOn() {
         return mActive;
     }
 
     @Override
-    public final String getProtocolValue() {
+    public final String getDescription() {
         return mProtocolValue;
     }
 
     @Override
-    public final IDeviceStatus getOpposite() {
+    public final IDeviceStatus getParent() {
         // With only two constants, the opposite is always the other one.
         return this == PRESENT ? NOT_PRESENT : PRESENT;
     }
 
     @Override
-    public final IDeviceStatus[] getAllValues() {
+    public final IDeviceStatus[] getChildren() {
         // values() returns a new array on each call, so callers may change it without affecting
         // the enum.
         return ProximityDeviceStatus.values();

@@ -42,7 +42,7 @@ public final class AutomationListItem
         IAutomation automation = this.automation;
         // Drawing is delegated to a controller made from the automation's type, so each type
         // formats the row itself.
-        automation.getType().createViewController().bind(view, automation);
+        automation.getType().createViewController().bindDetails(view, automation);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class AutomationListItem
 
         inflater.inflate(R.menu.device_details_automation_menu, menu.getMenu());
         // The title follows state: an active automation offers disable, an inactive one enable.
-        // Either way the item calls toggleAutomation.
+        // Either way the item calls onToggleAutomation.
         menu.getMenu().findItem(R.id.menu_disable_enable_automation_id)
                       .setTitle(automation.isActive() ? R.string.menu_disable_automation_text :
                                                         R.string.menu_enable_automation_text);
@@ -68,13 +68,13 @@ public final class AutomationListItem
                 public final boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.menu_run_automation_id:
-                            detailsView.runAutomation(automation);
+                            detailsView.onRunAutomation(automation);
                             return true;
                         case R.id.menu_disable_enable_automation_id:
-                            detailsView.toggleAutomation(automation);
+                            detailsView.onToggleAutomation(automation);
                             return true;
                         case R.id.menu_view_automation_id:
-                            detailsView.viewAutomation(automation);
+                            detailsView.onEditAutomation(automation);
                             return true;
                     }
                     // Unknown ids return false, so the click is left to other handlers.

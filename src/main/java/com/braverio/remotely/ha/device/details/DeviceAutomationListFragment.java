@@ -143,7 +143,7 @@ public final class DeviceAutomationListFragment extends BaseFragment<DeviceDetai
         }
 
         // Without key-code support the whole key-code section is left out, header included.
-        if(host.hasKeyCodeSupport()) {
+        if(host.supportsKeyCodes()) {
             ArrayList<IKeyCode> ar = host.getKeyCodes();
 
             if(ar.size() > 0) {
@@ -156,7 +156,7 @@ public final class DeviceAutomationListFragment extends BaseFragment<DeviceDetai
                     list.add(kcItem);
                 }
             } else {
-                // The empty-state tag here maps to onAddKeyCode in onClick.
+                // The empty-state tag here maps to onCreateKeyCode in onClick.
                 list.add(ListItemFactory.createEmptyItem(R.drawable.keypad_top_icon,
                                                          R.string.dalf_no_keycodes_text,
                                                          R.string.dalf_create_key_code_text, this,
@@ -178,7 +178,7 @@ public final class DeviceAutomationListFragment extends BaseFragment<DeviceDetai
                 host.onAddAutomation();
                 break;
             case "bdsoahgfoasihgfaosfh" :
-                host.onAddKeyCode();
+                host.onCreateKeyCode();
                 break;
         }
     }

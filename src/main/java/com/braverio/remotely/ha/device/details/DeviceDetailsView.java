@@ -13,26 +13,26 @@ import java.util.ArrayList;
 public interface DeviceDetailsView
     extends BaseFragment.Checkable {
 
-    void runAutomation(IAutomation automation);
+    void onRunAutomation(IAutomation automation);
 
-    void deleteKeyCode(IKeyCode keyCode);
+    void onDeleteKeyCode(IKeyCode keyCode);
 
-    void viewAutomation(IAutomation automation);
+    void onEditAutomation(IAutomation automation);
 
-    void viewKeyCode(IKeyCode keyCode);
+    void onViewKeyCode(IKeyCode keyCode);
 
-    void toggleAutomation(IAutomation automation);
+    void onToggleAutomation(IAutomation automation);
 
     void onAddAutomation();
 
-    void onAddKeyCode();
+    void onCreateKeyCode();
 
     ArrayList<IAutomation> getAutomations();
 
     /**
      * When false, the list never asks for key codes.
      */
-    boolean hasKeyCodeSupport();
+    boolean supportsKeyCodes();
 
     ArrayList<IKeyCode> getKeyCodes();
 }

@@ -71,7 +71,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
         super.onCreate(savedInstanceState);
 
         // Setup the drawer.
-        toolbarHelper.mLayoutHelper = fabLayout;
+        toolbarHelper.layoutHelper = fabLayout;
         toolbarHelper.prepare();
 
         navigation = toolbarHelper;
@@ -118,14 +118,14 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isEditable() {
+    public final boolean isStale() {
         // The details view itself never edits or deletes; name and code changes go through the
         // dialogs opened below.
         return false;
     }
 
     @Override
-    public final boolean isDeletable() {
+    public final boolean isReady() {
         return false;
     }
 

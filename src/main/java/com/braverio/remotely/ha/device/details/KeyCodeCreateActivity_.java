@@ -55,6 +55,11 @@ public final class KeyCodeCreateActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);

@@ -65,7 +65,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
         super.onCreate(savedInstanceState);
 
         // Setup the drawer.
-        toolbarHelper.mLayoutHelper = fabLayout;
+        toolbarHelper.layoutHelper = fabLayout;
         toolbarHelper.prepare();
 
         navigation = toolbarHelper;
@@ -119,12 +119,12 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isEditable() {
+    public final boolean isStale() {
         return false;
     }
 
     @Override
-    public final boolean isDeletable() {
+    public final boolean isReady() {
         return false;
     }
 

@@ -53,6 +53,11 @@ public final class KeyCodeEditActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);

@@ -62,10 +62,10 @@ public final class KeyCodeListItem implements DeviceDetailsListItem<KeyCodeListI
                     public final boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.menu_view_keycode_details_id:
-                                detailsView.viewKeyCode(current);
+                                detailsView.onViewKeyCode(current);
                                 break;
                             case R.id.menu_delete_keycode_id:
-                                detailsView.deleteKeyCode(current);
+                                detailsView.onDeleteKeyCode(current);
                                 break;
                             // Other ids return false, so the click is left to other handlers.
                             default:

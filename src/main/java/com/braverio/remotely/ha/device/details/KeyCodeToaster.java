@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.ErrorDialogFragment;
-import com.braverio.remotely.common.DialogUtils;
+import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.ha.automation.TriggeredToastBuilder;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 
@@ -57,7 +57,7 @@ public final class KeyCodeToaster {
     public final void showDialog() {
         // context must be a FragmentActivity; any other context throws ClassCastException here.
         FragmentActivity f = ((FragmentActivity) context);
-        DialogUtils.showFragment(f.getSupportFragmentManager(), ErrorDialogFragment.newInstance(),
+        DialogHelper.showFragment(f.getSupportFragmentManager(), ErrorDialogFragment.newInstance(),
                                    null);
     }
 }

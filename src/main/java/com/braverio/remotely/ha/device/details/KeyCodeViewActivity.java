@@ -71,12 +71,12 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isEditable() {
+    public final boolean isStale() {
         return false;
     }
 
     @Override
-    public final boolean isDeletable() {
+    public final boolean isReady() {
         return false;
     }
 

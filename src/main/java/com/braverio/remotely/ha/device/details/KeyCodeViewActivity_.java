@@ -13,18 +13,18 @@ import com.braverio.remotely.common.NavigationDrawerHelperBean;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 import com.braverio.remotely.ha.device.common.KeyCodeBuilder;
 
-import org.androidannotations.a.b_2;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Adds bean and extra injection around KeyCodeViewActivity. The "mKeyCode" key is shared by the
  * intent extra, the saved state and IntentBuilder.withKeyCode.
  */
-public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements org.androidannotations.a.b.a {
-    private final org.androidannotations.a.b.c helper = new org.androidannotations.a.b.c();
+public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements org.androidannotations.api.view.HasViews {
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.a.b.c t = org.androidannotations.a.b.c.a(helper);
+        org.androidannotations.api.view.OnViewChangedNotifier t = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         toolbarHelper = NavigationDrawerHelperBean.create(this);
         contentNavigator = FragmentNavigatorBean.create(this);
         // Order matters: the intent extra is read first, so a saved state, when present, overrides
@@ -35,7 +35,12 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
             keyCode = ((IKeyCode) savedInstanceState.getSerializable("mKeyCode"));
         }
         super.onCreate(savedInstanceState);
-        org.androidannotations.a.b.c.a(t);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(t);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     /**
@@ -45,19 +50,19 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     /**
@@ -70,7 +75,7 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms before SDK 5 have no onBackPressed dispatch of their own
-        if (b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -113,7 +118,7 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
                 // The key code is rebuilt from the returned builder whatever the result code, and
                 // the content is refreshed to show it.
                 keyCode = kcb.toKeyCode();
-                contentNavigator.refresh();
+                contentNavigator.refreshContent();
                 // -1 is Activity.RESULT_OK: a confirmed result also closes this screen; any other
                 // result keeps it open.
                 if (resultCode == -1) {
@@ -124,7 +129,7 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
     }
 
     public static final class IntentBuilder
-        extends org.androidannotations.a.a.a<KeyCodeViewActivity_.IntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<KeyCodeViewActivity_.IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -137,14 +142,14 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
          * the platform fragment, else the base builder.
          */
         @Override
-        public final void a(int requestCode) {
+        public final void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode);
+                    fragment.startActivityForResult(intent, requestCode);
                 } else {
-                    super.a(requestCode);
+                    super.startForResult(requestCode);
                 }
             }
         }
@@ -153,7 +158,7 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
          * Stored under the same "mKeyCode" key that loadKeyCodeFromIntent reads.
          */
         public final IntentBuilder withKeyCode(IKeyCode value) {
-            return super.a("mKeyCode", value);
+            return super.extra("mKeyCode", value);
         }
     }
 }

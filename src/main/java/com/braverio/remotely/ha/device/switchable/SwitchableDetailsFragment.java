@@ -64,7 +64,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
         // Refresh is requested before the device is read, on every call.
         host.onRefresh();
 
-        ISwitchableDevice device = (ISwitchableDevice) host.getDevice();
+        ISwitchableDevice device = (ISwitchableDevice) host.getCurrentDevice();
 
         // Hidden first and shown again only in the active branch, so a missing or inactive device
         // never shows a battery level.

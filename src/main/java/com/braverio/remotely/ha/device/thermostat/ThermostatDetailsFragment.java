@@ -82,10 +82,10 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
     @Override
     protected final void onContentReady() {
-        SwitchableDetailsPresenter presenter = this.presenter;
+        SwitchableDetailsPresenter presenter = this.host;
         // The state is refreshed first, so the device and loading flag read below are current.
-        presenter.updateState();
-        IThermostatDevice thermostat = (IThermostatDevice) presenter.getDevice();
+        presenter.onRefresh();
+        IThermostatDevice thermostat = (IThermostatDevice) presenter.getCurrentDevice();
         // Hidden up front; only the active-device branch shows it again, so a null or inactive
         // device never shows a battery.
         ViewUtils.setVisible(batteryStatusView, false);
@@ -119,10 +119,10 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 ThermostatMode mode = (ThermostatMode) thermostat.getSetting();
                 secondaryActionBar.setBackgroundColor(resources.getColor(mode.mModeBgColor));
                 temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getHumidity()));
-                modeView.setText(mode.getTitle(resources));
+                modeView.setText(mode.getLabel(resources));
 
                 ThermostatFanMode fanMode = (ThermostatFanMode) thermostat.getFanMode();
-                fanModeView.setText(fanMode.getTitle(resources));
+                fanModeView.setText(fanMode.getLabel(resources));
 
                 final boolean loading = presenter.isLoading(thermostat);
                 // Arrows show only when no request is pending and the mode accepts a target
@@ -138,8 +138,8 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 if (loading) {
                     // The spinner is shown only when the loading text needs at least the available
                     // width.
-                    if (ViewSizeAnimator.getTextWidth(spinnerController.loadingTextView, spinnerController.loadingText)
-                            >= spinnerController.availableWidth) {
+                    if (ViewSizeAnimator.getTextWidth(spinnerController.statusText, spinnerController.pendingText)
+                            >= spinnerController.measuredOffset) {
                         spinnerController.showLoadingStatus();
                         // The hide animation is posted to the looper instead of run directly, so
                         // it starts after the current pass has finished.
@@ -184,34 +184,34 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
     @Override
     public final boolean isActive() {
-        return presenter.isActive();
+        return host.isActive();
     }
 
     @Override
     public final void onCollapsed() {
-        if (presenter == null) {
+        if (host == null) {
         }
     }
 
     @Override
     public final void onClick(View view) {
         // Clicks that arrive before a presenter is attached are ignored.
-        if (presenter != null) {
+        if (host != null) {
             switch (view.getId()) {
                 // The mode label, the circle and the target value all open mode selection.
                 case R.id.tdf_thermostat_mode_id:
                 case R.id.tdf_circle_id:
                 case R.id.tdf_target_temperature_value_id:
-                    presenter.onModeClicked();
+                    host.onModeClicked();
                     break;
                 case R.id.tdf_thermostat_fan_mode_id:
-                    presenter.onFanModeClicked();
+                    host.onFanModeClicked();
                     break;
                 case R.id.tdf_target_temperature_down_id:
-                    presenter.onTargetTemperatureDown();
+                    host.onTargetTemperatureDown();
                     break;
                 case R.id.tdf_target_temperature_up_id:
-                    presenter.onTargetTemperatureUp();
+                    host.onTargetTemperatureUp();
                     break;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.google.gson.annotations.SerializedName;
 import com.braverio.remotely.R;
-import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
+import com.braverio.remotely.commons.ha.device.common.DeviceLayout;
 import com.braverio.remotely.commons.ha.device.common.IDeviceType;
 import com.braverio.remotely.commons.ha.device.common.IOperatingState;
 import com.braverio.remotely.commons.ha.device.common.IThermostatDevice;
@@ -29,7 +29,7 @@ import com.braverio.remotely.ha.automation.StatusHolder;
 import com.braverio.remotely.ha.automation.ThermostatConnection;
 import com.braverio.remotely.ha.device.defaultdevice.DeviceConnectionProvider;
 
-public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
+public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<IThermostatStatus>,
         DeviceConnectionProvider<IThermostatStatus> {
 
     @SerializedName("label")
@@ -59,14 +59,16 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
     private Integer mBatteryPercent;
     @SerializedName("thermostatOperatingState")
     private ThermostatOperatingState mOperatingState;
+    @SerializedName("layout")
+    private DeviceLayout mLayout;
 
     @Override
-    public final void setStatus(IDeviceStatus status) {
+    public final void setStatus(IThermostatStatus status) {
 
     }
 
     @Override
-    public final IDeviceStatus getStatus() {
+    public final IThermostatStatus getStatus() {
         // Always null. Thermostat state is read through mode, fan mode and setpoints instead.
         return null;
     }
@@ -77,7 +79,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
     }
 
     @Override
-    public final int getId() {
+    public final int getLayoutId() {
         return mId;
     }
 
@@ -94,6 +96,11 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
     @Override
     public final void setName(String label) {
         this.mLabel = label;
+    }
+
+    @Override
+    public final DeviceLayout getLayout() {
+        return mLayout;
     }
 
     @Override
@@ -132,7 +139,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
         // Needs a non-null mode. The loop ends only if the cycle holds a mode that is not skipped;
         // when the current mode is the only such one, it comes back to itself.
         IThermostatSetting mode = mMode.getNext();
-        while (mode.isSkipped()) {
+        while (mode.isEditable()) {
             mode = mode.getNext();
         }
         this.mMode = mode;
@@ -264,7 +271,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
             }
         });
         // Falls back to light green when no mode is known.
-        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getStatusColor());
+        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getMinValue());
         itemView.setItemState(DeviceItemStateMapper.toItemState(this));
         // A recycled view may still hold the click listener a SwitchableDevice installed, so it is
         // cleared here.
@@ -301,7 +308,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice,
         if (mAvailable && mMode != null && !mLoading) {
             widgetView.setTextViewText(R.id.dwi_status_id,
                     ThermostatUtils.formatTargetTemperature(resources, this).toString());
-            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getIndicatorIcon());
+            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getMaxValue());
             widgetView.setViewVisibility(R.id.dwi_status_indicator_id, View.VISIBLE);
         } else {
             if (!mAvailable) {

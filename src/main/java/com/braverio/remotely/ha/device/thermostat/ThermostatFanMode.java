@@ -11,7 +11,7 @@ import com.braverio.remotely.common.TextFormatUtils;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.commons.ha.device.common.IThermostatFanMode;
 
-import org.apache.commons.lang3.text.c;
+import org.apache.commons.lang3.text.WordUtils;
 
 /**
  * Declaration order ON, CIRCULATE, AUTO defines the next() cycle, not the status codes 20, 22, 21.
@@ -96,7 +96,7 @@ public enum ThermostatFanMode implements IThermostatFanMode {
                 ssb.length());
         ssb.append(" to ");
         start = ssb.length();
-        ssb.append(c.a(getLabel(resources).toString()));
+        ssb.append(WordUtils.capitalize(getLabel(resources).toString()));
         TextFormatUtils.applyBoldSpan(ssb, new StyleSpan(Typeface.BOLD), start,
                 ssb.length());
         return ssb;

@@ -11,7 +11,7 @@ import com.braverio.remotely.common.TextFormatUtils;
 import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.commons.ha.device.common.IThermostatSetting;
 
-import org.apache.commons.lang3.text.c;
+import org.apache.commons.lang3.text.WordUtils;
 
 /**
  * Declaration order is the mode cycle: nextMode and getParent step by ordinal and wrap, giving OFF
@@ -108,12 +108,12 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final int getSelectorColor() {
+    public final int getMinValue() {
         return mSelectorColor;
     }
 
     @Override
-    public final int getIndicatorDrawable() {
+    public final int getMaxValue() {
         return mIndicatorDrawable;
     }
 
@@ -128,7 +128,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final boolean isReadOnly() {
+    public final boolean isEditable() {
         return mReadOnly;
     }
 
@@ -146,7 +146,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     public final Spannable formatText(Resources resources, String deviceName) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         int start = spannable.length();
-        spannable.append(c.a(deviceName));
+        spannable.append(WordUtils.capitalize(deviceName));
         spannable.append("'s");
         TextFormatUtils.applyBoldSpan(spannable, new StyleSpan(Typeface.BOLD), start, spannable.length());
         start = spannable.length();
@@ -154,7 +154,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
         TextFormatUtils.applyBoldSpan(spannable, new StyleSpan(Typeface.BOLD), start, spannable.length());
         spannable.append(" to ");
         start = spannable.length();
-        spannable.append(c.a(getDisplayName(resources).toString()));
+        spannable.append(WordUtils.capitalize(getDisplayName(resources).toString()));
         TextFormatUtils.applyBoldSpan(spannable, new StyleSpan(Typeface.BOLD), start, spannable.length());
         return spannable;
     }
@@ -177,12 +177,12 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final CharSequence getTitle(Resources resources) {
+    public final CharSequence getLabel(Resources resources) {
         return resources.getText(this.mLabel);
     }
 
     @Override
-    public final IThermostatSetting nextMode() {
+    public final IThermostatSetting getNext() {
         int nextIndex = ordinal() + 1;
         if (nextIndex >= ThermostatMode.values().length) {
             nextIndex = 0;

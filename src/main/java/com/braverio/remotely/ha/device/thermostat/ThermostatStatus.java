@@ -39,7 +39,7 @@ public class ThermostatStatus implements IThermostatStatus {
     }
 
     @Override
-    public final CharSequence getTitle(Resources resources) {
+    public final CharSequence getLabel(Resources resources) {
         return ThermostatUtils.formatThermostatStatus(resources, mFanMode, mMode, mTemperature);
     }
 
@@ -114,7 +114,7 @@ public class ThermostatStatus implements IThermostatStatus {
      * HEAT and COOL.
      */
     public final void normalizeMode() {
-        ThermostatMode newMode = this.mMode == null ? ThermostatMode.HEAT : ((ThermostatMode) this.mMode.nextMode());
+        ThermostatMode newMode = this.mMode == null ? ThermostatMode.HEAT : ((ThermostatMode) this.mMode.getNext());
         if (newMode == ThermostatMode.OFF || newMode == ThermostatMode.EMERGENCY_HEAT) {
             newMode = ThermostatMode.HEAT;
         }

@@ -78,4 +78,6 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 	public void setSortOrder(int order);
 
 	public int getLayoutId();
+
+	DeviceLayout getLayout();
 }

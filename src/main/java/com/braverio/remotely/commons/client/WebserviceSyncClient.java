@@ -1,0 +1,29 @@
+package com.braverio.remotely.commons.client;
+
+/**
+ * Sends a call and blocks the calling thread until its reply or error has arrived.
+ */
+public interface WebserviceSyncClient {
+
+    SyncResult callSync(IWebserviceCall call);
+
+    /**
+     * Cancels the pending calls of the command; a waiting callSync returns with no data.
+     */
+    void cancelRequest2(WebserviceCommand command);
+
+    final class SyncResult {
+        private final Object data;
+
+        SyncResult(Object data) {
+            this.data = data;
+        }
+
+        /**
+         * The parsed reply, or null when the call failed or was cancelled.
+         */
+        public Object getData() {
+            return data;
+        }
+    }
+}
