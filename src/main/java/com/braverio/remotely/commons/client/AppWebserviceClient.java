@@ -133,8 +133,12 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         }
     }
 
+    /**
+     * Cancels the pending requests and drops the cached replies, so a later sign-in starts fresh.
+     */
     @Override
     public void close() {
+        queue.getCache().clear();
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
@@ -180,7 +184,9 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         Map<String, String> params = call.getRequestParams();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
-                builder.appendQueryParameter(param.getKey(), param.getValue());
+                if (param.getValue() != null) {
+                    builder.appendQueryParameter(param.getKey(), param.getValue());
+                }
             }
         }
         if (call.getEncryptedPassword() != null) {
