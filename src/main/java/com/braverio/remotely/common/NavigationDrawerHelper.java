@@ -160,7 +160,7 @@ public class NavigationDrawerHelper implements ContentView {
     }
 
     public final void unlockDrawer() {
-        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
         activity.getActionBar().setIcon(R.drawable.action_nav_padded);
     }
 

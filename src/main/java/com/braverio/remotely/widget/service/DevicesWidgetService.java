@@ -87,8 +87,8 @@ public class DevicesWidgetService extends Service {
     }
 
     /**
-     * Until closed: a loaded device list replaces the devices provider's rows and refreshes the
-     * widget list; any other success (a switch) starts a new load.
+     * Until closed: a loaded device list, or after a switch the client's devices (as the grid shows
+     * them), replaces the devices provider's rows and refreshes the widget list.
      */
     private final class Subscription<T> implements ResponseCallback<T>, WidgetSubscription {
         private boolean closed;
@@ -98,14 +98,11 @@ public class DevicesWidgetService extends Service {
             if (closed) {
                 return;
             }
-            if (!(result instanceof ArrayList)) {
-                startService(new Intent("startObserving", null, DevicesWidgetService.this, DevicesWidgetService.class));
-                return;
-            }
+            ArrayList<?> devices = result instanceof ArrayList ? (ArrayList<?>) result : HomeAutomationSingleton.getInstance(DevicesWidgetService.this).getDevices();
             ContentProviderClient provider = getContentResolver().acquireContentProviderClient(DeviceStore.devicesUri);
             try {
                 provider.delete(DeviceStore.DeviceContract.CONTENT_URI, null, null);
-                for (Object device : (ArrayList<?>) result) {
+                for (Object device : devices) {
                     DeviceStore.insertDevice(provider, (IDevice) device);
                 }
             } catch (RemoteException e) {
