@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.View;
 import android.widget.ListView;
 
 import com.braverio.remotely.AppTestBase;
@@ -35,7 +34,7 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void drawerListsItemsByCommunityFeatures() {
-        String all = drawer(signIn(DeviceActivity_.class));
+        String all = drawerItems(signIn(DeviceActivity_.class));
         for (String item : new String[]{"My Devices", "Automations", "Maintenance", "Profile", "Settings", "Support"}) {
             assertTrue(all, all.contains(item));
         }
@@ -47,7 +46,7 @@ public class NotificationTest extends AppTestBase {
         }
         try {
             // without home automation the home is the work order list and the drawer has no device items
-            String maintenance = drawer(signIn(WorkorderListActivity_.class));
+            String maintenance = drawerItems(signIn(WorkorderListActivity_.class));
             assertTrue(maintenance, maintenance.contains("Maintenance") && maintenance.contains("Support"));
             assertFalse(maintenance, maintenance.contains("My Devices") || maintenance.contains("Automations"));
         } finally {
@@ -108,7 +107,7 @@ public class NotificationTest extends AppTestBase {
     }
 
     /** The drawer's items (the closed drawer itself is hidden). */
-    private static String drawer(Activity home) {
+    private static String drawerItems(Activity home) {
         ListView items = (ListView) home.findViewById(R.id.left_drawer);
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < items.getChildCount(); i++) {
@@ -129,7 +128,7 @@ public class NotificationTest extends AppTestBase {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_notifications));
         idle();
         DialogFragment popup = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("adsaf");
-        assertTrue(popup.getView().isShown() || popup.getView().getVisibility() == View.VISIBLE);
+        assertTrue(popup.getDialog().isShowing());
         return popup;
     }
 }
