@@ -156,4 +156,16 @@ public abstract class AppTestBase {
         assertNotNull(a);
         return texts(a.getWindow().getDecorView());
     }
+
+    /** Picks a drawer item as the user does, through the drawer list's item click. */
+    protected static void drawer(Activity a, com.braverio.remotely.common.NavigationItems item) {
+        android.widget.ListView list = a.findViewById(R.id.left_drawer);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == item) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        fail(item + " is not in the drawer");
+    }
 }

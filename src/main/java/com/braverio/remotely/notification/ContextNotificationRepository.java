@@ -6,6 +6,7 @@ import com.braverio.remotely.commons.client.AppWebserviceClient;
 
 public final class ContextNotificationRepository extends NotificationRepositoryImpl {
 
+    private static ContextNotificationRepository instance;
     private Context context;
 
     /**
@@ -16,7 +17,14 @@ public final class ContextNotificationRepository extends NotificationRepositoryI
         webservice = AppWebserviceClient.getInstance(context);
     }
 
+    /**
+     * One shared repository, so the list the drawer fetched is the one a screen marks read and the
+     * sign-out clean-up closes.
+     */
     public static ContextNotificationRepository create(Context context) {
-        return new ContextNotificationRepository(context);
+        if (instance == null) {
+            instance = new ContextNotificationRepository(context.getApplicationContext());
+        }
+        return instance;
     }
 }
