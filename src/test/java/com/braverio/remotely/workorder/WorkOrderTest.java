@@ -58,11 +58,7 @@ public class WorkOrderTest extends AppTestBase {
     /** Opens the details of a work order from the list, once its work order shows. */
     private WorkorderDetailsActivity_ openDetails(int id) {
         ListView rows = rows(openList());
-        for (int i = 1; i < rows.getCount(); i++) {
-            if (((WorkOrder) rows.getItemAtPosition(i)).id == id) {
-                rows.performItemClick(null, i, i);
-            }
-        }
+        rows.performItemClick(null, row(rows, id), 0);
         WorkorderDetailsActivity_ details = follow(WorkorderDetailsActivity_.class);
         await("details", () -> screen(details).contains("Request " + id));
         return details;
@@ -87,7 +83,7 @@ public class WorkOrderTest extends AppTestBase {
         return rows;
     }
 
-    /** The server's notes of a work order with the given text, as "deliverTo: note". */
+    /** The server's notes with the given text, as "<work order> to <deliverTo>". */
     private static List<String> serverNotes(String text) {
         List<String> found = new ArrayList<>();
         synchronized (server.state()) {
@@ -105,19 +101,26 @@ public class WorkOrderTest extends AppTestBase {
         return (ListView) list.findViewById(R.id.maintenance_list);
     }
 
+    /** The list position of a work order (position 0 is the header). */
+    private static int row(ListView rows, int id) {
+        for (int i = 1; i < rows.getCount(); i++) {
+            if (((WorkOrder) rows.getItemAtPosition(i)).id == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of " + id);
+    }
+
     @Test
     public void listShowsRequestsAndOpensDetails() {
         WorkorderListActivity_ list = openList();
         String shown = screen(list);
         assertTrue(shown, shown.contains("Request 102") && shown.contains("Plumbing") && shown.contains("Electrical"));
         ListView rows = rows(list);
-        int at = 0;
-        for (int i = 1; i < rows.getCount(); i++) {
-            at = ((WorkOrder) rows.getItemAtPosition(i)).id == 101 ? i : at;
-        }
+        int at = row(rows, 101);
         ImageView status = rows.getAdapter().getView(at, null, rows).findViewById(R.id.workorder_status);
         assertEquals(R.drawable.status_scheduled_small, shadowOf(status.getDrawable()).getCreatedFromResId());
-        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+        rows.performItemClick(null, at, 0);
 
         WorkorderDetailsActivity_ details = follow(WorkorderDetailsActivity_.class);
         await("service pro", () -> screen(details).contains("Sam Rivera"));
@@ -191,7 +194,7 @@ public class WorkOrderTest extends AppTestBase {
         int id = created.get("id").getAsInt();
         await("new row", () -> screen(list).contains("Request " + id));
         ListView rows = rows(list);
-        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, row(rows, id), 0);
         WorkorderDetailsActivity_ details = follow(WorkorderDetailsActivity_.class);
         ImageView image = (ImageView) details.findViewById(R.id.work_order_image);
         await("photo", () -> image.isShown() && image.getDrawable() != null);
