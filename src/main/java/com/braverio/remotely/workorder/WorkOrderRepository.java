@@ -36,6 +36,10 @@ public class WorkOrderRepository implements Closeable {
 
 		// The cached list is returned unless refresh is set or nothing has been loaded yet.
 		if (this.workOrders == null || refresh) {
+			if (refresh) {
+				// A refresh must not be answered from the client's five-second reply cache.
+				this.webservice.executeCommand(WebserviceMethod.WorkorderList);
+			}
 			IWebserviceCall call = WebserviceMethod.WorkorderList.newCall(null, null);
 			this.webservice.sendCall(call, new ResponseCallback() {
 				@Override

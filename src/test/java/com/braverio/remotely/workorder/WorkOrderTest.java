@@ -172,8 +172,6 @@ public class WorkOrderTest extends AppTestBase {
         idle();
         assertTrue(screen(create), screen(create).contains("Change photo"));
 
-        // A user takes longer than the five seconds the app keeps a list reply (GsonRequest) after sign-in.
-        Thread.sleep(5000);
         create.findViewById(R.id.wif_submit_button_id).performClick();
         WorkorderListActivity_ list = follow(WorkorderListActivity_.class);
         assertTrue(list.findViewById(R.id.added).isShown());
