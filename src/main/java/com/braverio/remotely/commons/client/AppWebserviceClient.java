@@ -181,7 +181,8 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         WebserviceCommand command = call.getWebserviceMethod();
         Uri.Builder builder = Uri.parse(DefaultServerConfig.getInstance(context).baseUrl
                 + command.getEndpoint().getSegment() + command.getPath()).buildUpon();
-        Map<String, String> params = call.getRequestParams();
+        // A delete names its target through the deletable's params (a DELETE sends no body).
+        Map<String, String> params = call.getDeletable() != null ? call.getDeletable().getParams() : call.getRequestParams();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 if (param.getValue() != null) {

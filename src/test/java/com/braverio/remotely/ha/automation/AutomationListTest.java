@@ -1,0 +1,166 @@
+package com.braverio.remotely.ha.automation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.braverio.remotely.R;
+import com.google.gson.JsonObject;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AutomationListTest extends AutomationTestBase {
+
+    private static final String[] NAMES = {"Lamp on when motion", "Weekday morning", "Leaving home"};
+
+    @Test
+    public void listShowsSeedAutomationsByType() {
+        AutomationActivity_ a = openAutomations();
+        String rows = texts(list(a));
+        assertTrue(rows, rows.startsWith("Created by residents\nLamp on when motion\nMe\n"));
+        assertTrue(rows, rows.contains("Weekday morning\nM, Tu, W, Th, F\n"));
+        assertTrue(rows, rows.contains("Leaving home\nMe\n"));
+    }
+
+    @Test
+    public void runNowTriggersTheAutomation() {
+        AutomationActivity_ a = openAutomations();
+        int runs = runs();
+        menu(a, "Leaving home", R.id.menu_run_automation_id);
+        await("run", () -> runs() == runs + 1);
+        await("triggered toast", () -> toasts().contains("triggered"));
+        assertTrue(toasts(), toasts().startsWith("Preparing Leaving home"));
+    }
+
+    @Test
+    public void runOfAnInactiveAutomationAsksFirst() {
+        change("Leaving home", "active", new JsonPrimitive(false));
+        try {
+            AutomationActivity_ a = openAutomations();
+            int runs = runs();
+            menu(a, "Leaving home", R.id.menu_run_automation_id);
+            assertEquals(runs, runs());
+            press(a, "bsadhsaoihgfaoewirhgeogorihea", DialogInterface.BUTTON_POSITIVE);
+            await("run", () -> runs() == runs + 1);
+        } finally {
+            change("Leaving home", "active", new JsonPrimitive(true));
+        }
+    }
+
+    @Test
+    public void pullToRefreshShowsTheServersList() throws Exception {
+        AutomationActivity_ a = openAutomations();
+        change("Leaving home", "name", new JsonPrimitive("Away"));
+        try {
+            Thread.sleep(5100); // the app keeps a GET reply for five seconds
+            SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.swipe_container), "mListener");
+            pull.onRefresh();
+            assertTrue(a.isReady());
+            await("reload", () -> !a.isReady());
+            assertTrue(texts(list(a)), texts(list(a)).contains("Away\nMe\n"));
+        } finally {
+            change("Away", "name", new JsonPrimitive("Leaving home"));
+        }
+    }
+
+    @Test
+    public void loadErrorShowsRetryThatReloads() {
+        JsonObject bad = JsonParser.parseString("{\"typeId\":2,\"registerId\":\"x\"}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").add(bad);
+        }
+        AutomationActivity_ a;
+        try {
+            a = openAutomations();
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(bad);
+            }
+        }
+        View retry = a.findViewById(R.id.ef_retry_button_id);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
+        assertTrue(texts(list(a)), texts(list(a)).contains("Weekday morning"));
+    }
+
+    @Test
+    public void disableThenEnableSavesEachType() {
+        AutomationActivity_ a = openAutomations();
+        for (String name : NAMES) {
+            menu(a, name, R.id.menu_disable_enable_automation_id);
+            await("disabled " + name, () -> !a.isReady() && !stored(name).get("active").getAsBoolean());
+            assertFalse(row(a, name).findViewById(R.id.ali_label_id).isSelected());
+            menu(a, name, R.id.menu_disable_enable_automation_id);
+            await("enabled " + name, () -> !a.isReady() && stored(name).get("active").getAsBoolean());
+            assertTrue(row(a, name).findViewById(R.id.ali_label_id).isSelected());
+        }
+    }
+
+    @Test
+    public void failedToggleFlipsTheFlagBack() {
+        AutomationActivity_ a = openAutomations();
+        JsonObject copy = stored("Weekday morning");
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").remove(copy);
+        }
+        try {
+            menu(a, "Weekday morning", R.id.menu_disable_enable_automation_id);
+            await("failed save", () -> !a.isReady());
+            assertTrue(a.isStale());
+            assertTrue(row(a, "Weekday morning").findViewById(R.id.ali_label_id).isSelected());
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").add(copy);
+            }
+        }
+    }
+
+    @Test
+    public void deleteAsksThenRemoves() {
+        AutomationActivity_ a = openAutomations();
+        JsonArray all = server.state().getAsJsonArray("automations").deepCopy();
+        try {
+            for (String name : NAMES) {
+                menu(a, name, R.id.menu_delete_automation_id);
+                press(a, "asadhoaihsdaohdsaonvweiwevc", DialogInterface.BUTTON_POSITIVE);
+                await("deleted " + name, () -> !a.isReady() && stored(name) == null);
+                assertFalse(texts(list(a)).contains(name));
+            }
+            assertTrue(a.findViewById(R.id.alf_automation_list_empty_id).isShown());
+        } finally {
+            synchronized (server.state()) {
+                server.state().add("automations", all);
+            }
+        }
+    }
+
+    private static String toasts() {
+        StringBuilder sb = new StringBuilder();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            sb.append(texts(t.getView()));
+        }
+        return sb.toString();
+    }
+
+    private static int runs() {
+        synchronized (server.state()) {
+            return server.state().getAsJsonArray("runs").size();
+        }
+    }
+}
