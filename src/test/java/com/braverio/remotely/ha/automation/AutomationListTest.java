@@ -2,27 +2,20 @@ package com.braverio.remotely.ha.automation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.widget.Toast;
-
-import com.braverio.remotely.R;
-import com.google.gson.JsonObject;
-
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.braverio.remotely.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class AutomationListTest extends AutomationTestBase {
 
@@ -147,20 +140,6 @@ public class AutomationListTest extends AutomationTestBase {
             synchronized (server.state()) {
                 server.state().add("automations", all);
             }
-        }
-    }
-
-    private static String toasts() {
-        StringBuilder sb = new StringBuilder();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            sb.append(texts(t.getView()));
-        }
-        return sb.toString();
-    }
-
-    private static int runs() {
-        synchronized (server.state()) {
-            return server.state().getAsJsonArray("runs").size();
         }
     }
 }

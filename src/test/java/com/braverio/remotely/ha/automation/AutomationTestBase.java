@@ -3,7 +3,10 @@ package com.braverio.remotely.ha.automation;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.braverio.remotely.AppTestBase;
 import com.braverio.remotely.R;
@@ -19,6 +23,7 @@ import com.braverio.remotely.ha.device.common.DeviceActivity_;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Opens the automations screen the way the user does and works its rows, menus and dialogs. */
@@ -38,6 +43,28 @@ abstract class AutomationTestBase extends AppTestBase {
         AutomationActivity_ a = follow(AutomationActivity_.class);
         await("automations", () -> !a.isReady());
         return a;
+    }
+
+    /**
+     * Starts the activity the app asked for with a copy of its intent sent through a Parcel, as the
+     * platform hands extras to another activity (follow() hands over the same objects).
+     */
+    protected <T extends Activity> T open(Class<T> type) {
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (sent != null && !sent.getComponent().getClassName().equals(type.getName())) {
+            sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("start of " + type.getSimpleName(), sent);
+        return start(type, copy(sent));
+    }
+
+    protected static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(intent, 0);
+        parcel.setDataPosition(0);
+        Intent copy = parcel.readParcelable(Intent.class.getClassLoader());
+        parcel.recycle();
+        return copy;
     }
 
     protected static RecyclerView list(AutomationActivity_ a) {
@@ -95,5 +122,19 @@ abstract class AutomationTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    protected static String toasts() {
+        StringBuilder sb = new StringBuilder();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            sb.append(texts(t.getView()));
+        }
+        return sb.toString();
+    }
+
+    protected static int runs() {
+        synchronized (server.state()) {
+            return server.state().getAsJsonArray("runs").size();
+        }
     }
 }
