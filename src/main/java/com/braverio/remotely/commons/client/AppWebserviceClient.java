@@ -51,6 +51,7 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
      */
     private final RequestQueue queue;
     private final Map<WebserviceCommand, Set<String>> cacheKeys = new HashMap<>();
+    private final Map<String, Object> lastReplies = new HashMap<>();
     private Gson gson;
 
     private AppWebserviceClient(Context context) {
@@ -91,7 +92,7 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
                     }
                 });
             }
-        });
+        }, true);
     }
 
     @Override
@@ -103,19 +104,25 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
                 done.countDown();
             }
         };
-        send(call, reply);
+        // A blocking call polls the server (the device list), so it never takes a cached reply.
+        send(call, reply, false);
+        boolean answered = false;
         try {
             // Volley never answers a cancelled request, so the wait ends on cancel as well.
-            while (!done.await(100, TimeUnit.MILLISECONDS)) {
-                if (reply.request.isCanceled()) {
-                    return new SyncResult(null);
-                }
+            while (!answered && !reply.request.isCanceled()) {
+                answered = done.await(100, TimeUnit.MILLISECONDS);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return new SyncResult(null);
         }
-        return new SyncResult(reply.data);
+        // A stopped or failed poll hands back the last reply of the same call, so the list it
+        // feeds stays as it was.
+        synchronized (lastReplies) {
+            if (answered && reply.error == null) {
+                lastReplies.put(reply.request.getUrl(), reply.data);
+            }
+            return new SyncResult(lastReplies.get(reply.request.getUrl()));
+        }
     }
 
     @Override
@@ -139,6 +146,9 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
     @Override
     public void close() {
         queue.getCache().clear();
+        synchronized (lastReplies) {
+            lastReplies.clear();
+        }
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
@@ -147,7 +157,7 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         });
     }
 
-    private void send(IWebserviceCall call, Reply reply) {
+    private void send(IWebserviceCall call, Reply reply, boolean cache) {
         WebserviceCommand command = call.getWebserviceMethod();
         String url = buildUrl(call);
         Request request;
@@ -162,7 +172,7 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         request.setTag(command);
         request.setRetryPolicy(new DefaultRetryPolicy(command.getTimeoutMs(), 0, 1f));
         // Only GET replies are cached (for five seconds, see GsonRequest); executeCommand drops them.
-        request.setShouldCache(request.getMethod() == Request.Method.GET);
+        request.setShouldCache(cache && request.getMethod() == Request.Method.GET);
         if (request.shouldCache()) {
             synchronized (this) {
                 Set<String> keys = cacheKeys.get(command);
@@ -181,7 +191,8 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         WebserviceCommand command = call.getWebserviceMethod();
         Uri.Builder builder = Uri.parse(DefaultServerConfig.getInstance(context).baseUrl
                 + command.getEndpoint().getSegment() + command.getPath()).buildUpon();
-        Map<String, String> params = call.getRequestParams();
+        // A delete names its target through the deletable's params (a DELETE sends no body).
+        Map<String, String> params = call.getDeletable() != null ? call.getDeletable().getParams() : call.getRequestParams();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 if (param.getValue() != null) {

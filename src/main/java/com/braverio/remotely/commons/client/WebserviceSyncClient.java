@@ -8,7 +8,7 @@ public interface WebserviceSyncClient {
     SyncResult callSync(IWebserviceCall call);
 
     /**
-     * Cancels the pending calls of the command; a waiting callSync returns with no data.
+     * Cancels the pending calls of the command; a waiting callSync returns at once.
      */
     void cancelRequest2(WebserviceCommand command);
 
@@ -20,7 +20,8 @@ public interface WebserviceSyncClient {
         }
 
         /**
-         * The parsed reply, or null when the call failed or was cancelled.
+         * The parsed reply; when the call failed or was cancelled, the last reply of the same call
+         * (null if none).
          */
         public Object getData() {
             return data;

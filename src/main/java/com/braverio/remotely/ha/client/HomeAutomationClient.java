@@ -215,8 +215,9 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
    @Override
    public final void setSelectedDevice(KeyCodeDevice device) {
-      //Invalidate cache
+      //Invalidate cache, the reply cached by the client too, as invalidateAutomations does
       keyCodesByDevice.put(device.mDeviceId, null);
+      webservice.executeCommand(WebserviceMethod.GetKeyCodes);
    }
 
    @Override

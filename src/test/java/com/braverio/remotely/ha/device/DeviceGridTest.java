@@ -1,0 +1,49 @@
+package com.braverio.remotely.ha.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.braverio.remotely.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+public class DeviceGridTest extends DeviceTestBase {
+
+    @Test
+    public void gridShowsSeedDevicesWithStatusBatteryAndAvailability() {
+        home();
+        String s = screen(home);
+        String[] tiles = {"Front Door\nLocked", "Thermostat\n68°", "Water Sensor\nDry", "Hallway Motion\nNo motion",
+                "Patio Door Sensor\nClosed", "Key Fob\nPresent"};
+        int at = s.indexOf("Alex Morgan\nUnit 4B");
+        for (String t : tiles) {
+            assertTrue(t + " after " + at + " in " + s, s.indexOf(t) > at);
+            at = s.indexOf(t);
+        }
+        assertTrue(tileText("Patio Outlet"), tileText("Patio Outlet").contains("Unavailable"));
+        // Only a low battery (the key fob's 15 %) shows on a tile.
+        assertEquals(View.VISIBLE, tile("Key Fob").findViewById(R.id.dgil_battery_status_id).getVisibility());
+        assertEquals(View.GONE, tile("Front Door").findViewById(R.id.dgil_battery_status_id).getVisibility());
+    }
+
+    @Test
+    public void pollAndPullToRefreshShowServerChanges() {
+        home();
+        boolean on = device(12).get("status").getAsString().equals("on");
+        setOnServer(12, "status", on ? "off" : "on");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        await("polled lamp", () -> tileText("Living Room Lamp").contains(on ? "Off" : "On"));
+
+        setOnServer(12, "status", on ? "on" : "off");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        await("refreshed lamp", () -> tileText("Living Room Lamp").contains(on ? "On" : "Off"));
+    }
+}
