@@ -33,9 +33,8 @@ public class KeyCodeTest extends DeviceTestBase {
         details("Front Door");
         menu(R.id.menu_create_keycode_id);
         enterText(home, "cdeat", "wrong");
-        await("refused", () -> home.getSupportFragmentManager().findFragmentByTag("cdeat") != null);
-        assertTrue(texts(((android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("cdeat"))
-                .getDialog().getWindow().getDecorView()).contains("Incorrect password"));
+        await("refused", () -> home.getSupportFragmentManager().findFragmentByTag("cdeat") != null
+                && texts(dialog(home, "cdeat").getDialog().getWindow().getDecorView()).contains("Incorrect password"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         enterText(home, "cdeat", PASSWORD);

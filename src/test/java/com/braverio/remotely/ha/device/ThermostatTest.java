@@ -38,21 +38,22 @@ public class ThermostatTest extends DeviceTestBase {
         seedThermostat("heat", 70, 76);
         home();
         details("Thermostat");
-        assertEquals("Heat Auto 70°", text(R.id.tdf_thermostat_mode_id) + " " + text(R.id.tdf_thermostat_fan_mode_id)
-                + " " + text(R.id.tdf_target_temperature_value_id));
-        // Heat mode moves the heating setpoint; the fan steps Auto -> On.
+        assertEquals("Heat Auto 70°", shown());
+        // Heat mode moves the heating setpoint; the fan steps Auto -> On; then Heat -> Cool, where
+        // the target is the cooling setpoint. The changes go out together after the pause.
         click(R.id.tdf_target_temperature_up_id);
         click(R.id.tdf_thermostat_fan_mode_id);
-        await("heat 71, fan on", () -> server("heatingSetpoint").equals("71") && server("thermostatFanMode").equals("fanOn"));
-        await("71° and On shown", () -> text(R.id.tdf_target_temperature_value_id).equals("71°")
-                && text(R.id.tdf_thermostat_fan_mode_id).equals("On"));
-        // Heat -> Cool; cool mode moves the cooling setpoint.
         click(R.id.tdf_thermostat_mode_id);
         click(R.id.tdf_target_temperature_down_id);
-        await("cool 75", () -> server("thermostatMode").equals("cool") && server("coolingSetpoint").equals("75"));
-        await("Cool 75° shown", () -> text(R.id.tdf_target_temperature_value_id).equals("75°")
-                && text(R.id.tdf_thermostat_mode_id).equals("Cool"));
-        assertEquals("71", server("heatingSetpoint"));
+        assertEquals("heat", server("thermostatMode"));
+        await("sent", () -> server("thermostatMode").equals("cool") && server("thermostatFanMode").equals("fanOn")
+                && server("heatingSetpoint").equals("71") && server("coolingSetpoint").equals("75"));
+        await("Cool On 75° shown", () -> shown().equals("Cool On 75°"));
+    }
+
+    private String shown() {
+        return text(R.id.tdf_thermostat_mode_id) + " " + text(R.id.tdf_thermostat_fan_mode_id) + " "
+                + text(R.id.tdf_target_temperature_value_id);
     }
 
     @Test
