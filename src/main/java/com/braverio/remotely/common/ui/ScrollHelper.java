@@ -14,6 +14,17 @@ public final class ScrollHelper {
      * Scrolls the view to its top after 100 ms if the fragment is still added
      */
     public static void scrollToTop(final ScrollView view, final BaseSupportFragment fragment) {
+        scroll(view, fragment, View.FOCUS_UP);
+    }
+
+    /**
+     * Scrolls the view to its bottom after 100 ms if the fragment is still added
+     */
+    public static void scrollToBottom(final ScrollView view, final BaseSupportFragment fragment) {
+        scroll(view, fragment, View.FOCUS_DOWN);
+    }
+
+    private static void scroll(final ScrollView view, final BaseSupportFragment fragment, final int direction) {
         // The task runs on the Timer's background thread, so the scroll is posted back to the UI
         // thread.
         final TimerTask task = new TimerTask() {
@@ -24,26 +35,7 @@ public final class ScrollHelper {
                     fragment.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.fullScroll(View.FOCUS_UP);
-                        }
-                    });
-                }
-            }
-        };
-        new Timer().schedule(task, 100);
-    }
-
-    /**
-     * Scrolls the view to its bottom after 100 ms if the fragment is still added
-     */
-    public static void scrollToBottom(final ScrollView view, final BaseSupportFragment fragment) {
-        final TimerTask task = new TimerTask() {
-            public void run() {
-                if (fragment.isAdded()) {
-                    fragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.fullScroll(View.FOCUS_DOWN);
+                            view.fullScroll(direction);
                         }
                     });
                 }
