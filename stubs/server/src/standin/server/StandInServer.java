@@ -522,8 +522,9 @@ public final class StandInServer {
             automation.addProperty("registerId", newId());
             state.getAsJsonArray("automations").add(automation);
         }
-        automation.add("name", body.has("name") ? body.get("name") : automation.has("name") ? automation.get("name")
-                : new JsonPrimitive("Automation " + automation.get("registerId")));
+        if (body.has("name")) { // unnamed ones stay unnamed: the app labels them by their trigger
+            automation.add("name", body.get("name"));
+        }
         automation.addProperty("active", body.has("active") && body.get("active").getAsBoolean());
         automation.add("responses", responses);
         automation.add("notifications", notifications);

@@ -11,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -48,28 +47,6 @@ public class AutomationManagementTest extends AutomationTestBase {
         assertTrue(fab.isShown());
         fab.performClick();
         await("save", () -> !m.isReady());
-    }
-
-    /** The connections tab's row for the device or alert. */
-    private static View connection(AutomationManagementActivity_ m, String label) {
-        ExpandableListView rows = (ExpandableListView) m.findViewById(R.id.csf_trigger_list_id);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 5000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).startsWith(label + "\n")) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no connection " + label + " in\n" + texts(rows));
-    }
-
-    /** Taps the connection's row, which selects or unselects it. */
-    private static void select(AutomationManagementActivity_ m, String label) {
-        View row = connection(m, label);
-        ExpandableListView rows = (ExpandableListView) row.getParent();
-        int position = rows.getPositionForView(row);
-        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
-        idle();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -135,5 +136,27 @@ abstract class AutomationTestBase extends AppTestBase {
         synchronized (server.state()) {
             return server.state().getAsJsonArray("runs").size();
         }
+    }
+
+    /** The connections tab's row for the device or alert. */
+    protected static View connection(Activity m, String label) {
+        ExpandableListView rows = (ExpandableListView) m.findViewById(R.id.csf_trigger_list_id);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).startsWith(label + "\n")) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no connection " + label + " in\n" + texts(rows));
+    }
+
+    /** Taps the connection's row, which selects or unselects it. */
+    protected static void select(Activity m, String label) {
+        View row = connection(m, label);
+        ExpandableListView rows = (ExpandableListView) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        idle();
     }
 }
