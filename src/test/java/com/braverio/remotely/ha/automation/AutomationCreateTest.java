@@ -1,6 +1,7 @@
 package com.braverio.remotely.ha.automation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TimePicker;
 
@@ -16,7 +18,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.ha.automation.create.AutomationCreateActivity_;
+import com.braverio.remotely.commons.ha.device.common.IDevice;
 import com.braverio.remotely.ha.automation.create.AutomationType;
+import com.braverio.remotely.ha.automation.create.DeviceAutomationTriggerActivity_;
 import com.braverio.remotely.ha.automation.create.TimeAutomationTriggerActivity_;
 import com.braverio.remotely.ha.automation.management.AutomationManagementActivity_;
 import com.google.gson.JsonArray;
@@ -69,7 +73,7 @@ public class AutomationCreateTest extends AutomationTestBase {
     }
 
     /** Presses the FAB through the pages, picks the connection on its page, and saves on the last. */
-    private void saveNew(AutomationManagementActivity_ m, String connection) {
+    private void saveNew(AutomationManagementActivity_ m, String connection, String name) {
         ViewPager pager = (ViewPager) m.findViewById(R.id.amvp_pager);
         View fab = m.findViewById(R.id.fab_button_id);
         while (pager.getCurrentItem() < 2) {
@@ -79,6 +83,11 @@ public class AutomationCreateTest extends AutomationTestBase {
             assertTrue(fab.isShown());
             fab.performClick();
             idle();
+        }
+        if (name != null) { // the name dialog of a new on-demand automation
+            DialogFragment dialog = (DialogFragment) m.getSupportFragmentManager().findFragmentByTag("isahd");
+            ((EditText) dialog.getDialog().findViewById(R.id.etdf_edit_text_id)).setText(name);
+            press(m, "isahd", DialogInterface.BUTTON_POSITIVE);
         }
         assertTrue(fab.isShown());
         fab.performClick();
@@ -105,11 +114,70 @@ public class AutomationCreateTest extends AutomationTestBase {
         assertTrue(t.isFinishing());
         AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
         assertTrue(screen(m), screen(m).contains("9:15 PM"));
-        saveNew(m, "Living Room Lamp");
+        saveNew(m, "Living Room Lamp", null);
         JsonObject trigger = added().getAsJsonObject("trigger");
         assertEquals("21:15", trigger.get("time").getAsString());
         assertEquals("[{\"repeatCodeId\":1}]", trigger.getAsJsonArray("repeats").toString());
         assertTrue(added().toString(), added().getAsJsonArray("responses").toString().contains("\"unitDeviceId\":12"));
         await("reload", () -> texts(list(list)).contains("9:15 PM\nSunday\n"));
+    }
+
+    /** Taps the device's tile in the trigger grid and picks the status in the status dialog. */
+    private static void trigger(DeviceAutomationTriggerActivity_ d, String device, int status) {
+        GridView grid = (GridView) d.findViewById(R.id.tsf_trigger_list_id);
+        assertTrue(screen(d), screen(d).contains(device + "\n"));
+        int position = 0;
+        while (!(grid.getItemAtPosition(position) instanceof IDevice)
+                || !((IDevice) grid.getItemAtPosition(position)).getName().equals(device)) {
+            position++;
+        }
+        grid.performItemClick(null, position, position);
+        idle();
+        AlertDialog statuses = (AlertDialog) ((DialogFragment) d.getSupportFragmentManager().findFragmentByTag("fsaoihfowiehgowehgewoig")).getDialog();
+        statuses.getListView().performItemClick(null, status, status);
+        statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void createADeviceAutomation() {
+        DeviceAutomationTriggerActivity_ d = create(AutomationType.DEVICE, DeviceAutomationTriggerActivity_.class);
+        assertTrue(screen(d), screen(d).contains("Front Door\nLiving Room Lamp\n"));
+        assertFalse(screen(d), screen(d).contains("Water Sensor"));
+        trigger(d, "Living Room Lamp", 0);
+        assertTrue(d.isFinishing());
+        AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
+        saveNew(m, "Front Door", null);
+        JsonObject a = added();
+        assertEquals(1, a.get("typeId").getAsInt());
+        assertEquals("{\"eventCode\":6,\"unitDeviceId\":12}", a.get("trigger").toString());
+        assertTrue(a.toString(), a.getAsJsonArray("responses").toString().contains("\"unitDeviceId\":11"));
+        await("reload", () -> texts(list(list)).contains("When Living Room Lamp is On\n"));
+    }
+
+    @Test
+    public void aSensorThatTriggersOneAlreadyOffersToEditIt() {
+        DeviceAutomationTriggerActivity_ d = create(AutomationType.SENSOR, DeviceAutomationTriggerActivity_.class);
+        trigger(d, "Hallway Motion", 0);
+        assertFalse(d.isFinishing());
+        press(d, "dewifhweiufhweoehfowhfwe", DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(d.isFinishing());
+        trigger(d, "Hallway Motion", 0);
+        press(d, "dewifhweiufhweoehfowhfwe", DialogInterface.BUTTON_POSITIVE);
+        AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
+        assertEquals(1, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+        assertTrue(screen(m), screen(m).contains("Lamp on when motion\n"));
+    }
+
+    @Test
+    public void createAnOnDemandAutomation() {
+        AutomationManagementActivity_ m = create(AutomationType.ON_DEMAND, AutomationManagementActivity_.class);
+        assertEquals(0, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+        saveNew(m, "Living Room Lamp", "Movie night");
+        JsonObject a = added();
+        assertEquals(4, a.get("typeId").getAsInt());
+        assertEquals("Movie night", a.get("name").getAsString());
+        assertTrue(a.toString(), a.getAsJsonArray("responses").toString().contains("\"unitDeviceId\":12"));
+        await("reload", () -> texts(list(list)).contains("Movie night\n"));
     }
 }
