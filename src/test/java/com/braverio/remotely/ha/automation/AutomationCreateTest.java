@@ -2,8 +2,8 @@ package com.braverio.remotely.ha.automation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -12,23 +12,27 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupMenu;
 import android.widget.TimePicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.braverio.remotely.R;
-import com.braverio.remotely.ha.automation.create.AutomationCreateActivity_;
 import com.braverio.remotely.commons.ha.device.common.IDevice;
+import com.braverio.remotely.ha.automation.create.AutomationCreateActivity_;
 import com.braverio.remotely.ha.automation.create.AutomationType;
 import com.braverio.remotely.ha.automation.create.DeviceAutomationTriggerActivity_;
 import com.braverio.remotely.ha.automation.create.TimeAutomationTriggerActivity_;
 import com.braverio.remotely.ha.automation.management.AutomationManagementActivity_;
+import com.braverio.remotely.ha.automation.simple.SimpleAutomationCreateActivity_;
+import com.braverio.remotely.ha.device.common.DeviceActivity_;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 public class AutomationCreateTest extends AutomationTestBase {
 
@@ -93,7 +97,9 @@ public class AutomationCreateTest extends AutomationTestBase {
         fab.performClick();
         await("save", () -> m.isFinishing());
         // the user is back on the list, which reloads on resume
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        if (list != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        }
     }
 
     @Test
@@ -179,5 +185,104 @@ public class AutomationCreateTest extends AutomationTestBase {
         assertEquals("Movie night", a.get("name").getAsString());
         assertTrue(a.toString(), a.getAsJsonArray("responses").toString().contains("\"unitDeviceId\":12"));
         await("reload", () -> texts(list(list)).contains("Movie night\n"));
+    }
+
+    /** Signs in and picks "automate" in the menu of the device's tile on the home grid. */
+    private SimpleAutomationCreateActivity_ automate(String device) {
+        DeviceActivity_ home = signIn(DeviceActivity_.class);
+        GridView grid = (GridView) home.findViewById(R.id.dlf_device_list_id);
+        View[] overflow = new View[1];
+        await("tile menu", () -> { // the tile of a loaded device shows its menu
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 5000);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (texts(grid.getChildAt(i)).contains(device + "\n")) {
+                    overflow[0] = grid.getChildAt(i).findViewById(R.id.dgil_overflow_id);
+                }
+            }
+            return overflow[0] != null && overflow[0].isShown();
+        });
+        overflow[0].performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_device_grid_item_automate_id));
+        idle();
+        return open(SimpleAutomationCreateActivity_.class);
+    }
+
+    /** Next on the simple screen, then a time trigger and save on the description page. */
+    private JsonObject next(SimpleAutomationCreateActivity_ s) {
+        s.findViewById(R.id.anl_next_id).performClick();
+        idle();
+        assertTrue(s.isFinishing());
+        AutomationCreateActivity_ c = open(AutomationCreateActivity_.class);
+        GridView types = (GridView) c.findViewById(R.id.ttlf_trigger_type_list_id);
+        types.performItemClick(null, 0, 0); // Time
+        idle();
+        TimeAutomationTriggerActivity_ t = open(TimeAutomationTriggerActivity_.class);
+        t.findViewById(R.id.fab_button_id).performClick();
+        idle();
+        AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
+        // the device is the connection already: the screen offers to skip to the description
+        press(m, "hdsah", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+        saveNew(m, null, null);
+        AutomationActivity_ list = open(AutomationActivity_.class);
+        await("automations", () -> !list.isReady());
+        assertTrue(texts(list(list)), texts(list(list)).contains("Leaving home\nMe\nMore\nAt "));
+        return added();
+    }
+
+    @Test
+    public void automateASwitch() {
+        SimpleAutomationCreateActivity_ s = automate("Living Room Lamp");
+        assertTrue(screen(s), screen(s).startsWith("Automate this device to\nLiving Room Lamp\nTurn off\nCancel\nNext\n"));
+        s.findViewById(R.id.dscf_target_status_id).performClick();
+        idle();
+        assertTrue(screen(s), screen(s).contains("Living Room Lamp\nTurn on\n"));
+        JsonObject a = next(s);
+        assertEquals(2, a.get("typeId").getAsInt());
+        assertEquals("[{\"id\":" + a.getAsJsonArray("responses").get(0).getAsJsonObject().get("id")
+                + ",\"eventCode\":6,\"active\":true,\"unitDeviceId\":12}]", a.getAsJsonArray("responses").toString());
+    }
+
+    @Test
+    public void automateAThermostat() {
+        SimpleAutomationCreateActivity_ s = automate("Thermostat");
+        assertTrue(screen(s), screen(s).startsWith("Automate this device to\nThermostat\nHeat\n70°\n"));
+        s.findViewById(R.id.tscf_mode_label_id).performClick();
+        s.findViewById(R.id.tscf_target_temperature_up_id).performClick();
+        idle();
+        assertTrue(screen(s), screen(s).startsWith("Automate this device to\nThermostat\nCool\n71°\n"));
+        String responses = next(s).getAsJsonArray("responses").toString();
+        assertTrue(responses, responses.contains("\"eventCode\":17,\"active\":true,\"unitDeviceId\":14,\"temperature\":71}"));
+    }
+
+    @Test
+    public void automateASensorAsTheTrigger() {
+        SimpleAutomationCreateActivity_ s = automate("Water Sensor");
+        assertTrue(screen(s), screen(s).startsWith("Automate other devices when this is\nWater Sensor\nDry\n"));
+        s.findViewById(R.id.anl_next_id).performClick();
+        idle();
+        AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
+        assertEquals(1, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+        saveNew(m, "Living Room Lamp", null);
+        assertEquals("{\"eventCode\":2,\"unitDeviceId\":15}", added().get("trigger").toString());
+        AutomationActivity_ list = open(AutomationActivity_.class);
+        await("automations", () -> texts(list(list)).contains("When Water Sensor is Dry\n"));
+    }
+
+    @Test
+    public void automateASensorThatTriggersOneOffersToEditIt() {
+        SimpleAutomationCreateActivity_ s = automate("Hallway Motion");
+        s.findViewById(R.id.dscf_target_status_id).performClick();
+        idle();
+        assertTrue(screen(s), screen(s).contains("Hallway Motion\nActive\n"));
+        s.findViewById(R.id.anl_next_id).performClick();
+        idle();
+        assertFalse(s.isFinishing());
+        press(s, "bsada", DialogInterface.BUTTON_POSITIVE);
+        AutomationManagementActivity_ m = open(AutomationManagementActivity_.class);
+        assertEquals(1, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+        assertTrue(screen(m), screen(m).contains("Lamp on when motion\n"));
     }
 }
