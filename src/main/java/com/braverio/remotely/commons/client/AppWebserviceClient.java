@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ExecutorDelivery;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -26,10 +27,12 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +65,23 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
             public void execute(Runnable runnable) {
                 runnable.run();
             }
-        }));
+        }) {
+            // Volley hands one parsed reply to every request that waited on the same URL. The
+            // app changes what it gets (automations merge their connections), so each request
+            // after the first parses its own copy.
+            private final Set<Response<?>> delivered = Collections.newSetFromMap(new WeakHashMap<Response<?>, Boolean>());
+
+            @Override
+            public void postResponse(Request<?> request, Response<?> response, Runnable runnable) {
+                synchronized (delivered) {
+                    if (!delivered.add(response) && request instanceof GsonRequest) {
+                        response = ((GsonRequest<?>) request).parseNetworkResponse(
+                                new NetworkResponse(response.cacheEntry.data, response.cacheEntry.responseHeaders));
+                    }
+                }
+                super.postResponse(request, response, runnable);
+            }
+        });
         queue.start();
     }
 

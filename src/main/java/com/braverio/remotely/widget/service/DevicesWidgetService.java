@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.braverio.remotely.R;
+import com.braverio.remotely.common.WebserviceMethod;
+import com.braverio.remotely.commons.client.AppWebserviceClient;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ha.device.common.IDevice;
@@ -60,7 +62,7 @@ public class DevicesWidgetService extends Service {
                 break;
             case "switchDevice":
                 // Toggled like a tap on the device grid, then the list is loaded again.
-                HomeAutomationSingleton client = HomeAutomationSingleton.getInstance(this);
+                final HomeAutomationSingleton client = HomeAutomationSingleton.getInstance(this);
                 IDevice device = client.getDevice(intent.getIntExtra("cdasd", 0));
                 if (device instanceof ISwitchableDevice) {
                     ((ISwitchableDevice) device).toggle();
@@ -68,9 +70,20 @@ public class DevicesWidgetService extends Service {
                     update.setSortOrder(device.getLayoutId());
                     update.setStatus(device.getStatus());
                     StreamUtils.closeQuietly(switchObserver);
-                    Subscription<Void> switched = new Subscription<>();
+                    final Subscription<ArrayList<IDevice>> switched = new Subscription<>();
                     switchObserver = switched;
-                    client.updateDevice(update, switched, null);
+                    client.updateDevice(update, new ResponseCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void result) {
+                            // Past the cached reply, so the rows show the server's states.
+                            AppWebserviceClient.getInstance(DevicesWidgetService.this).executeCommand(WebserviceMethod.GetAllDevices);
+                            client.loadDevices(switched, true, true, null);
+                        }
+
+                        @Override
+                        public void onError(ICallbackErrorResponse error) {
+                        }
+                    }, null);
                 }
                 break;
         }
@@ -87,8 +100,8 @@ public class DevicesWidgetService extends Service {
     }
 
     /**
-     * Until closed: a loaded device list, or after a switch the client's devices (as the grid shows
-     * them), replaces the devices provider's rows and refreshes the widget list.
+     * Until closed: a loaded device list replaces the devices provider's rows and refreshes the
+     * widget list.
      */
     private final class Subscription<T> implements ResponseCallback<T>, WidgetSubscription {
         private boolean closed;
@@ -98,7 +111,7 @@ public class DevicesWidgetService extends Service {
             if (closed) {
                 return;
             }
-            ArrayList<?> devices = result instanceof ArrayList ? (ArrayList<?>) result : HomeAutomationSingleton.getInstance(DevicesWidgetService.this).getDevices();
+            ArrayList<?> devices = (ArrayList<?>) result;
             ContentProviderClient provider = getContentResolver().acquireContentProviderClient(DeviceStore.devicesUri);
             try {
                 provider.delete(DeviceStore.DeviceContract.CONTENT_URI, null, null);

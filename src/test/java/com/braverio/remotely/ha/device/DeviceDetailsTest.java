@@ -19,6 +19,7 @@ public class DeviceDetailsTest extends DeviceTestBase {
         setOnServer(11, "status", "unlocked");
         home();
         details("Front Door");
+        await("key codes", () -> screen(home).contains("Dog walker"));
         assertEquals("Unlocked\n85\n%\nbattery\nAutomations\nWeekday morning\nMore\nLeaving home\nMore\n"
                 + "Key codes\nFamily\nMore\nDog walker\nMore\n", screen(home).substring(0, screen(home).indexOf("Front Door")));
         assertEquals("Front Door", home.getTitle().toString());

@@ -84,6 +84,8 @@ abstract class DeviceTestBase extends AppTestBase {
 
     /** Opens the popup menu of the details list row that shows the text. */
     void row(String text) {
+        // Key codes load after the pane shows.
+        await("row " + text, () -> texts(home.findViewById(R.id.dalf_automation_list_id)).contains(text + "\n"));
         ListView list = (ListView) home.findViewById(R.id.dalf_automation_list_id);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).startsWith(text + "\n")) {
