@@ -61,6 +61,8 @@ public class NotificationTest extends AppTestBase {
         DeviceActivity_ home = signIn(DeviceActivity_.class);
         awaitUnreadBell(home);
         DialogFragment popup = openBell(home);
+        // The popup fills in once the fetch that the home screen started has come back.
+        await("popup list", () -> texts(popup.getView()).contains("Work order 101 scheduled"));
         String shown = texts(popup.getView());
         assertTrue(shown, shown.contains("Work order 101 scheduled") && shown.contains("New message on work order 101"));
         assertFalse(shown, shown.contains("Work order 101 received"));
