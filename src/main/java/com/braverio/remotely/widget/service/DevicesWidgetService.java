@@ -56,7 +56,7 @@ public class DevicesWidgetService extends Service {
         switch (intent.getAction()) {
             case "startObserving":
                 StreamUtils.closeQuietly(deviceObserver);
-                Subscription<ArrayList<IDevice>> devicesLoaded = new Subscription<>();
+                Subscription devicesLoaded = new Subscription();
                 deviceObserver = devicesLoaded;
                 HomeAutomationSingleton.getInstance(this).loadDevices(devicesLoaded, true, true, null);
                 break;
@@ -70,7 +70,7 @@ public class DevicesWidgetService extends Service {
                     update.setSortOrder(device.getLayoutId());
                     update.setStatus(device.getStatus());
                     StreamUtils.closeQuietly(switchObserver);
-                    final Subscription<ArrayList<IDevice>> switched = new Subscription<>();
+                    final Subscription switched = new Subscription();
                     switchObserver = switched;
                     client.updateDevice(update, new ResponseCallback<Void>() {
                         @Override
@@ -103,20 +103,19 @@ public class DevicesWidgetService extends Service {
      * Until closed: a loaded device list replaces the devices provider's rows and refreshes the
      * widget list.
      */
-    private final class Subscription<T> implements ResponseCallback<T>, WidgetSubscription {
+    private final class Subscription implements ResponseCallback<ArrayList<IDevice>>, WidgetSubscription {
         private boolean closed;
 
         @Override
-        public void onSuccess(T result) {
+        public void onSuccess(ArrayList<IDevice> devices) {
             if (closed) {
                 return;
             }
-            ArrayList<?> devices = (ArrayList<?>) result;
             ContentProviderClient provider = getContentResolver().acquireContentProviderClient(DeviceStore.devicesUri);
             try {
                 provider.delete(DeviceStore.DeviceContract.CONTENT_URI, null, null);
-                for (Object device : devices) {
-                    DeviceStore.insertDevice(provider, (IDevice) device);
+                for (IDevice device : devices) {
+                    DeviceStore.insertDevice(provider, device);
                 }
             } catch (RemoteException e) {
                 // the rows written so far stay
