@@ -34,6 +34,7 @@ import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayInputStream;
@@ -130,6 +131,7 @@ public class WorkOrderTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createWithPhotoAddsRequestAndServesPhoto() throws InterruptedException {
         drawer(signIn(DeviceActivity_.class), NavigationItems.Maintenance);
         WorkorderActivity_ create = follow(WorkorderActivity_.class);
