@@ -2,17 +2,22 @@ package com.braverio.remotely.ha.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.braverio.remotely.R;
+import com.braverio.remotely.commons.client.refresher.HandlerRefresher;
+import com.braverio.remotely.commons.client.refresher.Refresher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DeviceGridTest extends DeviceTestBase {
 
@@ -45,5 +50,32 @@ public class DeviceGridTest extends DeviceTestBase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         await("refreshed lamp", () -> tileText("Living Room Lamp").contains(on ? "On" : "Off"));
+    }
+
+    /** A pull (or the first load) gives one extra tick; the grid keeps polling on one 5 s loop. */
+    @Test
+    public void refreshTicksOnceAndKeepsOnePollLoop() {
+        AtomicInteger ticks = new AtomicInteger();
+        Looper[] thread = new Looper[1];
+        HandlerRefresher refresher = new HandlerRefresher();
+        refresher.setListener(new Refresher.Listener() {
+            @Override
+            public void onRefresh() {
+                thread[0] = Looper.myLooper();
+                ticks.incrementAndGet();
+            }
+
+            @Override
+            public void onStop() {
+            }
+        });
+        refresher.start();
+        await("first tick", () -> ticks.get() == 1);
+        refresher.refresh();
+        await("extra tick", () -> ticks.get() == 2);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        shadowOf(thread[0]).idle();
+        assertEquals(3, ticks.get());
+        refresher.stop();
     }
 }

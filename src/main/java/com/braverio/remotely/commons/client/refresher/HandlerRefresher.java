@@ -87,9 +87,19 @@ public class HandlerRefresher implements Refresher
     @Override
     public final void refresh()
     {
-        // Posts one extra immediate tick. Needs start() to have run first, since the handler and
-        // task are created there.
-        scheduleRefresh();
+        // Posts one extra immediate tick; the 5 s loop stays the only one. Needs start() to have
+        // run first, since the handler is created there.
+        handler.post(new Runnable()
+        {
+            @Override
+            public final void run()
+            {
+                if (!stopped.get())
+                {
+                    listener.onRefresh();
+                }
+            }
+        });
     }
 
     private void scheduleRefresh()
