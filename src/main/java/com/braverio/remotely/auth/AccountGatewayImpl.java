@@ -6,6 +6,7 @@ import android.content.Context;
 import com.braverio.remotely.commons.account.AccountSession;
 import com.braverio.remotely.commons.account.Refreshable;
 import com.braverio.remotely.commons.account.TokenListener;
+import com.braverio.remotely.widget.DevicesWidgetUpdaterSingleton;
 
 import org.androidannotations.annotations.EBean;
 
@@ -36,6 +37,7 @@ public class AccountGatewayImpl implements AccountSession {
     @Override
     public final void logout() {
         AccountUtils.clearCredentials(context);
+        DevicesWidgetUpdaterSingleton.getInstance(context).updateWidget();
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ui.ViewUtils;
 import com.braverio.remotely.resident.ResidentInfo;
 import com.braverio.remotely.resident.ResidentService;
+import com.braverio.remotely.widget.DevicesWidgetUpdaterSingleton;
 
 public class LoginActivity extends AccountAuthenticatorActivity {
 
@@ -99,6 +100,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 
 		@Override
 		public void onSuccess(Void notUsed) {
+			DevicesWidgetUpdaterSingleton.getInstance(LoginActivity.this).updateWidget();
 
 			//register to receive push notifications
 			gcmRegistrar.setResidentId(resident.id);

@@ -4,12 +4,13 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.braverio.remotely.widget.service.DevicesWidgetService;
 
 /**
- * The devices widget's receiver. An update rebuilds the widget; a card tap asks
- * DevicesWidgetService to switch the tapped device.
+ * The devices widget's receiver. An update or a connectivity change rebuilds the widget; a card
+ * tap asks DevicesWidgetService to switch the tapped device.
  */
 public final class DevicesWidgetProvider_ extends AppWidgetProvider {
 
@@ -18,6 +19,8 @@ public final class DevicesWidgetProvider_ extends AppWidgetProvider {
         super.onReceive(context, intent);
         if ("com.braverio.remotely.widget.CARD_CLICKED".equals(intent.getAction())) {
             context.startService(new Intent("switchDevice", null, context, DevicesWidgetService.class).putExtras(intent));
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            DevicesWidgetUpdaterSingleton.getInstance(context).updateWidget();
         }
     }
 

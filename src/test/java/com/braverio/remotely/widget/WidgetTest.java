@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -18,6 +19,7 @@ import android.widget.RemoteViewsService;
 import com.braverio.remotely.AppTestBase;
 import com.braverio.remotely.R;
 import com.braverio.remotely.ha.device.common.DeviceActivity_;
+import com.braverio.remotely.resident.ResidentManagerSingleton;
 import com.braverio.remotely.startup.LoginActivity_;
 import com.braverio.remotely.widget.service.DevicesWidgetService;
 import com.google.gson.JsonElement;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 @Config(shadows = WidgetTest.WidgetHost.class)
 public class WidgetTest extends AppTestBase {
@@ -91,6 +94,7 @@ public class WidgetTest extends AppTestBase {
         return shown[0];
     }
 
+    /** Signed out, the widget offers sign-in; signing in there, and out again, rebuilds it. */
     @Test
     public void signedOutShowsSignInThatOpensLogin() {
         View view = addWidget();
@@ -98,13 +102,28 @@ public class WidgetTest extends AppTestBase {
         view.findViewById(R.id.dwl_empty_view_id).performClick();
         LoginActivity_ login = follow(LoginActivity_.class);
         assertTrue(login.getIntent().getBooleanExtra("mAddingAccount", false));
+        type(login, R.id.login_email, USER);
+        type(login, R.id.login_password, PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        await("signed-in widget", () -> host.getViewFor(widget).findViewById(R.id.dwl_device_list_id).getVisibility() == View.VISIBLE);
+        rowsShowing("Front Door\nLocked\n|");
+        // the app's sign-out (Settings' confirmed sign-out runs it)
+        ResidentManagerSingleton.getInstance(login).cancel();
+        assertEquals("Tap to sign in\n", texts(host.getViewFor(widget)));
     }
 
     @Test
-    public void offlineShowsNoNetwork() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+    public void offlineShowsNoNetworkUntilTheNetworkIsBack() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         assertEquals("No network connection\n", texts(addWidget()));
+        network.setActiveNetworkInfo(connected);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals("Tap to sign in\n", texts(host.getViewFor(widget)));
     }
 
     @Test
