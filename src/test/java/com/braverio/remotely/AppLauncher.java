@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -65,7 +67,21 @@ public class AppLauncher {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog shown over the last screen has its own window: its texts are printed and it is
+        // drawn centred on a dimmed screen.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            System.out.println("== dialog\n" + AppTestBase.texts(window));
+            window.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            int left = (480 - window.getMeasuredWidth()) / 2, top = (800 - window.getMeasuredHeight()) / 2;
+            window.layout(left, top, left + window.getMeasuredWidth(), top + window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate(left, top);
+            window.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream("target/last-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
