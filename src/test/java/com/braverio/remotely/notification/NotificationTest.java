@@ -90,6 +90,7 @@ public class NotificationTest extends AppTestBase {
     public void pushAboutAWorkOrderPostsANotificationThatOpensIt() {
         signIn(DeviceActivity_.class);
         Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the widget's, from the sign-in
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", "Sam Rivera: see you Tuesday").putExtra("subject", "New message")
                 .putExtra("type", "W").putExtra("workorderId", "101").putExtra("noteId", "202")

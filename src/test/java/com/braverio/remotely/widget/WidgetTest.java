@@ -24,6 +24,8 @@ import com.braverio.remotely.startup.LoginActivity_;
 import com.braverio.remotely.widget.service.DevicesWidgetService;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(shadows = WidgetTest.WidgetHost.class)
 public class WidgetTest extends AppTestBase {
@@ -51,13 +54,19 @@ public class WidgetTest extends AppTestBase {
     private int widget;
 
     /**
-     * Puts the app's widget on the home screen (its provider gets the first update). The host is the
-     * widget manager of the context the app's process-wide widget updater keeps (Robolectric gives
-     * each test a new application).
+     * The app's widget updater is process-wide and keeps its first context (Robolectric gives each
+     * test a new application): it is made again for each test, so that it updates that test's home
+     * screen, and again after it, so that no later test reaches this one's.
      */
+    @Before
+    @After
+    public void newUpdater() {
+        ReflectionHelpers.setStaticField(DevicesWidgetUpdaterSingleton.class, "instance", null);
+    }
+
+    /** Puts the app's widget on the home screen (its provider gets the first update). */
     private View addWidget() {
-        Context app = DevicesWidgetUpdaterSingleton.getInstance(RuntimeEnvironment.getApplication()).context;
-        host = shadowOf(AppWidgetManager.getInstance(app));
+        host = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         widget = host.createWidget(DevicesWidgetProvider_.class, R.layout.devices_widget_layout);
         idle();
         return host.getViewFor(widget);
