@@ -72,7 +72,10 @@ class AccountUtils {
                         Log.e(TAG, null, e);
                     }
                     if (bundle == null){
-                        listener.onTokenRefreshed("Auth token bundle is null.");
+                        listener.onTokenError("Auth token bundle is null.");
+                    }
+                    else if (bundle.getString(AccountManager.KEY_AUTHTOKEN) == null) {
+                        listener.onTokenError("Auth token bundle has no token.");
                     }
                     else {
                         listener.onTokenRefreshed(bundle.get(AccountManager.KEY_AUTHTOKEN).toString());
@@ -109,7 +112,8 @@ class AccountUtils {
         if (account != null){
             manager.setUserData(account, "RESIDENT_ID_KEY", null);
         }
-        manager.invalidateAuthToken("com.braverio.remotely.resident", null);
+        manager.invalidateAuthToken("com.braverio.remotely.resident",
+                account == null ? null : manager.peekAuthToken(account, "com.braverio.remotely.resident"));
     }
 
     /**

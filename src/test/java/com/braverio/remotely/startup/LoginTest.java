@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.content.Intent;
 
 import com.braverio.remotely.AppTestBase;
@@ -44,6 +45,8 @@ public class LoginTest extends AppTestBase {
         await("login error", () -> login.findViewById(R.id.login_error).isShown());
         assertTrue(login.findViewById(R.id.login_button).isShown());
         assertFalse(SingletonAccountHolder.getInstance(login).getSession().isSignedIn());
+        AccountManager am = AccountManager.get(login);
+        assertNull(am.peekAuthToken(am.getAccountsByType("com.braverio.remotely.resident")[0], "com.braverio.remotely.resident"));
         assertFalse(login.isFinishing());
     }
 

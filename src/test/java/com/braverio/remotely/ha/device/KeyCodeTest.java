@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.DialogInterface;
 
 import com.braverio.remotely.R;
@@ -75,6 +77,29 @@ public class KeyCodeTest extends DeviceTestBase {
         assertEquals("1234", keyCode(renamed).get("code").getAsString());
         returnResult(edit, view);
         assertTrue(view.isFinishing());
+    }
+
+    /** When no token can be had, the password check neither calls the password wrong nor crashes. */
+    @Test
+    public void passwordCheckWithoutATokenShowsNoVerdict() {
+        home();
+        details("Front Door");
+        AccountManager am = AccountManager.get(home);
+        Account account = am.getAccountsByType("com.braverio.remotely.resident")[0];
+        // the token is gone and the token request fails with an authenticator error
+        am.invalidateAuthToken(account.type, am.peekAuthToken(account, account.type));
+        menu(R.id.menu_create_keycode_id);
+        enterText(home, "cdeat", PASSWORD);
+        idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("cdeat"));
+
+        // the authenticator answers that the user must sign in
+        shadowOf(am).addAuthenticator(account.type);
+        menu(R.id.menu_create_keycode_id);
+        enterText(home, "cdeat", PASSWORD);
+        idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("cdeat"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
