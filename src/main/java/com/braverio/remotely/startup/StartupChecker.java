@@ -36,7 +36,7 @@ public class StartupChecker {
         this.callback = callback;
 
         // Community features are fetched first because they decide whether home automation devices
-        // are loaded. An error here is the only one passed to the caller.
+        // are loaded. An error here or in the device load is passed to the caller.
         residentService.fetchCommunityFeatures(new ResponseCallback<HashSet<CommunityFeatures>>() {
             @Override
             public void onSuccess(HashSet<CommunityFeatures> communityFeatures) {
@@ -56,11 +56,15 @@ public class StartupChecker {
                 // is told at once.
                 if (communityFeatures.contains(CommunityFeatures.HomeAutomation)) {
                     homeAutomationClient.loadDevices(
-                            new EmptyCallback() {
+                            new ResponseCallback() {
                                 @Override
                                 public void onSuccess(Object response) {
-                                    super.onSuccess(response);
                                     finish();
+                                }
+
+                                @Override
+                                public void onError(ICallbackErrorResponse error) {
+                                    StartupChecker.this.callback.onError(error);
                                 }
                             },
                             true,

@@ -67,6 +67,19 @@ public class StartupTest extends AppTestBase {
         await("devices and resident", () -> screen(home).contains("Front Door") && screen(home).contains("Alex Morgan"));
     }
 
+    /** The features are known from the last start; the device list then fails (the password was changed elsewhere). */
+    @Test
+    public void failedDeviceLoadOpensLoginInsteadOfWaiting() {
+        storeAccount();
+        launch();
+        follow(DeviceActivity_.class);
+        AccountManager am = AccountManager.get(RuntimeEnvironment.getApplication());
+        am.setAuthToken(am.getAccountsByType("com.braverio.remotely.resident")[0], "com.braverio.remotely.resident",
+                Sha1Hashing.hashWithSalt("changed elsewhere"));
+        launch();
+        follow(LoginActivity_.class);
+    }
+
     @Test
     public void noNetworkShowsRetryThatChecksAgain() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
