@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.commons.client.refresher.HandlerRefresher;
@@ -50,6 +52,20 @@ public class DeviceGridTest extends DeviceTestBase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         await("refreshed lamp", () -> tileText("Living Room Lamp").contains(on ? "On" : "Off"));
+    }
+
+    /** Each active tile's status marker keeps its own color: the heating thermostat's red, the lock's green. */
+    @Test
+    public void activeTilesKeepTheirOwnStatusColors() {
+        setOnServer(14, "thermostatMode", "heat");
+        home();
+        assertEquals(home.getResources().getColor(R.color.selected_red_selector_bg_color), markerColor("Thermostat"));
+        assertEquals(home.getResources().getColor(R.color.device_grid_status_light_green_bg), markerColor("Front Door"));
+    }
+
+    private int markerColor(String label) {
+        TextView status = (TextView) tile(label).findViewById(R.id.dgil_device_status_id);
+        return ((GradientDrawable) status.getCompoundDrawables()[2]).getColor().getDefaultColor();
     }
 
     /** A pull (or the first load) gives one extra tick; the grid keeps polling on one 5 s loop. */

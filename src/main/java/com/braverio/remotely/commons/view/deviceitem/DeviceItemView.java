@@ -246,9 +246,10 @@ public class DeviceItemView extends RelativeLayout implements View.OnClickListen
 				statusView.setSelected(true);
 				statusView.setEnabled(true);
 
-				// Colored status marker to the right of the status text.
+				// Colored status marker to the right of the status text; mutated, so the color
+				// stays with this item.
 				GradientDrawable statusDrawable = (GradientDrawable) statusView.getResources()
-						.getDrawable(R.drawable.device_status_device_grid);
+						.getDrawable(R.drawable.device_status_device_grid).mutate();
 				// statusColor is a color resource id and is resolved here.
 				statusDrawable.setColor(statusView.getResources().getColor(statusColor));
 				statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, statusDrawable, null);
