@@ -68,7 +68,7 @@ public final class ConfirmDialogFragment extends DialogFragment implements Dialo
         int titleId = R.string.cd_are_you_sure;
         int questionId = R.string.cd_are_you_sure;
         int positiveButtonId = R.string.cd_positive;
-        int negativeButtonId = R.string.cd_positive;
+        int negativeButtonId = R.string.cd_negative;
         int neutralButtonId = R.string.cd_neutral;
         boolean cancelable = true;
 

@@ -25,7 +25,7 @@ public final class ContextFabContainer extends BaseFabContainer {
         }
 
         delegate = ContextContentViewHolder.create(this.context);
-        container = new FrameLayout(activity);
+        container = new FrameLayout(this.context);
     }
 
     public static ContextFabContainer create(Context context) {

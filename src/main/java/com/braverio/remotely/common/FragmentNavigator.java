@@ -73,8 +73,8 @@ public class FragmentNavigator {
         String previousFragmentTag = getPreviousFragmentTag();
 
         if (previousFragmentTag != null) {
-            // Does nothing when the back stack is empty or the tag matches no fragment manager
-            // entry.
+            // Does nothing when the back stack holds fewer than two entries or the tag matches no
+            // fragment manager entry.
             showFragment(activity.getSupportFragmentManager().findFragmentByTag(previousFragmentTag));
         }
     }
@@ -159,12 +159,12 @@ public class FragmentNavigator {
     private String getPreviousFragmentTag() {
         int stackSize = activity.getSupportFragmentManager().getBackStackEntryCount();
 
-        if (stackSize <= 0) {
+        if (stackSize <= 1) {
             return null;
         } else {
-            // The name of the topmost entry is the tag passed to addToBackStack, which may be
-            // null.
-            return activity.getSupportFragmentManager().getBackStackEntryAt(stackSize - 1).getName();
+            // The topmost entry names the current fragment, so the previous one is the entry
+            // below it. The name is the tag passed to addToBackStack, which may be null.
+            return activity.getSupportFragmentManager().getBackStackEntryAt(stackSize - 2).getName();
         }
     }
 

@@ -134,7 +134,7 @@ public class NavigationDrawerHelper implements ContentView {
         activity.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
 
-        layoutHelper.setContentView(R.layout.main_layout);
+        layoutHelper.setContentView(layoutResID);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class NavigationDrawerHelper implements ContentView {
         activity.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         activity.requestWindowFeature(Window.FEATURE_ACTION_BAR);
 
-        layoutHelper.setContentView(R.layout.main_layout);
+        layoutHelper.setContentView(view);
     }
 
     public final void refreshAdapter() {

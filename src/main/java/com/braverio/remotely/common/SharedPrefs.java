@@ -16,7 +16,7 @@ public enum SharedPrefs {
      * changes its key.
      */
     public static String keyFor(CommunityFeatures feature) {
-        return COMMUNITY_FEATURES_PREFIX + feature.name();
+        return COMMUNITY_FEATURES_PREFIX.key + feature.name();
     }
 
 }

@@ -56,8 +56,9 @@ public class HandlerRefresher implements Refresher
                 }
 
                 // The task reposts itself every 5000 ms while the thread lives. Once stop() has
-                // nulled the thread, the chain ends.
-                if (thread != null && thread.isAlive())
+                // nulled the thread, the chain ends. The field is read once, as stop() may null it.
+                HandlerThread current = thread;
+                if (current != null && current.isAlive())
                 {
                     handler.postDelayed(refreshTask, 5000L);
                 }
