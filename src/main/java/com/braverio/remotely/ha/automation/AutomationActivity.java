@@ -268,6 +268,15 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	{
 		switch (webserviceMethod)
 		{
+			// A failed save, run or delete keeps no automation to send again, so its retry
+			// reloads the list.
+			case UpdateDeviceAutomation:
+			case UpdateTimeAutomation:
+			case UpdateOnDemandAutomation:
+			case DeleteDeviceAutomation:
+			case DeleteTimeAutomation:
+			case DeleteOnDemandAutomation:
+			case RunAutomation:
 			case GetAutomations:
 				automationService.loadAutomations(new AutomationActivity$2(this));
 				break;

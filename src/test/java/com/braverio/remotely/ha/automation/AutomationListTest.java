@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +92,37 @@ public class AutomationListTest extends AutomationTestBase {
         retry.performClick();
         await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
         assertTrue(texts(list(a)), texts(list(a)).contains("Weekday morning"));
+    }
+
+    @Test
+    public void retryAfterAFailedRunReloads() throws Exception {
+        change("Leaving home", "active", new JsonPrimitive(false));
+        JsonObject copy = stored("Leaving home");
+        JsonObject bad = JsonParser.parseString("{\"typeId\":2,\"registerId\":\"x\"}").getAsJsonObject();
+        AutomationActivity_ a = openAutomations();
+        menu(a, "Leaving home", R.id.menu_run_automation_id);
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").remove(copy);
+            server.state().getAsJsonArray("automations").add(bad);
+        }
+        try {
+            // the user leaves the app with the question open and comes back; the reload fails
+            Thread.sleep(5100); // the app keeps a GET reply for five seconds
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+            await("failed reload", () -> !a.isReady() && a.findViewById(R.id.ef_retry_button_id) != null);
+            press(a, "bsadhsaoihgfaoewirhgeogorihea", DialogInterface.BUTTON_POSITIVE);
+            await("failed run", () -> !a.isReady());
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(bad);
+                server.state().getAsJsonArray("automations").add(copy);
+            }
+            change("Leaving home", "active", new JsonPrimitive(true));
+        }
+        a.findViewById(R.id.ef_retry_button_id).performClick();
+        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
+        assertTrue(texts(list(a)), texts(list(a)).contains("Leaving home"));
     }
 
     @Test
