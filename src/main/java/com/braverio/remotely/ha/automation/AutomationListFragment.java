@@ -96,12 +96,15 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
         // Nothing changes while the host has no list yet, so the previous rows stay on screen.
         if (host.getAutomations() != null) {
             final List<IAutomation> automations = host.getAutomations();
-            // Sorts the host's list in place. DEVICE entries come before every other type, and
-            // entries of the same type fall back to their own compareTo order.
+            // Sorts the host's list in place. DEVICE entries come before every other type, other
+            // types follow by type id, and entries of the same type fall back to their own
+            // compareTo order.
             Collections.sort(automations, new Comparator<IAutomation>() {
                 @Override    public int compare(IAutomation lhs, IAutomation rhs) {
                     return lhs.getType() == rhs.getType() ? lhs.compareTo(rhs) :
-                            lhs.getType() == AutomationType.DEVICE ? -1 : 1;
+                            lhs.getType() == AutomationType.DEVICE ? -1 :
+                            rhs.getType() == AutomationType.DEVICE ? 1 :
+                            IntCompat.compareInts(lhs.getType().mTypeId, rhs.getType().mTypeId);
                 }
             });
             adapter.items.clear();

@@ -33,6 +33,25 @@ public class AutomationListTest extends AutomationTestBase {
     }
 
     @Test
+    public void anAutomationAddedLaterIsListedWithItsType() {
+        JsonObject early = stored("Weekday morning");
+        early.addProperty("registerId", 44);
+        early.addProperty("name", "Early");
+        early.getAsJsonObject("trigger").addProperty("time", "06:00");
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").add(early);
+        }
+        try {
+            String rows = texts(list(openAutomations()));
+            assertTrue(rows, rows.matches("(?s).*Lamp on when motion\n.*Early\n.*Weekday morning\n.*Leaving home\n.*"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(early);
+            }
+        }
+    }
+
+    @Test
     public void runNowTriggersTheAutomation() {
         AutomationActivity_ a = openAutomations();
         int runs = runs();
