@@ -174,7 +174,12 @@ public final class NumberPickerDialogFragment extends DialogFragment implements 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 value = ((NumberPicker)mContentView.findViewWithTag("fdshfiwuehiufwhwf")).getValue();
             } else {
-                value = Integer.parseInt(((EditText)mContentView).getText().toString());
+                try {
+                    value = Integer.parseInt(((EditText)mContentView).getText().toString());
+                } catch (NumberFormatException e) {
+                    // An empty or overlong number picks nothing, as the negative button does.
+                    break;
+                }
             }
 
             mListener.onValuePicked(value);
