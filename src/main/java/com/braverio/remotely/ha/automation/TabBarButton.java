@@ -22,7 +22,7 @@ public class TabBarButton extends LinearLayout {
     private TextView title;
 
     public TabBarButton(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
