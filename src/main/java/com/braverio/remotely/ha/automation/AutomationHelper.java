@@ -388,6 +388,9 @@ public final class AutomationHelper {
         holder.label.setTextColor(colorResId);
         ViewUtils.setVisible(holder.selector, false);
         ViewUtils.setVisible(holder.unselectedSelector, true);
+        // Drops a previous thermostat row's listener, so a tap selects this row as on a new one.
+        holder.unselectedSelector.setOnClickListener(null);
+        holder.unselectedSelector.setClickable(false);
       } else {
         // Active non-thermostat row: text, background, colour and the light selector follow the
         // status's on state. When on, the default status's parent name is shown; when off, the
@@ -497,13 +500,13 @@ public final class AutomationHelper {
       if (connection instanceof ThermostatConnection) {
         tstat = (ThermostatConnection) connection;
         ThermostatStatus status = (ThermostatStatus) tstat.mTriggerStatus;
-        if (status.mFanMode != null) {
+        if (status != null && status.mFanMode != null) {
           status.mFanModeResponseId = tstat.mId;
           if (!tstat.mActive) {
             status.mPreviousFanMode = status.mFanMode;
             status.mFanMode = null;
           }
-        } if (status.mMode != null) {
+        } if (status != null && status.mMode != null) {
           status.mModeResponseId = tstat.mId;
         }
       }
@@ -521,7 +524,7 @@ public final class AutomationHelper {
 
         if (targetStatus == null) {
           targetStatus = new ThermostatStatus();
-          sourceThermoConnection.mTriggerStatus = targetStatus;
+          existingThermoConnection.mTriggerStatus = targetStatus;
         }
 
         if (sourceStatus != null) {
