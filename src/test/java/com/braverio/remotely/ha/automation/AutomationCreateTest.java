@@ -228,7 +228,7 @@ public class AutomationCreateTest extends AutomationTestBase {
         saveNew(m, null, null);
         AutomationActivity_ list = open(AutomationActivity_.class);
         await("automations", () -> !list.isReady());
-        assertTrue(texts(list(list)), texts(list(list)).contains("Leaving home\nMe\nMore\nAt "));
+        assertTrue(texts(list(list)), texts(list(list)).matches("(?s).*\nAt [^\n]*\nMore\n.*Leaving home\nMe\nMore\n.*"));
         return added();
     }
 
