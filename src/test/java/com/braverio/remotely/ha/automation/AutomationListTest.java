@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +30,25 @@ public class AutomationListTest extends AutomationTestBase {
         assertTrue(rows, rows.startsWith("Created by residents\nLamp on when motion\nMe\n"));
         assertTrue(rows, rows.contains("Weekday morning\nM, Tu, W, Th, F\n"));
         assertTrue(rows, rows.contains("Leaving home\nMe\n"));
+    }
+
+    @Test
+    public void anAutomationAddedLaterIsListedWithItsType() {
+        JsonObject early = stored("Weekday morning");
+        early.addProperty("registerId", 44);
+        early.addProperty("name", "Early");
+        early.getAsJsonObject("trigger").addProperty("time", "06:00");
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").add(early);
+        }
+        try {
+            String rows = texts(list(openAutomations()));
+            assertTrue(rows, rows.matches("(?s).*Lamp on when motion\n.*Early\n.*Weekday morning\n.*Leaving home\n.*"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(early);
+            }
+        }
     }
 
     @Test
@@ -90,6 +111,37 @@ public class AutomationListTest extends AutomationTestBase {
         retry.performClick();
         await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
         assertTrue(texts(list(a)), texts(list(a)).contains("Weekday morning"));
+    }
+
+    @Test
+    public void retryAfterAFailedRunReloads() throws Exception {
+        change("Leaving home", "active", new JsonPrimitive(false));
+        JsonObject copy = stored("Leaving home");
+        JsonObject bad = JsonParser.parseString("{\"typeId\":2,\"registerId\":\"x\"}").getAsJsonObject();
+        AutomationActivity_ a = openAutomations();
+        menu(a, "Leaving home", R.id.menu_run_automation_id);
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").remove(copy);
+            server.state().getAsJsonArray("automations").add(bad);
+        }
+        try {
+            // the user leaves the app with the question open and comes back; the reload fails
+            Thread.sleep(5100); // the app keeps a GET reply for five seconds
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+            await("failed reload", () -> !a.isReady() && a.findViewById(R.id.ef_retry_button_id) != null);
+            press(a, "bsadhsaoihgfaoewirhgeogorihea", DialogInterface.BUTTON_POSITIVE);
+            await("failed run", () -> !a.isReady());
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(bad);
+                server.state().getAsJsonArray("automations").add(copy);
+            }
+            change("Leaving home", "active", new JsonPrimitive(true));
+        }
+        a.findViewById(R.id.ef_retry_button_id).performClick();
+        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
+        assertTrue(texts(list(a)), texts(list(a)).contains("Leaving home"));
     }
 
     @Test
