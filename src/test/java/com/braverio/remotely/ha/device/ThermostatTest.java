@@ -10,6 +10,9 @@ import com.braverio.remotely.resident.ResidentManagerSingleton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 public class ThermostatTest extends DeviceTestBase {
 
@@ -66,6 +69,20 @@ public class ThermostatTest extends DeviceTestBase {
         await("fan on", () -> server("thermostatFanMode").equals("fanOn"));
         assertEquals("90", server("heatingSetpoint"));
         await("90° shown", () -> text(R.id.tdf_target_temperature_value_id).equals("90°"));
+    }
+
+    @Test
+    public void unavailableIsShownWhenTheDeviceGoesAway() {
+        seedThermostat("heat", 70, 76);
+        home();
+        details("Thermostat");
+        setOnServer(14, "available", false);
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            await("unavailable shown", () -> texts(home.findViewById(R.id.tdf_operation_state_id)).equals("Unavailable\n"));
+        } finally {
+            setOnServer(14, "available", true);
+        }
     }
 
     @Test

@@ -489,6 +489,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		return new ResponseCallback<Void>() {				
 			@Override
 			public void onSuccess(Void result) {
+				commandPending = false;
 				device.setVisible(false);
 				contentManager.refreshContent();
 				loadingController.start();
@@ -496,6 +497,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			
 			@Override
 			public void onError(ICallbackErrorResponse result) {
+				commandPending = false;
 				device.setVisible(false);
 				pendingError = result;
 				contentManager.refreshContent();

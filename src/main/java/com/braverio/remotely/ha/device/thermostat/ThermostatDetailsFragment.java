@@ -106,7 +106,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
             // An unavailable device hides the current and target temperature and the arrows. Mode
             // and fan mode views keep their last text.
             if (!thermostat.isActive()) {
-                ViewUtils.setVisible(operationStateView, false);
+                ViewUtils.setVisible(operationStateView, true);
                 operationStateView.setText(R.string.tdf_unavailable_text);
                 ViewUtils.setVisible(temperatureView, false);
 
@@ -119,6 +119,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 ThermostatMode mode = (ThermostatMode) thermostat.getSetting();
                 secondaryActionBar.setBackgroundColor(resources.getColor(mode.mModeBgColor));
                 temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getHumidity()));
+                ViewUtils.setVisible(temperatureView, true);
                 modeView.setText(mode.getLabel(resources));
 
                 ThermostatFanMode fanMode = (ThermostatFanMode) thermostat.getFanMode();
