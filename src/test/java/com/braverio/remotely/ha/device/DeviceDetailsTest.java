@@ -10,7 +10,10 @@ import com.braverio.remotely.ha.automation.management.AutomationManagementActivi
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class DeviceDetailsTest extends DeviceTestBase {
 
@@ -23,6 +26,19 @@ public class DeviceDetailsTest extends DeviceTestBase {
         assertEquals("Unlocked\n85\n%\nbattery\nAutomations\nWeekday morning\nMore\nLeaving home\nMore\n"
                 + "Key codes\nFamily\nMore\nDog walker\nMore\n", screen(home).substring(0, screen(home).indexOf("Front Door")));
         assertEquals("Front Door", home.getTitle().toString());
+    }
+
+    @Test
+    public void sensorGoneUnavailableSaysSo() {
+        home();
+        details("Water Sensor");
+        setOnServer(15, "available", false);
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            await("unavailable shown", () -> texts(home.findViewById(R.id.ddf_status_id)).equals("Unavailable\n"));
+        } finally {
+            setOnServer(15, "available", true);
+        }
     }
 
     private static boolean active(int registerId) {

@@ -95,6 +95,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 			if (!device.mAvailable) {
 				statusView.setEnabled(false);
 				statusView.setText(R.string.ddf_unavailable_text);
+				ViewUtils.setVisible(statusView, true);
 
 				statusView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
