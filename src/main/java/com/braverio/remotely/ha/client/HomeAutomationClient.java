@@ -234,15 +234,15 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
    @Override
    public final void deleteKeyCode(IKeyCode keyCode, ResponseCallback<Void> callback) {
-      IWebserviceCall call = WebserviceMethod.CreateKeyCode.newCall(null, null);
-      call.setUpdateEntity(keyCode);
+      IWebserviceCall call = WebserviceMethod.DeleteKeyCode.newCall(null, null);
+      call.setDeletable(keyCode);
       webservice.sendCall(call, callback);
    }
 
    @Override
    public final void sendKeyCode(IKeyCode keyCode, ResponseCallback<Void> callback) {
-      IWebserviceCall call = WebserviceMethod.DeleteKeyCode.newCall(null, null);
-      call.setDeletable(keyCode);
+      IWebserviceCall call = WebserviceMethod.CreateKeyCode.newCall(null, null);
+      call.setUpdateEntity(keyCode);
       webservice.sendCall(call, callback);
    }
 

@@ -717,7 +717,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 				toastBuilder.textColorResId = R.color.toast_preparing_text_color;
 				toastBuilder.loading = true;
 				toastBuilder.show();
-				deviceClient.sendKeyCode(keyCode, new DeleteKeyCodeCallback(this, labelHelper));
+				deviceClient.deleteKeyCode(keyCode, new DeleteKeyCodeCallback(this, labelHelper));
 				keyCodeToDelete = null;
 				break;
 			}

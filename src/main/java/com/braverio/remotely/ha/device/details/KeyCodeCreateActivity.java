@@ -269,7 +269,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
                     }
                 };
                 if (code.getId() == null) {
-                    keyCodeClient.deleteKeyCode(code, callback);
+                    keyCodeClient.sendKeyCode(code, callback);
                 } else {
                     keyCodeClient.updateKeyCode(code, callback);
                 }

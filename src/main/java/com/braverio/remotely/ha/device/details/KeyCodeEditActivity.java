@@ -265,7 +265,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
                 };
 
                 if (code.getId() == null) {
-                    keyCodeClient.deleteKeyCode(code, callback);
+                    keyCodeClient.sendKeyCode(code, callback);
                 } else {
                     keyCodeClient.updateKeyCode(code, callback);
                 }
