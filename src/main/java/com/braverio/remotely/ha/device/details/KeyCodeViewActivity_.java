@@ -115,9 +115,11 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
             case  1 :
                 Bundle extras = (data != null && data.getExtras() != null) ? data.getExtras() : new Bundle();
                 KeyCodeBuilder kcb = ((KeyCodeBuilder) extras.getSerializable("builder"));
-                // The key code is rebuilt from the returned builder whatever the result code, and
-                // the content is refreshed to show it.
-                keyCode = kcb.toKeyCode();
+                // The key code is rebuilt from the returned builder, if any, whatever the result
+                // code, and the content is refreshed to show it.
+                if (kcb != null) {
+                    keyCode = kcb.toKeyCode();
+                }
                 contentNavigator.refreshContent();
                 // -1 is Activity.RESULT_OK: a confirmed result also closes this screen; any other
                 // result keeps it open.
