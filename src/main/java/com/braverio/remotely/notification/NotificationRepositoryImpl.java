@@ -131,9 +131,9 @@ public class NotificationRepositoryImpl implements NotificationRepository {
             CallbackWrapper callbackWrapper = new CallbackWrapper(callback) {
                 @Override
                 public void onSuccess(Object nothing) {
-                    // A refetch between send and reply replaces the list. The old object is then
-                    // only logged and not updated.
-                    if (!notifications.contains(current)) {
+                    // A refetch between send and reply replaces the list, and close clears it. The
+                    // old object is then only logged and not updated.
+                    if (notifications == null || !notifications.contains(current)) {
                         Log.e(TAG, "Trying to update notification to unread which is not on the notification list!", new Exception());
                     } else {
                         current.readStatus = true;
@@ -156,9 +156,10 @@ public class NotificationRepositoryImpl implements NotificationRepository {
 
     @Override
     public void close() {
-        // Clearing these forces the next fetch to call the webservice. unreadNotifications is
-        // kept.
+        // Clearing these forces the next fetch to call the webservice, and drops the unread
+        // state of the closed session.
         this.notifications  = null;
+        this.unreadNotifications = null;
         this.lastFetchTime = null;
     }
 }

@@ -73,6 +73,28 @@ public class NotificationTest extends AppTestBase {
     }
 
     @Test
+    public void signOutDropsTheUnreadNotices() {
+        awaitUnreadBell(signIn(DeviceActivity_.class));
+        // the app's sign-out (Settings' confirmed sign-out runs it)
+        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).cancel();
+        JsonElement notices;
+        synchronized (server.state()) {
+            notices = server.state().remove("notices"); // the next fetch of the notices fails
+        }
+        try {
+            DeviceActivity_ home = signIn(DeviceActivity_.class);
+            idle();
+            Menu menu = shadowOf(home).getOptionsMenu();
+            assertEquals(R.drawable.action_notify,
+                    shadowOf(menu.findItem(R.id.menu_notifications).getIcon()).getCreatedFromResId());
+        } finally {
+            synchronized (server.state()) {
+                server.state().add("notices", notices);
+            }
+        }
+    }
+
+    @Test
     public void archiveListsAllNoticesAndOpensTheWorkOrder() {
         DeviceActivity_ home = signIn(DeviceActivity_.class);
         awaitUnreadBell(home);
