@@ -75,12 +75,12 @@ public final class PersonalSettingsFragment
 		//Birthday
 		info.birthday = (DateTime) birthdayButton.getTag();
 
-		//Gender
+		//Gender (with neither button checked the resident's gender is kept)
 		if (maleButton.isChecked())
 		{
 			info.gender = Genders.Male.mSymbol;
 		}
-		else
+		else if (femaleButton.isChecked())
 		{
 			info.gender = Genders.Female.mSymbol;
 		}

@@ -23,6 +23,7 @@ import com.braverio.remotely.ha.device.common.DeviceActivity_;
 import com.braverio.remotely.resident.ResidentManagerSingleton;
 import com.braverio.remotely.startup.LoginActivity_;
 import com.braverio.remotely.startup.StartupActivity_;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -75,6 +76,24 @@ public class SettingsTest extends AppTestBase {
         assertEquals("M", resident.get("gender").getAsString());
         assertEquals(3, resident.get("children").getAsInt());
         assertEquals(0, resident.get("pets").getAsInt());
+    }
+
+    @Test
+    public void personalUpdateKeepsAnUnknownGender() {
+        JsonElement gender;
+        synchronized (server.state()) {
+            gender = server.state().getAsJsonObject("resident").remove("gender");
+        }
+        try {
+            SettingsActivity_ settings = open(NavigationItems.Profile, R.id.first_name);
+            update(settings);
+            assertTrue(screen(settings), settings.findViewById(R.id.update_success).isShown());
+            assertFalse(resident().toString(), resident().has("gender"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonObject("resident").add("gender", gender);
+            }
+        }
     }
 
     @Test
