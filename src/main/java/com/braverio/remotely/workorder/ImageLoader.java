@@ -11,15 +11,13 @@ import org.androidannotations.annotations.UiThread;
 
 /**
  * Shows a downloaded bitmap in an ImageView only if the view is still tagged with the same url.
- * The bitmap is stored in a field, so the load step and the display step hand it over through this
- * instance.
+ * The load step hands its bitmap to the display step, so overlapping loads each show their own.
  */
 @EBean
 public class ImageLoader {
 	
 	BitmapDownloader downloader;
 	Context context;
-	Bitmap bitmap;
 	
 	@UiThread
 	void showProgress(ProgressBar progress){
@@ -29,9 +27,7 @@ public class ImageLoader {
 	}
 
 	void loadImage(String url, ImageView imgView, ProgressBar progress, boolean startImageFullScreenActivity) {
-		// showImage reads the result from this field, not from a parameter.
-		bitmap = downloader.loadBitmap(url);
-		showImage(url, imgView, progress, startImageFullScreenActivity);
+		showImage(url, downloader.loadBitmap(url), imgView, progress, startImageFullScreenActivity);
 	}
 	
 	/**
@@ -45,7 +41,7 @@ public class ImageLoader {
 	}
 
 	@UiThread
-	void showImage(final String url, final ImageView imageView, ProgressBar progress, boolean startImageFullScreenActivity) {
+	void showImage(final String url, Bitmap bitmap, final ImageView imageView, ProgressBar progress, boolean startImageFullScreenActivity) {
 		if(null != progress){
 			progress.setVisibility(View.GONE);
 		}

@@ -1,6 +1,7 @@
 package com.braverio.remotely.workorder;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public final class ThreadedImageLoader extends ImageLoader
 	}
 
 	@Override
-	public final void showImage( final String url, final ImageView imageView, final ProgressBar progress, final boolean startFull )
+	public final void showImage( final String url, final Bitmap bitmap, final ImageView imageView, final ProgressBar progress, final boolean startFull )
 	{
 		// This always queues, even on the main thread, so the image appears after the current
 		// main-thread work finishes.
@@ -41,7 +42,7 @@ public final class ThreadedImageLoader extends ImageLoader
 			@Override
 			public void run()
 			{
-				ThreadedImageLoader.super.showImage( url, imageView, progress, startFull );
+				ThreadedImageLoader.super.showImage( url, bitmap, imageView, progress, startFull );
 			}
 		} );
 	}
