@@ -95,9 +95,18 @@ public class WorkOrderRepository implements Closeable {
 	public final void loadWorkOrder(int id, final ResponseCallback<WorkOrder> callback) {
 
 		selectedWorkOrder = new WorkOrder();
-		// The server is asked only when no list is cached. Otherwise the order is looked up in the
-		// cached list by id.
-		if (this.workOrders == null || this.workOrders.isEmpty()) {
+		// The order is looked up in the cached list by id. The server is asked when no list is
+		// cached or the order is not in it, such as one created after the list was loaded.
+		WorkOrder cached = null;
+		if (this.workOrders != null) {
+			for (WorkOrder workOrder : this.workOrders) {
+				if (workOrder.id == id) {
+					cached = workOrder;
+					break;
+				}
+			}
+		}
+		if (cached == null) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("workOrderId", String.valueOf(id));
 			IWebserviceCall call = WebserviceMethod.WorkOrder.newCall(params, null);
@@ -133,14 +142,7 @@ public class WorkOrderRepository implements Closeable {
 				}
 			});
 		} else {
-			for (WorkOrder workOrder : this.workOrders) {
-				if (workOrder.id == id) {
-
-					callback.onSuccess(workOrder);
-					break;
-
-				}
-			}
+			callback.onSuccess(cached);
 		}
 	}
 

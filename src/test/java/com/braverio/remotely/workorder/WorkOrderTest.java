@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +27,8 @@ import com.braverio.remotely.AppTestBase;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.ha.device.common.DeviceActivity_;
+import com.braverio.remotely.startup.GcmBroadcastReceiver;
+import com.braverio.remotely.startup.GcmIntentService_;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +37,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -203,6 +208,35 @@ public class WorkOrderTest extends AppTestBase {
         await("full photo", () -> ((ImageView) full.findViewById(R.id.image_web_view)).getDrawable() != null);
         full.findViewById(R.id.close).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void pushAboutAWorkOrderFiledAfterTheListLoadedOpensIt() {
+        signIn(DeviceActivity_.class); // the start loads the work order list
+        synchronized (server.state()) {
+            JsonObject filed = server.state().getAsJsonObject("workOrders").getAsJsonObject("102").deepCopy();
+            filed.addProperty("id", 103);
+            filed.addProperty("description", "Garage door sticks.");
+            server.state().getAsJsonObject("workOrders").add("103", filed);
+        }
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the widget's, from the sign-in
+            new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("message", "Your request was filed").putExtra("subject", "New request")
+                    .putExtra("type", "W").putExtra("workorderId", "103").putExtra("residentId", "[7]"));
+            Robolectric.buildService(GcmIntentService_.class, shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedService()).create().startCommand(0, 1);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            await("notification", () -> shadowOf(nm).getNotification(3) != null);
+            WorkorderDetailsActivity_ details = start(WorkorderDetailsActivity_.class,
+                    shadowOf(shadowOf(nm).getNotification(3).contentIntent).getSavedIntent());
+            await("details", () -> screen(details).contains("Garage door sticks."));
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonObject("workOrders").remove("103");
+            }
+        }
     }
 
     @Test
