@@ -140,8 +140,8 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkorderSche
 					workOrderImage.setImageBitmap(null);
 				}
 				
-				if(workOrder.type>0){
-					// select the type
+				if(workOrder.type>0 && itemTypes!=null){
+					// select the type (once the item types have loaded; their load refreshes the form)
 					ItemType selectedType=null;
 					for(ItemType t: itemTypes){
 						if(t.id==workOrder.type){
