@@ -103,11 +103,15 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                         }
                         @Override public void onError(ICallbackErrorResponse errorResponse) {
                             Log.e(TAG, "Error received: " + errorResponse);
+                            errorOccurred = true;
+                            ui.refreshContent();
                         }
                     });
                 }
                 @Override public void onError(ICallbackErrorResponse errorResponse) {
                     Log.e(TAG, "Error received: " + errorResponse);
+                    errorOccurred = true;
+                    ui.refreshContent();
                 }
             });
         }
