@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.ha.automation.management.AutomationManagementActivity_;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -26,6 +27,26 @@ public class DeviceDetailsTest extends DeviceTestBase {
         assertEquals("Unlocked\n85\n%\nbattery\nAutomations\nWeekday morning\nMore\nLeaving home\nMore\n"
                 + "Key codes\nFamily\nMore\nDog walker\nMore\n", screen(home).substring(0, screen(home).indexOf("Front Door")));
         assertEquals("Front Door", home.getTitle().toString());
+    }
+
+    @Test
+    public void anAutomationAddedLaterIsListedWithItsType() {
+        JsonObject early = find("automations", "registerId", 42);
+        early.addProperty("registerId", 44);
+        early.addProperty("name", "Early");
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("automations").add(early);
+        }
+        try {
+            home();
+            details("Front Door");
+            await("automations", () -> screen(home).contains("Early"));
+            assertTrue(screen(home), screen(home).indexOf("Early") < screen(home).indexOf("Leaving home"));
+        } finally {
+            synchronized (server.state()) {
+                server.state().getAsJsonArray("automations").remove(early);
+            }
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.braverio.remotely.common.BaseFragment;
 import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.commons.ui.ViewUtils;
 import com.braverio.remotely.ha.automation.IAutomation;
+import com.braverio.remotely.ha.automation.IntCompat;
 import com.braverio.remotely.ha.automation.create.AutomationType;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 
@@ -113,11 +114,13 @@ public final class DeviceAutomationListFragment extends BaseFragment<DeviceDetai
                     IAutomation bar = ((IAutomation) arg1);
 
                     // Same type: the automations' natural order. Different types: a DEVICE
-                    // automation comes first.
+                    // automation comes first, other types follow by type id.
                     if(foo.getType() == bar.getType()) {
                         return foo.compareTo(bar);
                     }
-                    return foo.getType() == AutomationType.DEVICE ? -1 : 1;
+                    return foo.getType() == AutomationType.DEVICE ? -1 :
+                            bar.getType() == AutomationType.DEVICE ? 1 :
+                            IntCompat.compareInts(foo.getType().mTypeId, bar.getType().mTypeId);
                 }
             }
         );
