@@ -86,6 +86,27 @@ public class AutomationManagementTest extends AutomationTestBase {
     }
 
     @Test
+    public void saveIconOnTheTriggerTabSaves() {
+        JsonObject before = stored("Weekday morning");
+        try {
+            AutomationManagementActivity_ m = edit("Weekday morning");
+            tab(m, R.id.amvp_left_id);
+            m.findViewById(R.id.ttef_time_id).performClick();
+            ((TimePicker) m.findViewById(R.id.ttef_time_picker_id)).setHour(9);
+            idle();
+            View fab = m.findViewById(R.id.fab_button_id);
+            assertTrue(fab.isShown());
+            fab.performClick();
+            await("save", () -> !m.isReady());
+            assertEquals(0, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
+            assertTrue(m.isFinishing());
+            assertEquals("09:00", stored("Weekday morning").getAsJsonObject("trigger").get("time").getAsString());
+        } finally {
+            change("Weekday morning", "trigger", before.get("trigger"));
+        }
+    }
+
+    @Test
     public void editConnectionsOfADeviceAutomation() {
         JsonObject before = stored("Lamp on when motion");
         try {

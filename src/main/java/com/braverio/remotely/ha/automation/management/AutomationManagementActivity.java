@@ -325,9 +325,10 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         goToPage(PageType.DESCRIPTION);
         break;
       case R.id.fab_button_id:
-        // In create mode the FAB moves forward one page. On the description page it saves only
-        // when the view controller accepts the built automation.
-        switch (getCurrentPageType()) {
+        // In create mode the FAB moves forward one page. On the description page, and on every
+        // page in edit mode where it shows the save icon, it saves only when the view controller
+        // accepts the built automation.
+        switch (getPageMode() == PageMode.EDIT ? PageType.DESCRIPTION : getCurrentPageType()) {
           case TRIGGER:
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             break;
