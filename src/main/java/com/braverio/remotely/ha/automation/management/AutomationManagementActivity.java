@@ -429,7 +429,10 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
           @Override
           public void onError(ICallbackErrorResponse error) {
+            saving = false;
             pagerAdapter.refreshPages();
+            invalidateOptionsMenu();
+            setProgressBarIndeterminateVisibility(false);
           }
         });
 
