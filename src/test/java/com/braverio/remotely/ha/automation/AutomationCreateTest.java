@@ -27,6 +27,7 @@ import com.braverio.remotely.ha.automation.management.AutomationManagementActivi
 import com.braverio.remotely.ha.automation.simple.SimpleAutomationCreateActivity_;
 import com.braverio.remotely.ha.device.common.DeviceActivity_;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -255,6 +256,28 @@ public class AutomationCreateTest extends AutomationTestBase {
         assertTrue(screen(s), screen(s).startsWith("Automate this device to\nThermostat\nCool\n71°\n"));
         String responses = next(s).getAsJsonArray("responses").toString();
         assertTrue(responses, responses.contains("\"eventCode\":17,\"active\":true,\"unitDeviceId\":14,\"temperature\":71}"));
+    }
+
+    @Test
+    public void automateAThermostatThatHasNoModeSet() {
+        JsonObject thermostat = null;
+        synchronized (server.state()) {
+            for (JsonElement e : server.state().getAsJsonArray("devices")) {
+                if (e.getAsJsonObject().get("label").getAsString().equals("Thermostat")) {
+                    thermostat = e.getAsJsonObject();
+                }
+            }
+        }
+        JsonElement mode = thermostat.remove("thermostatMode");
+        try {
+            SimpleAutomationCreateActivity_ s = automate("Thermostat");
+            assertTrue(screen(s), screen(s).startsWith("Automate this device to\nThermostat\n\n"));
+            s.findViewById(R.id.tscf_mode_label_id).performClick();
+            idle();
+            assertTrue(screen(s), screen(s).startsWith("Automate this device to\nThermostat\nHeat\n"));
+        } finally {
+            thermostat.add("thermostatMode", mode);
+        }
     }
 
     @Test

@@ -153,8 +153,8 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
       
 			// HEAT colors the device name with the mode's selector color, COOL with a fixed blue
 			// and every other mode with a fixed gray. In all branches the indicator takes the
-			// mode's selector color.
-			switch(mMode) {
+			// mode's selector color. With no mode set, these views keep their layout defaults too.
+			if(mMode != null) switch(mMode) {
 				case HEAT:
 					this.deviceNameLabel.setTextColor(resources.getColor(mMode.mSelectorColor));
 					ViewUtils.setBackgroundResource(this.listIcon, R.drawable.list_thermo_on);
