@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import com.nirhart.parallaxscroll.views.b;
+import com.nirhart.parallaxscroll.views.ParallaxedView;
 import com.braverio.remotely.commons.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
  */
 public class ParallaxScrollListener implements AbsListView.OnScrollListener {
     private static final String LOG_TAG = ParallaxScrollListener.class.getSimpleName();
-    b header;
+    ParallaxedView header;
     private float parallaxFactor = 1.9f;
     private float alphaFactor = -1;
     private boolean circularParallax;
@@ -50,10 +50,10 @@ public class ParallaxScrollListener implements AbsListView.OnScrollListener {
      * factor 2 and scrollY 50, 100 / (50 * 2) passes 1.0.
      */
     private void updateParallax(int scrollY) {
-        header.a(scrollY / parallaxFactor);
+        header.setOffset(scrollY / parallaxFactor);
         // -1 is the sentinel meaning alpha is left alone.
         if (alphaFactor != -1) {
-            header.b(100f / (scrollY * alphaFactor));
+            header.setAlpha(100f / (scrollY * alphaFactor));
         }
         invokePrivateMethod(header);
     }
@@ -69,17 +69,17 @@ public class ParallaxScrollListener implements AbsListView.OnScrollListener {
                 // values are skipped.
                 int scrollY = -gridView.getChildAt(0).getTop();
                 if (scrollY >= 0) {
-                    if (header == null || !header.a(gridView.getChildAt(0))) {
+                    if (header == null || !header.is(gridView.getChildAt(0))) {
                         // A view switch happened by adapter recycling.
                         if (header != null) {
                             // Small hack to "clean" the old parallax header view.
-                            header.a(0);
+                            header.setOffset(0);
                             if (alphaFactor != -1) {
-                                header.b(1);
+                                header.setAlpha(1);
                             }
                             invokePrivateMethod(header);
                             // Set the new recycled view.
-                            header.b(gridView.getChildAt(0));
+                            header.setView(gridView.getChildAt(0));
                         } else {
                             header = new ParallaxChildView(gridView.getChildAt(0));
                         }
@@ -111,29 +111,29 @@ public class ParallaxScrollListener implements AbsListView.OnScrollListener {
     /*
      * Header view that is translated while scrolling.
      */
-    protected final class ParallaxChildView extends b {
+    protected final class ParallaxChildView extends ParallaxedView {
         public ParallaxChildView(View headerView) {
             super(headerView);
         }
 
         @Override
-        protected final void a(View headerView, float scrollY) {
+        protected final void translatePreICS(View headerView, float scrollY) {
             // Start and end Y are equal, so this is a fixed offset of scrollY rather than a
             // motion.
             TranslateAnimation animation = new TranslateAnimation(0, 0, scrollY, scrollY);
-            a(animation);
+            addAnimation(animation);
         }
 
     }
 
     /*
-     * Invokes the non-public method "a" of the parallaxed view through reflection.
+     * Invokes the non-public method "animateNow" of the parallaxed view through reflection.
      */
-    private static void invokePrivateMethod(b header) {
+    private static void invokePrivateMethod(ParallaxedView header) {
         try {
-            // This looks up the no-argument "a" declared on b. Failures are only logged, and the
-            // parallax step is silently skipped.
-            Method m = b.class.getDeclaredMethod("a");
+            // This looks up the no-argument "animateNow" declared on ParallaxedView. Failures are
+            // only logged, and the parallax step is silently skipped.
+            Method m = ParallaxedView.class.getDeclaredMethod("animateNow");
             boolean oldVal = m.isAccessible();
             m.setAccessible(true);
             m.invoke(header);
