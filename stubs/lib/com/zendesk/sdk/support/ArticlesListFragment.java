@@ -3,7 +3,7 @@ package com.zendesk.sdk.support;
 
 import android.os.Bundle;
 
-import com.zendesk.a.f;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.network.impl.ZendeskHelpCenterProvider;
 
@@ -20,7 +20,7 @@ public class ArticlesListFragment extends SupportListFragment<Article> {
     }
 
     @Override
-    void load(ZendeskHelpCenterProvider provider, f<List<Article>> callback) {
+    void load(ZendeskHelpCenterProvider provider, ZendeskCallback<List<Article>> callback) {
         provider.getArticles(getArguments().getLong("sectionId"), callback);
     }
 }

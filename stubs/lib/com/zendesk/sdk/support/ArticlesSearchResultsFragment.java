@@ -4,7 +4,7 @@ package com.zendesk.sdk.support;
 
 import android.os.Bundle;
 
-import com.zendesk.a.f;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.network.impl.ZendeskHelpCenterProvider;
 
@@ -21,7 +21,7 @@ public class ArticlesSearchResultsFragment extends SupportListFragment<Article> 
     }
 
     @Override
-    void load(ZendeskHelpCenterProvider provider, f<List<Article>> callback) {
+    void load(ZendeskHelpCenterProvider provider, ZendeskCallback<List<Article>> callback) {
         provider.searchArticles(getArguments().getString("query"), callback);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zendesk.a.f;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.model.helpcenter.Section;
 import com.zendesk.sdk.network.impl.ZendeskHelpCenterProvider;
 
@@ -28,7 +28,7 @@ public class SectionsListFragment extends SupportListFragment<Section> {
     }
 
     @Override
-    void load(ZendeskHelpCenterProvider provider, f<List<Section>> callback) {
+    void load(ZendeskHelpCenterProvider provider, ZendeskCallback<List<Section>> callback) {
         provider.getSections(getArguments().getLong("categoryId"), callback);
     }
 

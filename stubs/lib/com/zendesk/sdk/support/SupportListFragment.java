@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.braverio.remotely.R;
-import com.zendesk.a.a;
-import com.zendesk.a.f;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.network.impl.ZendeskHelpCenterProvider;
 
@@ -25,21 +25,21 @@ public abstract class SupportListFragment<T> extends ListFragment {
     }
 
     /** Asks the help center for the items of this list. */
-    abstract void load(ZendeskHelpCenterProvider provider, f<List<T>> callback);
+    abstract void load(ZendeskHelpCenterProvider provider, ZendeskCallback<List<T>> callback);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setEmptyText(getString(R.string.zendesk_empty_list_text));
-        load(new ZendeskHelpCenterProvider(), new f<List<T>>() {
+        load(new ZendeskHelpCenterProvider(), new ZendeskCallback<List<T>>() {
             @Override
-            public void a(List<T> items) {
+            public void onSuccess(List<T> items) {
                 setListAdapter(new ArrayAdapter<T>(getActivity(), android.R.layout.simple_list_item_1, items));
             }
 
             @Override
-            public void a(a error) {
-                setEmptyText(error.b());
+            public void onError(ErrorResponse error) {
+                setEmptyText(error.getReason());
                 setListShown(true);
             }
         });

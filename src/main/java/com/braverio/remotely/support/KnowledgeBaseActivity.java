@@ -65,8 +65,8 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 
 	private void load() {
 		loading = true;
-		com.zendesk.a.e<List<Category>> callback = com.zendesk.a.e.a(new com.zendesk.a.f<List<Category>>() {
-			@Override public final void a(List<Category> response) {
+		com.zendesk.service.SafeZendeskCallback<List<Category>> callback = com.zendesk.service.SafeZendeskCallback.from(new com.zendesk.service.ZendeskCallback<List<Category>>() {
+			@Override public final void onSuccess(List<Category> response) {
 				// A null or empty category list is treated like a failed request and shows the
 				// error fragment.
 				if (response == null || response.size() == 0 ) {
@@ -82,8 +82,8 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 							new FragmentTransitionOptions.Builder().build());
 				}
 			}
-			@Override public final void a(com.zendesk.a.a errorResponse) {
-				Log.e(logTag, errorResponse.b() + " " + errorResponse.d());
+			@Override public final void onError(com.zendesk.service.ErrorResponse errorResponse) {
+				Log.e(logTag, errorResponse.getReason() + " " + errorResponse.getStatus());
 				showError();
 			}
 		});

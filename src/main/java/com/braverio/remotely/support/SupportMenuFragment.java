@@ -98,7 +98,7 @@ public final class SupportMenuFragment extends SupportFragment
 					tickets.setRequestLoadingListener(new ZendeskRequestService.RequestLoadingListener() {
 						@Override public final void onLoadStarted() { }
 						@Override public final void onLoadFinished(int ticketCount) { }
-						@Override public final void onLoadError(com.zendesk.a.a errorResponse) { }
+						@Override public final void onLoadError(com.zendesk.service.ErrorResponse errorResponse) { }
 					});
 					// The ticket list uses the navigator's default transition.
 					fragment.navigator.showFragmentWithOptions(tickets, FragmentNavigator.getDefaultOptions());

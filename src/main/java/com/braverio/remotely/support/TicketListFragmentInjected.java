@@ -32,13 +32,13 @@ public class TicketListFragmentInjected extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 		setEmptyText(getString(R.string.tlf_no_tickets_text));
 		if (listener != null) listener.onLoadStarted();
-		new ZendeskRequestService().getAllRequests(new com.zendesk.a.f<List<ZendeskRequestService.Request>>() {
-			@Override public final void a(List<ZendeskRequestService.Request> requests) {
+		new ZendeskRequestService().getAllRequests(new com.zendesk.service.ZendeskCallback<List<ZendeskRequestService.Request>>() {
+			@Override public final void onSuccess(List<ZendeskRequestService.Request> requests) {
 				setListAdapter(new ArrayAdapter<ZendeskRequestService.Request>(getActivity(), android.R.layout.simple_list_item_1, requests));
 				if (listener != null) listener.onLoadFinished(requests.size());
 			}
 
-			@Override public final void a(com.zendesk.a.a errorResponse) {
+			@Override public final void onError(com.zendesk.service.ErrorResponse errorResponse) {
 				setListShown(true);
 				if (listener != null) listener.onLoadError(errorResponse);
 			}

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.braverio.remotely.R;
-import com.zendesk.a.a;
-import com.zendesk.a.f;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.feedback.impl.BaseZendeskFeedbackConfiguration;
 import com.zendesk.sdk.network.impl.ZendeskConfig;
 import com.zendesk.sdk.network.impl.ZendeskRequestService;
@@ -49,16 +49,16 @@ public class ContactZendeskFragment extends Fragment {
         EditText description = (EditText) getView().findViewById(R.id.contact_fragment_description);
         BaseZendeskFeedbackConfiguration configuration = ZendeskConfig.INSTANCE.getContactConfiguration();
         new ZendeskRequestService().createRequest(configuration == null ? null : configuration.getRequestSubject(),
-                description.getText().toString(), new f<ZendeskRequestService.Request>() {
+                description.getText().toString(), new ZendeskCallback<ZendeskRequestService.Request>() {
                     @Override
-                    public void a(ZendeskRequestService.Request request) {
+                    public void onSuccess(ZendeskRequestService.Request request) {
                         Toast.makeText(getActivity(), R.string.zendesk_contact_sent_text, Toast.LENGTH_SHORT).show();
                         getFragmentManager().popBackStack();
                     }
 
                     @Override
-                    public void a(a error) {
-                        Toast.makeText(getActivity(), error.b(), Toast.LENGTH_SHORT).show();
+                    public void onError(ErrorResponse error) {
+                        Toast.makeText(getActivity(), error.getReason(), Toast.LENGTH_SHORT).show();
                     }
                 });
         return true;

@@ -5,8 +5,8 @@
 package com.zendesk.sdk.network.impl;
 
 import com.google.gson.Gson;
-import com.zendesk.a.a;
-import com.zendesk.a.f;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.model.helpcenter.Category;
 import com.zendesk.sdk.model.helpcenter.Section;
@@ -32,14 +32,14 @@ public class ZendeskHelpCenterProvider {
 
     private static HelpCenter helpCenter;
 
-    public void getCategories(f<List<Category>> callback) {
+    public void getCategories(ZendeskCallback<List<Category>> callback) {
         HelpCenter data = load(callback);
         if (data != null) {
-            callback.a(data.categories);
+            callback.onSuccess(data.categories);
         }
     }
 
-    public void getSections(Long categoryId, f<List<Section>> callback) {
+    public void getSections(Long categoryId, ZendeskCallback<List<Section>> callback) {
         HelpCenter data = load(callback);
         if (data == null) {
             return;
@@ -50,10 +50,10 @@ public class ZendeskHelpCenterProvider {
                 sections.add(section);
             }
         }
-        callback.a(sections);
+        callback.onSuccess(sections);
     }
 
-    public void getArticles(Long sectionId, f<List<Article>> callback) {
+    public void getArticles(Long sectionId, ZendeskCallback<List<Article>> callback) {
         HelpCenter data = load(callback);
         if (data == null) {
             return;
@@ -64,11 +64,11 @@ public class ZendeskHelpCenterProvider {
                 articles.add(article);
             }
         }
-        callback.a(articles);
+        callback.onSuccess(articles);
     }
 
     /** Finds the articles whose title or body holds every word of the query, ignoring case. */
-    public void searchArticles(String query, f<List<Article>> callback) {
+    public void searchArticles(String query, ZendeskCallback<List<Article>> callback) {
         HelpCenter data = load(callback);
         if (data == null) {
             return;
@@ -85,21 +85,21 @@ public class ZendeskHelpCenterProvider {
                 found.add(article);
             }
         }
-        callback.a(found);
+        callback.onSuccess(found);
     }
 
     /** Reads the data file once; when it cannot be read, the callback hears of the error and null is returned. */
-    private static synchronized HelpCenter load(f<?> callback) {
+    private static synchronized HelpCenter load(ZendeskCallback<?> callback) {
         if (helpCenter == null) {
             InputStream in = ZendeskHelpCenterProvider.class.getResourceAsStream(DATA_FILE);
             if (in == null) {
-                callback.a(new a("Help center data not found: " + DATA_FILE, 404));
+                callback.onError(new ErrorResponse("Help center data not found: " + DATA_FILE, 404));
                 return null;
             }
             try (Reader reader = new InputStreamReader(in, "UTF-8")) {
                 helpCenter = new Gson().fromJson(reader, HelpCenter.class);
             } catch (IOException ex) {
-                callback.a(new a(ex.getMessage(), 500));
+                callback.onError(new ErrorResponse(ex.getMessage(), 500));
                 return null;
             }
         }

@@ -3,8 +3,8 @@
 // identity set in ZendeskConfig, and lists the requests of the current identity.
 package com.zendesk.sdk.network.impl;
 
-import com.zendesk.a.a;
-import com.zendesk.a.f;
+import com.zendesk.service.ErrorResponse;
+import com.zendesk.service.ZendeskCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class ZendeskRequestService {
 
         void onLoadFinished(int count);
 
-        void onLoadError(a error);
+        void onLoadError(ErrorResponse error);
     }
 
     /** A request sent through the contact form. */
@@ -41,19 +41,19 @@ public class ZendeskRequestService {
 
     private static final List<Request> requests = new ArrayList<Request>();
 
-    public void createRequest(String subject, String description, f<Request> callback) {
+    public void createRequest(String subject, String description, ZendeskCallback<Request> callback) {
         if (description == null || description.trim().length() == 0) {
-            callback.a(new a("A request needs a description", 422));
+            callback.onError(new ErrorResponse("A request needs a description", 422));
             return;
         }
         Request request = new Request(subject, description.trim(), ZendeskConfig.INSTANCE.getEmail());
         synchronized (requests) {
             requests.add(request);
         }
-        callback.a(request);
+        callback.onSuccess(request);
     }
 
-    public void getAllRequests(f<List<Request>> callback) {
+    public void getAllRequests(ZendeskCallback<List<Request>> callback) {
         String email = ZendeskConfig.INSTANCE.getEmail();
         List<Request> mine = new ArrayList<Request>();
         synchronized (requests) {
@@ -63,6 +63,6 @@ public class ZendeskRequestService {
                 }
             }
         }
-        callback.a(mine);
+        callback.onSuccess(mine);
     }
 }
