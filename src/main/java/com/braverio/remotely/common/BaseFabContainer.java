@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.a.a;
+import com.faizmalkani.floatingactionbutton.Fab;
 import com.braverio.remotely.R;
 import com.braverio.remotely.commons.view.activity.ContentView;
 
@@ -25,7 +25,7 @@ public class BaseFabContainer implements ContentView {
     FrameLayout container;
     ContentView delegate;
 
-    private a fab;
+    private Fab fab;
 
     @Override
     public final void prepare() {
@@ -59,7 +59,7 @@ public class BaseFabContainer implements ContentView {
     /**
      * Null until setContentView has run with a container. Logs an error instead of throwing.
      */
-    public final a getFab() {
+    public final Fab getFab() {
         if (fab == null) {
             Log.e(TAG, "Fab button not initialized. Did you request fab layout before calling setContentView?");
             return null;
@@ -73,7 +73,7 @@ public class BaseFabContainer implements ContentView {
      */
     private void addFab(FrameLayout layout) {
         //create the fab
-        this.fab = new a(activity);
+        this.fab = new Fab(activity);
         this.fab.setId(R.id.fab_button_id);
         fab.setFabColor(activity.getResources().getColor(android.R.color.transparent));
         fab.setFabDrawable(activity.getResources().getDrawable(R.drawable.fab_next));

@@ -93,13 +93,13 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
         fabHelper.getFab().setOnClickListener(this);
         fabHelper.getFab().setFabColor(getResources().getColor(R.color.automation_management_fab_bg_color));
         fabHelper.getFab().setFabDrawable(getResources().getDrawable(R.drawable.fab_next));
-        final com.a.a.a fab = fabHelper.getFab();
+        final com.faizmalkani.floatingactionbutton.Fab fab = fabHelper.getFab();
         // Slide the button into view, falling back to a view animation if the animator fails
         try
         {
-            if (fab.g)
+            if (fab.mHidden)
             {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(fab, "Y", new float[]{fab.f});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(fab, "Y", new float[]{fab.currentY});
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.start();
             }
@@ -109,13 +109,13 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
             fab.setVisibility(View.VISIBLE);
             // Fallback: the button is made visible and given a 500 ms view translation from the Y
             // read here back to its laid-out position.
-            fab.f = AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(fab).getY() : fab.getY();
-            Animation animation = new TranslateAnimation(0.0F, 0.0F, fab.f, 0.0F);
+            fab.currentY = AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(fab).getY() : fab.getY();
+            Animation animation = new TranslateAnimation(0.0F, 0.0F, fab.currentY, 0.0F);
             animation.setDuration(500L);
             fab.startAnimation(animation);
         }
         // Set on both paths, including when the animator branch was skipped.
-        fab.g = false;
+        fab.mHidden = false;
         toolbarHelper.lockDrawer(R.drawable.action_up_padded);
     }
 

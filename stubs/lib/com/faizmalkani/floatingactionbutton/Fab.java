@@ -1,9 +1,9 @@
 /*
- * Stand-in for the floating action button view of a FAB library that no registry reachable here
- * serves (the app names it com.a.a.a). A round button in the fab colour with the icon bitmap in its
+ * Stand-in for the floating action button view (Fab) of the FloatingActionButton library, which no
+ * registry reachable here serves. A round button in the fab colour with the icon bitmap in its
  * centre, with the two public fields the app reads and writes.
  */
-package com.a.a;
+package com.faizmalkani.floatingactionbutton;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,18 +13,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public class a extends View {
+public class Fab extends View {
 
     /** The Y position the button slides back to when it is shown again. */
-    public float f;
+    public float currentY;
 
     /** True while the button is hidden away from its place. */
-    public boolean g;
+    public boolean mHidden;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap icon;
 
-    public a(Context context) {
+    public Fab(Context context) {
         super(context);
         setClickable(true);
     }
