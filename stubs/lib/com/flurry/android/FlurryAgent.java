@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Flurry analytics SDK, which no registry reachable here serves. Like a host with
- * no analytics service, it sends nothing: it only writes the calls to the log when logging is on.
+ * Stand-in for the Flurry analytics SDK: the versions a registry reachable here serves (12.1.0 and
+ * later) no longer have init(Context, String), setLogEnabled or onPageView, which the app calls. Like
+ * a host with no analytics service, it sends nothing: it only writes the calls to the log when
+ * logging is on.
  */
 package com.flurry.android;
 
