@@ -92,8 +92,8 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
             // The work order and resident requests run in parallel, and each reply binds its own
             // part of the fragment in whatever order it arrives. The service pro request is
             // chained inside the work order reply because it needs workOrder.servicePro.
-            workorderService.loadWorkOrder(workorderId, new WorkorderDetailsActivity$2(this, fragment));
-            residentLoader.fetchResident(new WorkorderDetailsActivity$1(this, fragment));
+            workorderService.loadWorkOrder(workorderId, new WorkOrderLoadedCallback(this, fragment));
+            residentLoader.fetchResident(new ResidentLoadedCallback(this, fragment));
         }
     }
 
@@ -122,12 +122,12 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
         WorkOrderMessageFragment messageFragment = WorkOrderMessageFragment.newInstance();
         // Only a missing work order is fetched again; the notes are fetched again every time.
         if (workOrder == null) {
-            workorderService.loadWorkOrder(workorderId, new WorkorderDetailsActivity$4(this));
+            workorderService.loadWorkOrder(workorderId, new WorkOrderReloadedCallback(this));
         }
         // Cleared so getWorkorderNotes returns null until the new list arrives, rather than the
         // previous one.
         workorderNotes = null;
-        ResponseCallback<ArrayList<WorkorderNote>> notesCallback = new WorkorderDetailsActivity$5(this);
+        ResponseCallback<ArrayList<WorkorderNote>> notesCallback = new NotesLoadedCallback(this);
         HashMap<String, String> params = new HashMap<>(1);
         params.put("workOrderId", String.valueOf(workorderId));
         IWebserviceCall call = WebserviceMethod.WorkorderNotes.newCall(params, null);
@@ -159,7 +159,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
                 ? WorkorderNote.DELIVER_TO_SERVICE_PRO : WorkorderNote.DELIVER_TO_COMMUNITY;
         newNote.workOrder = workorderId;
         // On success the callback appends this locally built note, not the server's reply.
-        ResponseCallback<WorkorderNote> noteCallback = new WorkorderDetailsActivity$7(this, newNote);
+        ResponseCallback<WorkorderNote> noteCallback = new NoteSentCallback(this, newNote);
         HashMap<String, String> params = new HashMap<>(3);
         params.put("deliverTo", newNote.deliverTo);
         params.put("note", newNote.note);

@@ -48,7 +48,7 @@ public class WorkorderListActivity extends BaseNavigationDrawerActivity implemen
         if (savedInstanceState != null) {
             workorderService.loadWorkOrders(false, createRefreshCallback(workorderListFragment));
         } else {
-            workorderService.loadItemTypes(new WorkorderListActivity$1(this));
+            workorderService.loadItemTypes(new ItemTypesPreloadCallback(this));
             workorderService.loadWorkOrders(true, createRefreshCallback(workorderListFragment));
         }
 

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Handles the notes fetch from refresh(). It stores the list, marks the order's notifications read
  * and redraws the content.
  */
-final class WorkorderDetailsActivity$5
+final class NotesLoadedCallback
   implements ResponseCallback<ArrayList<WorkorderNote>>
 {
   final WorkorderDetailsActivity activity;
 
-  WorkorderDetailsActivity$5(WorkorderDetailsActivity paramWorkorderDetailsActivity)
+  NotesLoadedCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity)
   {
     this.activity = paramWorkorderDetailsActivity;
   }
@@ -25,7 +25,7 @@ final class WorkorderDetailsActivity$5
   {
     this.activity.workorderNotes = paramArrayList;
     // Notifications are marked read only once the notes have arrived.
-    this.activity.notificationLoader.markWorkOrderNotificationsRead(this.activity.workOrder, new WorkorderDetailsActivity$6(this.activity));
+    this.activity.notificationLoader.markWorkOrderNotificationsRead(this.activity.workOrder, new NotificationsReadCallback(this.activity));
     // Runs straight away, without waiting for the mark-read reply.
     this.activity.contentSwitcher.refreshContent();
   }

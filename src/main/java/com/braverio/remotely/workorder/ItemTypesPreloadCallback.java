@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Handles loadItemTypes. Both handlers are empty, so this activity does nothing with the result or
  * a failure.
  */
-final class WorkorderListActivity$1
+final class ItemTypesPreloadCallback
   implements ResponseCallback<ArrayList<ItemType>>
 {
   final WorkorderListActivity activity;
 
-  WorkorderListActivity$1(WorkorderListActivity paramWorkorderListActivity)
+  ItemTypesPreloadCallback(WorkorderListActivity paramWorkorderListActivity)
   {
     this.activity = paramWorkorderListActivity;
   }

@@ -7,13 +7,13 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
  * Last step of the onCreate chain: stores the service pro and binds it into the same detail
  * fragment.
  */
-final class WorkorderDetailsActivity$3
+final class ServiceProLoadedCallback
   implements ResponseCallback<ServicePro>
 {
   final WorkorderDetailsActivity activity;
   final WorkOrderDetailFragment fragment;
 
-  WorkorderDetailsActivity$3(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
+  ServiceProLoadedCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
   {
     this.activity = paramWorkorderDetailsActivity;
     this.fragment = paramWorkOrderDetailFragment;

@@ -10,12 +10,12 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
  * Handles the work order reload from refresh(). It holds no fragment, so it refreshes whatever
  * content is showing instead of binding.
  */
-final class WorkorderDetailsActivity$4
+final class WorkOrderReloadedCallback
   implements ResponseCallback<WorkOrder>
 {
   final WorkorderDetailsActivity activity;
 
-  WorkorderDetailsActivity$4(WorkorderDetailsActivity paramWorkorderDetailsActivity)
+  WorkOrderReloadedCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity)
   {
     this.activity = paramWorkorderDetailsActivity;
   }

@@ -14,13 +14,13 @@ import java.util.HashMap;
  * Handles the first work order load. It stores the order, sets the title and binds the fragment,
  * then requests the order's service pro.
  */
-final class WorkorderDetailsActivity$2
+final class WorkOrderLoadedCallback
   implements ResponseCallback<WorkOrder>
 {
   final WorkorderDetailsActivity activity;
   final WorkOrderDetailFragment fragment;
 
-  WorkorderDetailsActivity$2(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
+  WorkOrderLoadedCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
   {
     this.activity = paramWorkorderDetailsActivity;
     this.fragment = paramWorkOrderDetailFragment;
@@ -41,7 +41,7 @@ final class WorkorderDetailsActivity$2
     WorkOrderRepository localWorkOrderRepository = this.activity.workorderService;
     // The service pro request goes out whatever this id is, 0 included.
     int i = this.activity.workOrder.servicePro;
-    ResponseCallback<ServicePro> localCallback = new WorkorderDetailsActivity$3(this.activity, this.fragment);
+    ResponseCallback<ServicePro> localCallback = new ServiceProLoadedCallback(this.activity, this.fragment);
     HashMap<String, String> localHashMap = new HashMap<>(1);
     localHashMap.put("serviceProId", String.valueOf(i));
     IWebserviceCall localCall = WebserviceMethod.ServicePro.newCall(localHashMap, null);

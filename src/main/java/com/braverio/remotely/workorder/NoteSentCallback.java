@@ -10,13 +10,13 @@ import org.joda.time.DateTime;
 /**
  * Handles note creation by adding the sent note to the activity's list and redrawing the content.
  */
-final class WorkorderDetailsActivity$7
+final class NoteSentCallback
   implements ResponseCallback<WorkorderNote>
 {
   final WorkorderDetailsActivity activity;
   final WorkorderNote note;
 
-  WorkorderDetailsActivity$7(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkorderNote paramWorkorderNote)
+  NoteSentCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkorderNote paramWorkorderNote)
   {
     this.activity = paramWorkorderDetailsActivity;
     this.note = paramWorkorderNote;

@@ -6,12 +6,12 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 /**
  * On a successful mark-read, invalidates the options menu so onCreateOptionsMenu runs again.
  */
-final class WorkorderDetailsActivity$6
+final class NotificationsReadCallback
   implements ResponseCallback
 {
   final WorkorderDetailsActivity activity;
 
-  WorkorderDetailsActivity$6(WorkorderDetailsActivity paramWorkorderDetailsActivity)
+  NotificationsReadCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity)
   {
     this.activity = paramWorkorderDetailsActivity;
   }

@@ -8,13 +8,13 @@ import com.braverio.remotely.resident.Resident;
  * Handles the resident request from onCreate: stores the resident, then binds it into the detail
  * fragment.
  */
-final class WorkorderDetailsActivity$1
+final class ResidentLoadedCallback
   implements ResponseCallback<Resident>
 {
   final WorkorderDetailsActivity activity;
   final WorkOrderDetailFragment fragment;
 
-  WorkorderDetailsActivity$1(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
+  ResidentLoadedCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkOrderDetailFragment paramWorkOrderDetailFragment)
   {
     this.activity = paramWorkorderDetailsActivity;
     this.fragment = paramWorkOrderDetailFragment;
