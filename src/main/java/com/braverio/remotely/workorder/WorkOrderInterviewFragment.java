@@ -215,26 +215,26 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkorderSche
 		// values when it acts.
 		switch (v.getId()) {
 			case R.id.work_order_image:
-				host.hideLoading();
+				host.showPhoto();
 				break;
 			case R.id.wif_noticed_date_id:
 				LocalDate selectedDate = (LocalDate) noticedDateButton.getTag();
 				if (host != null)
-					host.setDate(selectedDate);
+					host.pickDate(selectedDate);
 				break;
 			case R.id.wif_noticed_time_id:
 				LocalTime selectedTime = (LocalTime) noticedTimeButton.getTag();
 				if (host != null)
-					host.setTime(selectedTime);
+					host.pickTime(selectedTime);
 				break;
 			case R.id.add_photo:
 				ViewUtils.toggleVisibility(addPhotoOptions);
 				break;
 			case R.id.take_photo:
-				host.showError();
+				host.takePhoto();
 				break;
 			case R.id.choose_photo:
-				host.showLoading();
+				host.pickPhoto();
 				break;
 			case R.id.wif_submit_button_id:
 				boolean hasError = false;
@@ -290,7 +290,7 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkorderSche
 		int phone = phoneSpinner.getSelectedItemPosition() + 1;
 		boolean phoneContact=phoneCheckBox.isChecked();
 		boolean emailContact=emailCheckBox.isChecked();
-		host.addItem(type, selectedType, description, phone, emailContact, phoneContact);
+		host.updateDraft(type, selectedType, description, phone, emailContact, phoneContact);
 	}
 
 	/**

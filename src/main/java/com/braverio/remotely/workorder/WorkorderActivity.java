@@ -172,7 +172,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
             workOrder.noticedDate = DateTime.now();
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        // Requires itemType to be set, so addItem must have run first. The type is sent
+        // Requires itemType to be set, so updateDraft must have run first. The type is sent
         // lowercased.
         params.put("type", workOrder.itemType.type.toLowerCase());
         // Date as MM/dd/yyyy; time on a 12-hour clock with a marker, so 15:05 is sent as "03:05
@@ -281,7 +281,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                 if (resultCode == RESULT_OK) {
                     ui.refreshContent();
                 } else {
-                    // showError stores the target URI before launching. Clearing it here when the
+                    // takePhoto stores the target URI before launching. Clearing it here when the
                     // result is not OK keeps a cancelled request from leaving a URI on the draft.
                     workOrder.imageUri = null;
                 }
@@ -290,7 +290,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     }
 
     @Override
-    public void showLoading() {
+    public void pickPhoto() {
         // Let the user pick an existing image.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -298,7 +298,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     }
 
     @Override
-    public void showError() {
+    public void takePhoto() {
         // Build the photo location.
         String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         String extraPath = "Android/data/" + getPackageName() + "/files";
@@ -359,7 +359,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         return itemTypes;
     }
 
-    @Override public void hideLoading() {
+    @Override public void showPhoto() {
         WorkOrder workOrder = presenter.selectedWorkOrder;
         ImageFullScreenActivity_.IntentBuilder builder = ImageFullScreenActivity_.getIntentBuilder(this);
         // Without a photo there is nothing to show.
@@ -372,7 +372,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         builder.start();
     }
 
-    @Override public void addItem(int itemType, ItemType selectedType, String notes,
+    @Override public void updateDraft(int itemType, ItemType selectedType, String notes,
             int selectedPhone, boolean email, boolean phone) {
         WorkOrder workOrder = presenter.selectedWorkOrder;
         workOrder.type = itemType;
@@ -388,7 +388,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         workOrder.mContactMethod.mPhoneEnabled = phone;
     }
 
-    @Override public void setDate(LocalDate date) {
+    @Override public void pickDate(LocalDate date) {
         DatePickerFragment.newInstance(date).show(getSupportFragmentManager(), "datePicker");
     }
 
@@ -404,7 +404,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         ui.refreshContent();
     }
 
-    @Override public void setTime(LocalTime time) {
+    @Override public void pickTime(LocalTime time) {
         TimePickerFragment.newInstance(time).show(getSupportFragmentManager(), "time");
     }
 

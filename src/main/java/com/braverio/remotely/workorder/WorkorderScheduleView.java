@@ -9,11 +9,11 @@ import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
 /**
- * What the scheduling screen needs from its host: item selection, date, time, loading state and
- * saving.
+ * What the scheduling screen needs from its host: the draft's fields, date and time pickers,
+ * photos, loading state and saving.
  */
 public interface WorkorderScheduleView extends BaseFragment.Checkable {
-    void addItem(int id, ItemType itemType, String category, int quantity, boolean selected, boolean glowing);
+    void updateDraft(int type, ItemType itemType, String description, int selectedPhone, boolean email, boolean phone);
 
     Resident getResident();
 
@@ -21,17 +21,17 @@ public interface WorkorderScheduleView extends BaseFragment.Checkable {
 
     LocalDate getDate();
 
-    void setDate(LocalDate aLocalDate);
+    void pickDate(LocalDate date);
 
     LocalTime getTime();
 
-    void setTime(LocalTime time);
+    void pickTime(LocalTime time);
 
-    void showError();
+    void takePhoto();
 
-    void showLoading();
+    void pickPhoto();
 
-    void hideLoading();
+    void showPhoto();
 
     void save();
 
