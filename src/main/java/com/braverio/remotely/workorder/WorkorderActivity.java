@@ -261,13 +261,13 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         }
     }
 
-    final static int TAKE_PHOTO = 100;
-    final static int SELECT_PHOTO = 101;
+    final static int PICK_PHOTO = 100;
+    final static int CAPTURE_PHOTO = 101;
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         WorkOrder workOrder = presenter.selectedWorkOrder;
         switch (requestCode) {
-            case TAKE_PHOTO:
+            case PICK_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Uri photo = data.getData();
                     new BitmapDownloader().loadBitmapFromUri(
@@ -277,7 +277,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                     ui.refreshContent();
                 }
                 break;
-            case SELECT_PHOTO:
+            case CAPTURE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     ui.refreshContent();
                 } else {
@@ -294,7 +294,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         // Let the user pick an existing image.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, TAKE_PHOTO);
+        startActivityForResult(intent, PICK_PHOTO);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         // returned intent.
         workOrder.imageUri = photoUri.toString();
 
-        startActivityForResult(camera, SELECT_PHOTO);
+        startActivityForResult(camera, CAPTURE_PHOTO);
     }
 
     @Override public WorkOrder getWorkOrder() {
