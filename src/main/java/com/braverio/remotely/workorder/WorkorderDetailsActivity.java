@@ -149,13 +149,13 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public void sendNote(String note, boolean isServicePro) {
+    public void sendNote(String note, boolean deliverToServicePro) {
         final WorkorderNote newNote = new WorkorderNote();
         newNote.note = note;
         newNote.sentFrom = WorkorderNote.SENT_FROM_RESIDENT;
         // The service pro receives the note only when the caller asks for it and the loaded work
         // order has one assigned; otherwise it goes to the community.
-        newNote.deliverTo = (hasServicePro() && isServicePro)
+        newNote.deliverTo = (hasServicePro() && deliverToServicePro)
                 ? WorkorderNote.DELIVER_TO_SERVICE_PRO : WorkorderNote.DELIVER_TO_COMMUNITY;
         newNote.workOrder = workorderId;
         // On success the callback appends this locally built note, not the server's reply.
