@@ -36,7 +36,7 @@ public final class WorkorderNoteAdapter extends LayoutArrayAdapter<WorkorderNote
 		// "R" means the resident sent the note. It is shown in the sent views with the "to"
 		// template naming deliverTo. Any other value uses the received views with the "from"
 		// template naming the sender.
-		final boolean wasSentByResident = "R".equals( workorderNote.sentFrom );
+		final boolean wasSentByResident = WorkorderNote.SENT_FROM_RESIDENT.equals( workorderNote.sentFrom );
 		final int templateResourceId = wasSentByResident ? R.string.nla_sent_to_date_template_text : R.string.nla_sent_from_date_template_text;
 		String toFrom;
 		if ( wasSentByResident )
