@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 import com.braverio.remotely.R;
@@ -40,7 +41,7 @@ public final class ImageFullScreenActivity_ extends ImageFullScreenActivity impl
         loadExtras();
         // Window features must be requested before any content is set, so this call precedes
         // setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(oldInstance);
         setContentView(R.layout.image_full_screen);
