@@ -42,7 +42,7 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
     void showList() {
         final NotificationArchiveFragment fragment = new NotificationArchiveFragment();
         // The fragment is shown right away. On success, refresh pulls the repository list through
-        // getNotifications2, which stays null until a fetch succeeds. Errors leave the list
+        // getAllNotifications, which stays null until a fetch succeeds. Errors leave the list
         // unfilled.
         repository.fetchNotifications(new ResponseCallback<ArrayList<Notification>>() {
             @Override
@@ -58,7 +58,7 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
     }
 
     @Override
-    public ArrayList<Notification> getNotifications2() {
+    public ArrayList<Notification> getAllNotifications() {
         return repository.getNotifications();
     }
 

@@ -21,8 +21,8 @@ public final class NotificationArchiveFragment extends Fragment implements Fragm
     private ProgressBar progressBar;
 
     public static interface OnNotificationSelectedListener {
-        void onNotificationClicked(Notification positive);
-        ArrayList<Notification> getNotifications2();
+        void onNotificationClicked(Notification selected);
+        ArrayList<Notification> getAllNotifications();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class NotificationArchiveFragment extends Fragment implements Fragm
         // Runs from onCreateView and from the activity's fetch callback. A null list means nothing
         // has been fetched yet, so the progress bar is left showing.
         if (listener != null) {
-            ArrayList<Notification> notifications = listener.getNotifications2();
+            ArrayList<Notification> notifications = listener.getAllNotifications();
             if (notifications != null) {
                 progressBar.setVisibility(View.GONE);
                 adapter.replaceNotifications(notifications);

@@ -31,7 +31,7 @@ public final class NotificationDialogFragment extends DialogFragment implements 
     private ProgressBar progressBar;
 
     public interface NotificationDialogListener {
-        void onNotificationClicked(Notification commentedOn);
+        void onNotificationClicked(Notification notification);
         void onViewAllClicked();
         ArrayList<Notification> getNotifications();
     }
