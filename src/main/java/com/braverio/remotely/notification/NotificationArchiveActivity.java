@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
@@ -54,7 +53,7 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
             public void onError(ICallbackErrorResponse response) {
             }
         });
-        fragmentNavigator.showContent((FragmentProvider) fragment);
+        fragmentNavigator.showContent(fragment);
     }
 
     @Override
