@@ -80,7 +80,7 @@ public final class NotificationArchiveFragment extends Fragment implements Fragm
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View nothing, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
             // The position refers to the adapter's filtered and sorted order, not the repository
             // list.
             Notification selected = adapter.getItem(position);
