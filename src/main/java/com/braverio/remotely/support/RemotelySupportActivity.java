@@ -46,7 +46,7 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 		configurator.configure(new ResponseCallback() {
 			@Override public final void onSuccess(Object configuredSuccessfully) {
 				SupportBean supportBean = RemotelySupportActivity.this.supportBean;
-				ResponseCallback showStartChatOverlayCallback = new ResponseCallback() {
+				ResponseCallback showMenuCallback = new ResponseCallback() {
 					@Override public final void onSuccess(Object noData) {
 						loading = failed = false;
 						SupportMenuFragment.Builder builder = SupportMenuFragment.builder();
@@ -59,8 +59,8 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 					}
 				};
 				// The wrapped callback sets up chat visitor info first, then calls
-				// showStartChatOverlayCallback.
-				supportBean.residentService.fetchResident(supportBean.viewStartChatOverlayCallback(showStartChatOverlayCallback));
+				// showMenuCallback.
+				supportBean.residentService.fetchResident(supportBean.chatVisitorCallback(showMenuCallback));
 			}
 
 			@Override public final void onError(ICallbackErrorResponse errorResponse) {

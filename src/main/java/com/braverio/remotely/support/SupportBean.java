@@ -19,7 +19,7 @@ public class SupportBean {
 	ResidentService residentService;
 
 	// Sets up the live chat with the resident as visitor, then reports to the given callback
-	ResponseCallback viewStartChatOverlayCallback(final ResponseCallback callback) {
+	ResponseCallback chatVisitorCallback(final ResponseCallback callback) {
 		return new ResponseCallback() {
 			@Override public final void onSuccess(Object result) {
 				// The result must be a Resident; any other type throws ClassCastException.
