@@ -30,7 +30,7 @@ public final class SupportMenuFragment extends SupportFragment
 		// Both are built from the host activity, which is attached by the time onCreate runs. Both
 		// are set before super.onCreate.
 		navigator = FragmentNavigatorBean.create(getActivity());
-		presenter = SupportConfigurator_.getInstance(getActivity());
+		configurator = SupportConfigurator_.getInstance(getActivity());
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
