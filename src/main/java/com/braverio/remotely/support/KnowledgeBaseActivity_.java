@@ -50,19 +50,19 @@ public final class KnowledgeBaseActivity_
         // Every setContentView overload runs the same hook after the view is set, so the search
         // field is wired only once a layout exists.
         super.setContentView(layoutResID);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     public static Builder with(Context context) {

@@ -32,7 +32,7 @@ public class SupportBean {
 						.email(residentInfo.email).build());
 				// Chat setup finishes before the caller hears of success. Errors are forwarded
 				// unchanged.
-				callback.onSuccess((Object) null);
+				callback.onSuccess(null);
 			}
 
 			@Override public final void onError(ICallbackErrorResponse errorResponse) {

@@ -66,7 +66,7 @@ public final class SupportMenuFragment extends SupportFragment
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Buttons are wired only after the view exists.
-		viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+		viewHookHelper.notifyViewChanged(this);
 	}
 
 	public static Builder builder() {
