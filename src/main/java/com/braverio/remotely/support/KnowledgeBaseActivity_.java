@@ -90,7 +90,6 @@ public final class KnowledgeBaseActivity_
     public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // pageHelper.searchField must be filled by the time setContentView returns. A null field
         // throws on the first listener call.
-        SearchInputHandler searchHandler = this.searchHandler;
         EditText searchField = pageHelper.searchField;
         // One handler serves as key, editor-action, text and click listener.
         searchField.setOnKeyListener(searchHandler);

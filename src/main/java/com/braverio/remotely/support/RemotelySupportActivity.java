@@ -45,7 +45,6 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 		// in either step shows the error fragment.
 		configurator.configure(new ResponseCallback() {
 			@Override public final void onSuccess(Object configuredSuccessfully) {
-				SupportBean supportBean = RemotelySupportActivity.this.supportBean;
 				ResponseCallback showMenuCallback = new ResponseCallback() {
 					@Override public final void onSuccess(Object noData) {
 						loading = failed = false;
