@@ -81,8 +81,7 @@ public final class SupportMenuFragment extends SupportFragment
 			liveChatButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					SupportFragment fragment = SupportMenuFragment.this;
-					fragment.startActivity(new Intent(fragment.getActivity(), ZopimChatActivity.class));
+					startActivity(new Intent(getActivity(), ZopimChatActivity.class));
 				}
 			});
 		}
@@ -91,7 +90,6 @@ public final class SupportMenuFragment extends SupportFragment
 			myTicketsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					SupportFragment fragment = SupportMenuFragment.this;
 					TicketListFragmentInjected.Builder builder = TicketListFragmentInjected.newBuilder();
 					TicketListFragmentInjected tickets = new TicketListFragmentInjected();
 					tickets.setArguments(builder.args());
@@ -101,7 +99,7 @@ public final class SupportMenuFragment extends SupportFragment
 						@Override public final void onLoadError(com.zendesk.a.a errorResponse) { }
 					});
 					// The ticket list uses the navigator's default transition.
-					fragment.navigator.showFragmentWithOptions(tickets, FragmentNavigator.getDefaultOptions());
+					navigator.showFragmentWithOptions(tickets, FragmentNavigator.getDefaultOptions());
 				}
 			});
 		}
