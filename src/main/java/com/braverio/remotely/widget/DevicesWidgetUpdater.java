@@ -29,7 +29,7 @@ public class DevicesWidgetUpdater {
 
     ConnectivityManager connectivityManager;
 
-    AccountHolder deviceManager;
+    AccountHolder accountHolder;
 
     public final void updateWidget() {
         new Exception();
@@ -37,7 +37,7 @@ public class DevicesWidgetUpdater {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.devices_widget_layout);
         ComponentName component = new ComponentName(context, DevicesWidgetProvider_.class);
 
-        boolean isSignedIn = deviceManager.getSession().isSignedIn();
+        boolean isSignedIn = accountHolder.getSession().isSignedIn();
         // getActiveNetworkInfo returns null when no network is active, so it is checked before
         // isConnected.
         boolean isNetworkConnected = connectivityManager.getActiveNetworkInfo() != null

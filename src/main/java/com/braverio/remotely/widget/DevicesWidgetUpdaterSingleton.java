@@ -34,7 +34,7 @@ public final class DevicesWidgetUpdaterSingleton extends DevicesWidgetUpdater {
             instance.connectivityManager = (ConnectivityManager) instance.rootContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             instance.context = instance.rootContext;
-            instance.deviceManager = SingletonAccountHolder.getInstance(instance.rootContext);
+            instance.accountHolder = SingletonAccountHolder.getInstance(instance.rootContext);
             OnViewChangedNotifier.replaceNotifier(oldInstance);
         }
 
