@@ -17,8 +17,6 @@ public final class SearchInputHandlerBean extends SearchInputHandler {
 		// For any other context, activity stays null.
 		if (this.context instanceof FragmentActivity)
 			this.activity = (FragmentActivity) this.context;
-		else new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName())
-				.append(", the @RootContext FragmentActivity won't be populated");
 		// navigator is created from the same context.
 		this.navigator = FragmentNavigatorBean.create(this.context);
 	}

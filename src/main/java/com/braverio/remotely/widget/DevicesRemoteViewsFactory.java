@@ -63,7 +63,6 @@ class DevicesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.device_widget_item);
         rv.setTextViewText(R.id.dwi_device_label_id, deviceLabel);
 
-        device.toString();
         device.updateWidget(context.getResources(), rv);
 
         rv.setImageViewResource(R.id.dwi_thumbnail_image, deviceOn ?

@@ -32,7 +32,6 @@ public class DevicesWidgetUpdater {
     AccountHolder accountHolder;
 
     public final void updateWidget() {
-        new Exception();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.devices_widget_layout);
         ComponentName component = new ComponentName(context, DevicesWidgetProvider_.class);

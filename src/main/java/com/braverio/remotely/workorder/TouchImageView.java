@@ -247,8 +247,6 @@ public class TouchImageView extends ImageView {
 			int bmWidth = drawable.getIntrinsicWidth();
 			int bmHeight = drawable.getIntrinsicHeight();
 
-			new StringBuilder("bmWidth: ").append(bmWidth).append(" bmHeight : ").append(bmHeight);
-
 			float scaleX = viewWidth / (float) bmWidth;
 			float scaleY = viewHeight / (float) bmHeight;
 			// Example: view 1080x1920 and bitmap 2000x1000 give scale 0.54, so the image is

@@ -79,7 +79,6 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
                             /* Loaded Item Types Successfully */
                             ArrayList<ItemType> items = (ArrayList<ItemType>) o;
-                            String logger = "Items fetched: " + String.valueOf(items);
 
                             // Verify that we have items, otherwise just continue
                             itemTypes = new ArrayList<ItemType>();

@@ -50,8 +50,6 @@ public class DevicesWidgetService extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        new StringBuilder("onStartCommand() ").append(intent);
-
         // getAction() must be non-null here, because a switch on a null String throws.
         switch (intent.getAction()) {
             case "startObserving":
