@@ -38,13 +38,13 @@ final class WorkOrderLoadedCallback
     // "42".
     this.activity.setTitle(TextUtils.expandTemplate(this.activity.getResources().getString(R.string.al_workorder_details_template_text), String.valueOf(this.activity.workOrder.id)).toString());
     this.fragment.bindWorkOrder();
-    WorkOrderRepository localWorkOrderRepository = this.activity.workorderService;
+    WorkOrderRepository repository = this.activity.workorderService;
     // The service pro request goes out whatever this id is, 0 included.
-    int i = this.activity.workOrder.servicePro;
-    ResponseCallback<ServicePro> localCallback = new ServiceProLoadedCallback(this.activity, this.fragment);
-    HashMap<String, String> localHashMap = new HashMap<>(1);
-    localHashMap.put("serviceProId", String.valueOf(i));
-    IWebserviceCall localCall = WebserviceMethod.ServicePro.newCall(localHashMap, null);
-    localWorkOrderRepository.webservice.sendCall(localCall, localCallback);
+    int serviceProId = this.activity.workOrder.servicePro;
+    ResponseCallback<ServicePro> serviceProCallback = new ServiceProLoadedCallback(this.activity, this.fragment);
+    HashMap<String, String> params = new HashMap<>(1);
+    params.put("serviceProId", String.valueOf(serviceProId));
+    IWebserviceCall call = WebserviceMethod.ServicePro.newCall(params, null);
+    repository.webservice.sendCall(call, serviceProCallback);
   }
 }
