@@ -186,11 +186,11 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
             /** Workorder created successfully. Next step is to add the photo. */
             @Override public void onSuccess(Object o) {
-                WorkOrder workOrder2 = (WorkOrder) o;
+                WorkOrder createdOrder = (WorkOrder) o;
                 WorkOrder current = WorkorderActivity.this.presenter.selectedWorkOrder;
                 // Only the server-assigned id is copied, keeping the fields the user entered on
                 // the draft.
-                current.id = workOrder2.id;
+                current.id = createdOrder.id;
 
                 // Next, upload the image for this workorder.
                 if (current.imageUri != null) {
