@@ -73,9 +73,9 @@ public final class ThreadedImageLoader extends ImageLoader
 				{
 					ThreadedImageLoader.super.loadImage( url, imageView, progress, startFull );
 				}
-				catch ( Throwable localThrowable )
+				catch ( Throwable throwable )
 				{
-					Thread.getDefaultUncaughtExceptionHandler().uncaughtException( Thread.currentThread(), localThrowable );
+					Thread.getDefaultUncaughtExceptionHandler().uncaughtException( Thread.currentThread(), throwable );
 					return;
 				}
 			}

@@ -84,14 +84,14 @@ public final class WorkOrderDetailFragment extends BaseFragment<WorkOrderControl
 				}
 
 				// Both flags show OFF when there is no contact method.
-				String ebableEmailFlag = "OFF";
+				String enableEmailFlag = "OFF";
 				String enablePhoneFlag = "OFF";
 				if (workOrder.mContactMethod != null) {
-					if (workOrder.mContactMethod.mEmailEnabled) ebableEmailFlag = "ON";
+					if (workOrder.mContactMethod.mEmailEnabled) enableEmailFlag = "ON";
 					if (workOrder.mContactMethod.mPhoneEnabled) enablePhoneFlag = "ON";
 				}
 
-				notifEmail.setText("Email Alerts: " + ebableEmailFlag);
+				notifEmail.setText("Email Alerts: " + enableEmailFlag);
 				notifPhone.setText("SMS Alerts: " + enablePhoneFlag);
 
 				// Same status mapping as the list rows, but with large icons. Any unmatched code
