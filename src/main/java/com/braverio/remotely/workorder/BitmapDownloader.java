@@ -61,9 +61,9 @@ public class BitmapDownloader {
 		    // Copies the bitmap at its own width and height. The copy is both written to the cache
 		    // and returned, even when the cache write fails.
 		    bitmap = Bitmap.createScaledBitmap(bit, bit.getWidth(), bit.getHeight(), true);
-		    File otherFileDir = new File(externalStorage.getAbsolutePath() + "/braverio/residentbuddy/");
-		    otherFileDir.mkdirs();
-		    File cacheImageFile = new File(otherFileDir, filename);
+		    File cacheDir = new File(externalStorage.getAbsolutePath() + "/braverio/residentbuddy/");
+		    cacheDir.mkdirs();
+		    File cacheImageFile = new File(cacheDir, filename);
 		    cacheImageFile.createNewFile();
 		    BufferedOutputStream ostream = new BufferedOutputStream(new FileOutputStream(cacheImageFile));
 		    // Cached as JPEG at quality 80 whatever the source format was.
