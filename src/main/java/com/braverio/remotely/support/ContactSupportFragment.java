@@ -45,9 +45,9 @@ public class ContactSupportFragment extends ContactZendeskFragment {
 				@Override
 				public void run() {
 					description.requestFocus();
-					InputMethodManager lManager = (InputMethodManager) description.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+					InputMethodManager inputManager = (InputMethodManager) description.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					// SHOW_IMPLICIT lets the system keep the keyboard hidden in some cases.
-					lManager.showSoftInput(description, InputMethodManager.SHOW_IMPLICIT);
+					inputManager.showSoftInput(description, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
 		}

@@ -17,10 +17,10 @@ public final class ContactSupportFragmentBean extends ContactSupportFragment imp
 	public final void onCreate(Bundle savedInstanceState) {
 		// The returned value is passed back to the same call once super.onCreate finishes.
 		org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHookHelper);
-		Bundle tBundle = getArguments();
+		Bundle args = getArguments();
 		// configuration keeps its prior value if there are no arguments or the key is missing.
-		if (tBundle != null && tBundle.containsKey("EXTRA_CONFIGURATION")) {
-			configuration = tBundle.getBundle("EXTRA_CONFIGURATION");
+		if (args != null && args.containsKey("EXTRA_CONFIGURATION")) {
+			configuration = args.getBundle("EXTRA_CONFIGURATION");
 		}
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
