@@ -26,7 +26,7 @@ public final class NavigationDrawerHelperBean extends NavigationDrawerHelper {
             new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName()).append(", the @RootContext BaseNavigationDrawerActivity won't be populated");
         }
 
-        this.notificationCenter = ContextNotificationRepository.create(this.context);
+        this.notificationCenter = ContextNotificationRepository.getInstance(this.context);
         this.layoutHelper = ContextContentViewHolder.create(this.context);
         // Created from the same context, so navigation uses this same activity.
         this.fragmentNavigator = FragmentNavigatorBean.create(this.context);

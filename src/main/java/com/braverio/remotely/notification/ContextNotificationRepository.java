@@ -10,7 +10,7 @@ public final class ContextNotificationRepository extends NotificationRepositoryI
     private Context context;
 
     /**
-     * Instances come only from create, which binds the webservice client for the given context.
+     * Instances come only from getInstance, which binds the webservice client for the given context.
      */
     private ContextNotificationRepository(Context c) {
         context = c;
@@ -21,7 +21,7 @@ public final class ContextNotificationRepository extends NotificationRepositoryI
      * One shared repository, so the list the drawer fetched is the one a screen marks read and the
      * sign-out clean-up closes.
      */
-    public static ContextNotificationRepository create(Context context) {
+    public static ContextNotificationRepository getInstance(Context context) {
         if (instance == null) {
             instance = new ContextNotificationRepository(context.getApplicationContext());
         }

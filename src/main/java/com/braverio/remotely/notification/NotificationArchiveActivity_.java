@@ -36,7 +36,7 @@ public final class NotificationArchiveActivity_
         // Collaborators are created before super.onCreate, because the parent onCreate calls
         // prepare and showList, which use them.
         drawerHelper = NavigationDrawerHelperBean.create(this);
-        repository = ContextNotificationRepository.create(this);
+        repository = ContextNotificationRepository.getInstance(this);
         fragmentNavigator = FragmentNavigatorBean.create(this);
     }
 

@@ -39,7 +39,7 @@ public final class ResidentManagerSingleton extends ResidentManager {
             tempInst.startupManager = ContextStartupChecker.create(tempInst.context);
             tempInst.webserviceExecutor = AppWebserviceClient.getInstance(tempInst.context);
             tempInst.workOrderManager = AppWorkOrderRepository.getInstance(tempInst.context);
-            tempInst.notificationManager = ContextNotificationRepository.create(tempInst.context);
+            tempInst.notificationManager = ContextNotificationRepository.getInstance(tempInst.context);
             tempInst.haClient = HomeAutomationSingleton.getInstance(tempInst.context);
             tempInst.passwordEncoder = ContextSha1Hashing.create(tempInst.context);
             {

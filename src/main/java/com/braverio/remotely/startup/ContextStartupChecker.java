@@ -16,7 +16,7 @@ public final class ContextStartupChecker extends StartupChecker {
         this.homeAutomationClient = HomeAutomationSingleton.getInstance(this.context);
         this.workOrderService = AppWorkOrderRepository.getInstance(this.context);
         this.residentService = ResidentManagerSingleton.getInstance(this.context);
-        this.notificationService = ContextNotificationRepository.create(this.context);
+        this.notificationService = ContextNotificationRepository.getInstance(this.context);
     }
 
     /**

@@ -82,7 +82,7 @@ public final class WorkorderDetailsActivity_
     // contentSwitcher, the loaders and workorderId.
     this.contentSwitcher = FragmentNavigatorBean.create(this);
     this.workorderService = AppWorkOrderRepository.getInstance(this);
-    this.notificationLoader = ContextNotificationRepository.create(this);
+    this.notificationLoader = ContextNotificationRepository.getInstance(this);
     this.toolbarHelper = NavigationDrawerHelperBean.create(this);
     this.imageLoader = ThreadedImageLoader.create(this);
     this.residentLoader = ResidentManagerSingleton.getInstance(this);
