@@ -26,7 +26,7 @@ final class NoteSentCallback
   
   public final void onSuccess(WorkorderNote paramWorkorderNote)
   {
-    // The list is null when refresh() has cleared it and its fetch has not returned, or when notes
+    // The list is null when showMessages() has cleared it and its fetch has not returned, or when notes
     // never loaded.
     if (this.activity.workorderNotes == null) {
       this.activity.workorderNotes = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import java.util.ArrayList;
 
 /**
- * Handles the notes fetch from refresh(). It stores the list, marks the order's notifications read
+ * Handles the notes fetch from showMessages(). It stores the list, marks the order's notifications read
  * and redraws the content.
  */
 final class NotesLoadedCallback

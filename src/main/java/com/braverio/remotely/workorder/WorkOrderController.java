@@ -17,7 +17,7 @@ public interface WorkOrderController extends BaseFragment.Checkable {
 
     WorkOrder getWorkOrder();
 
-    void refresh();
+    void showMessages();
 
     void loadImage(String imageUrl, ImageView imageView);
 }

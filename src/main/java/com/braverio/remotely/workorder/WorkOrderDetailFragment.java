@@ -149,7 +149,7 @@ public final class WorkOrderDetailFragment extends BaseFragment<WorkOrderControl
 		// Only the message button is wired to this listener.
 		switch (view.getId()){
 			case R.id.show_message_button:
-				host.refresh();
+				host.showMessages();
 				break;
 		}
 	}

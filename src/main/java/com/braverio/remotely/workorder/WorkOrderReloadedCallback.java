@@ -7,7 +7,7 @@ import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorRespo
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 
 /**
- * Handles the work order reload from refresh(). It holds no fragment, so it refreshes whatever
+ * Handles the work order reload from showMessages(). It holds no fragment, so it refreshes whatever
  * content is showing instead of binding.
  */
 final class WorkOrderReloadedCallback

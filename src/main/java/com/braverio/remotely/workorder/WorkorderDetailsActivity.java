@@ -118,7 +118,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public void refresh() {
+    public void showMessages() {
         WorkOrderMessageFragment messageFragment = WorkOrderMessageFragment.newInstance();
         // Only a missing work order is fetched again; the notes are fetched again every time.
         if (workOrder == null) {
@@ -165,7 +165,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
         params.put("note", newNote.note);
         params.put("workOrderId", String.valueOf(newNote.workOrder));
         IWebserviceCall call = WebserviceMethod.CreateWorkorderNote.newCall(params, null);
-        // Creating a note is a POST; the notes fetch in refresh() keeps the default method.
+        // Creating a note is a POST; the notes fetch in showMessages() keeps the default method.
         call.enableLegacyUrlEncoded();
         workorderService.webservice.sendCall(call, noteCallback);
     }
