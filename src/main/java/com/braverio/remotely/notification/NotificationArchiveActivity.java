@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
@@ -42,7 +41,7 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
     void showList() {
         final NotificationArchiveFragment fragment = new NotificationArchiveFragment();
         // The fragment is shown right away. On success, refresh pulls the repository list through
-        // getNotifications2, which stays null until a fetch succeeds. Errors leave the list
+        // getAllNotifications, which stays null until a fetch succeeds. Errors leave the list
         // unfilled.
         repository.fetchNotifications(new ResponseCallback<ArrayList<Notification>>() {
             @Override
@@ -54,11 +53,11 @@ public class NotificationArchiveActivity extends BaseNavigationDrawerActivity im
             public void onError(ICallbackErrorResponse response) {
             }
         });
-        fragmentNavigator.showContent((FragmentProvider) fragment);
+        fragmentNavigator.showContent(fragment);
     }
 
     @Override
-    public ArrayList<Notification> getNotifications2() {
+    public ArrayList<Notification> getAllNotifications() {
         return repository.getNotifications();
     }
 

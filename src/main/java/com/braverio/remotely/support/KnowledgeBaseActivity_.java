@@ -50,19 +50,19 @@ public final class KnowledgeBaseActivity_
         // Every setContentView overload runs the same hook after the view is set, so the search
         // field is wired only once a layout exists.
         super.setContentView(layoutResID);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewHookHelper.notifyViewChanged(this);
     }
 
     public static Builder with(Context context) {
@@ -90,7 +90,6 @@ public final class KnowledgeBaseActivity_
     public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // pageHelper.searchField must be filled by the time setContentView returns. A null field
         // throws on the first listener call.
-        SearchInputHandler searchHandler = this.searchHandler;
         EditText searchField = pageHelper.searchField;
         // One handler serves as key, editor-action, text and click listener.
         searchField.setOnKeyListener(searchHandler);

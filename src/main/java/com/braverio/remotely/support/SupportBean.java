@@ -19,7 +19,7 @@ public class SupportBean {
 	ResidentService residentService;
 
 	// Sets up the live chat with the resident as visitor, then reports to the given callback
-	ResponseCallback viewStartChatOverlayCallback(final ResponseCallback callback) {
+	ResponseCallback chatVisitorCallback(final ResponseCallback callback) {
 		return new ResponseCallback() {
 			@Override public final void onSuccess(Object result) {
 				// The result must be a Resident; any other type throws ClassCastException.
@@ -32,7 +32,7 @@ public class SupportBean {
 						.email(residentInfo.email).build());
 				// Chat setup finishes before the caller hears of success. Errors are forwarded
 				// unchanged.
-				callback.onSuccess((Object) null);
+				callback.onSuccess(null);
 			}
 
 			@Override public final void onError(ICallbackErrorResponse errorResponse) {

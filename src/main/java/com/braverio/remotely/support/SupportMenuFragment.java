@@ -30,7 +30,7 @@ public final class SupportMenuFragment extends SupportFragment
 		// Both are built from the host activity, which is attached by the time onCreate runs. Both
 		// are set before super.onCreate.
 		navigator = FragmentNavigatorBean.create(getActivity());
-		presenter = SupportConfigurator_.getInstance(getActivity());
+		configurator = SupportConfigurator_.getInstance(getActivity());
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
 	}
@@ -66,7 +66,7 @@ public final class SupportMenuFragment extends SupportFragment
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Buttons are wired only after the view exists.
-		viewHookHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+		viewHookHelper.notifyViewChanged(this);
 	}
 
 	public static Builder builder() {
@@ -81,8 +81,7 @@ public final class SupportMenuFragment extends SupportFragment
 			liveChatButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					SupportFragment fragment = SupportMenuFragment.this;
-					fragment.startActivity(new Intent(fragment.getActivity(), ZopimChatActivity.class));
+					startActivity(new Intent(getActivity(), ZopimChatActivity.class));
 				}
 			});
 		}
@@ -91,7 +90,6 @@ public final class SupportMenuFragment extends SupportFragment
 			myTicketsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {
-					SupportFragment fragment = SupportMenuFragment.this;
 					TicketListFragmentInjected.Builder builder = TicketListFragmentInjected.newBuilder();
 					TicketListFragmentInjected tickets = new TicketListFragmentInjected();
 					tickets.setArguments(builder.args());
@@ -101,7 +99,7 @@ public final class SupportMenuFragment extends SupportFragment
 						@Override public final void onLoadError(com.zendesk.service.ErrorResponse errorResponse) { }
 					});
 					// The ticket list uses the navigator's default transition.
-					fragment.navigator.showFragmentWithOptions(tickets, FragmentNavigator.getDefaultOptions());
+					navigator.showFragmentWithOptions(tickets, FragmentNavigator.getDefaultOptions());
 				}
 			});
 		}

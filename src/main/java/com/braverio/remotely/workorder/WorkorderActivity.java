@@ -79,7 +79,6 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
                             /* Loaded Item Types Successfully */
                             ArrayList<ItemType> items = (ArrayList<ItemType>) o;
-                            String logger = "Items fetched: " + String.valueOf(items);
 
                             // Verify that we have items, otherwise just continue
                             itemTypes = new ArrayList<ItemType>();
@@ -172,7 +171,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
             workOrder.noticedDate = DateTime.now();
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        // Requires itemType to be set, so addItem must have run first. The type is sent
+        // Requires itemType to be set, so updateDraft must have run first. The type is sent
         // lowercased.
         params.put("type", workOrder.itemType.type.toLowerCase());
         // Date as MM/dd/yyyy; time on a 12-hour clock with a marker, so 15:05 is sent as "03:05
@@ -187,11 +186,11 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
 
             /** Workorder created successfully. Next step is to add the photo. */
             @Override public void onSuccess(Object o) {
-                WorkOrder workOrder2 = (WorkOrder) o;
+                WorkOrder createdOrder = (WorkOrder) o;
                 WorkOrder current = WorkorderActivity.this.presenter.selectedWorkOrder;
                 // Only the server-assigned id is copied, keeping the fields the user entered on
                 // the draft.
-                current.id = workOrder2.id;
+                current.id = createdOrder.id;
 
                 // Next, upload the image for this workorder.
                 if (current.imageUri != null) {
@@ -261,13 +260,13 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         }
     }
 
-    final static int TAKE_PHOTO = 100;
-    final static int SELECT_PHOTO = 101;
+    final static int PICK_PHOTO = 100;
+    final static int CAPTURE_PHOTO = 101;
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         WorkOrder workOrder = presenter.selectedWorkOrder;
         switch (requestCode) {
-            case TAKE_PHOTO:
+            case PICK_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Uri photo = data.getData();
                     new BitmapDownloader().loadBitmapFromUri(
@@ -277,11 +276,11 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
                     ui.refreshContent();
                 }
                 break;
-            case SELECT_PHOTO:
+            case CAPTURE_PHOTO:
                 if (resultCode == RESULT_OK) {
                     ui.refreshContent();
                 } else {
-                    // showError stores the target URI before launching. Clearing it here when the
+                    // takePhoto stores the target URI before launching. Clearing it here when the
                     // result is not OK keeps a cancelled request from leaving a URI on the draft.
                     workOrder.imageUri = null;
                 }
@@ -290,15 +289,15 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     }
 
     @Override
-    public void showLoading() {
+    public void pickPhoto() {
         // Let the user pick an existing image.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, TAKE_PHOTO);
+        startActivityForResult(intent, PICK_PHOTO);
     }
 
     @Override
-    public void showError() {
+    public void takePhoto() {
         // Build the photo location.
         String extStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
         String extraPath = "Android/data/" + getPackageName() + "/files";
@@ -329,7 +328,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         // returned intent.
         workOrder.imageUri = photoUri.toString();
 
-        startActivityForResult(camera, SELECT_PHOTO);
+        startActivityForResult(camera, CAPTURE_PHOTO);
     }
 
     @Override public WorkOrder getWorkOrder() {
@@ -359,7 +358,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         return itemTypes;
     }
 
-    @Override public void hideLoading() {
+    @Override public void showPhoto() {
         WorkOrder workOrder = presenter.selectedWorkOrder;
         ImageFullScreenActivity_.IntentBuilder builder = ImageFullScreenActivity_.getIntentBuilder(this);
         // Without a photo there is nothing to show.
@@ -372,7 +371,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         builder.start();
     }
 
-    @Override public void addItem(int itemType, ItemType selectedType, String notes,
+    @Override public void updateDraft(int itemType, ItemType selectedType, String notes,
             int selectedPhone, boolean email, boolean phone) {
         WorkOrder workOrder = presenter.selectedWorkOrder;
         workOrder.type = itemType;
@@ -388,7 +387,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         workOrder.mContactMethod.mPhoneEnabled = phone;
     }
 
-    @Override public void setDate(LocalDate date) {
+    @Override public void pickDate(LocalDate date) {
         DatePickerFragment.newInstance(date).show(getSupportFragmentManager(), "datePicker");
     }
 
@@ -404,7 +403,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
         ui.refreshContent();
     }
 
-    @Override public void setTime(LocalTime time) {
+    @Override public void pickTime(LocalTime time) {
         TimePickerFragment.newInstance(time).show(getSupportFragmentManager(), "time");
     }
 

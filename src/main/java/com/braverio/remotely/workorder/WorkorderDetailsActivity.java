@@ -92,8 +92,8 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
             // The work order and resident requests run in parallel, and each reply binds its own
             // part of the fragment in whatever order it arrives. The service pro request is
             // chained inside the work order reply because it needs workOrder.servicePro.
-            workorderService.loadWorkOrder(workorderId, new WorkorderDetailsActivity$2(this, fragment));
-            residentLoader.fetchResident(new WorkorderDetailsActivity$1(this, fragment));
+            workorderService.loadWorkOrder(workorderId, new WorkOrderLoadedCallback(this, fragment));
+            residentLoader.fetchResident(new ResidentLoadedCallback(this, fragment));
         }
     }
 
@@ -118,16 +118,16 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public void refresh() {
+    public void showMessages() {
         WorkOrderMessageFragment messageFragment = WorkOrderMessageFragment.newInstance();
         // Only a missing work order is fetched again; the notes are fetched again every time.
         if (workOrder == null) {
-            workorderService.loadWorkOrder(workorderId, new WorkorderDetailsActivity$4(this));
+            workorderService.loadWorkOrder(workorderId, new WorkOrderReloadedCallback(this));
         }
         // Cleared so getWorkorderNotes returns null until the new list arrives, rather than the
         // previous one.
         workorderNotes = null;
-        ResponseCallback<ArrayList<WorkorderNote>> notesCallback = new WorkorderDetailsActivity$5(this);
+        ResponseCallback<ArrayList<WorkorderNote>> notesCallback = new NotesLoadedCallback(this);
         HashMap<String, String> params = new HashMap<>(1);
         params.put("workOrderId", String.valueOf(workorderId));
         IWebserviceCall call = WebserviceMethod.WorkorderNotes.newCall(params, null);
@@ -149,23 +149,23 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public void sendNote(String note, boolean isServicePro) {
+    public void sendNote(String note, boolean deliverToServicePro) {
         final WorkorderNote newNote = new WorkorderNote();
         newNote.note = note;
         newNote.sentFrom = WorkorderNote.SENT_FROM_RESIDENT;
         // The service pro receives the note only when the caller asks for it and the loaded work
         // order has one assigned; otherwise it goes to the community.
-        newNote.deliverTo = (hasServicePro() && isServicePro)
+        newNote.deliverTo = (hasServicePro() && deliverToServicePro)
                 ? WorkorderNote.DELIVER_TO_SERVICE_PRO : WorkorderNote.DELIVER_TO_COMMUNITY;
         newNote.workOrder = workorderId;
         // On success the callback appends this locally built note, not the server's reply.
-        ResponseCallback<WorkorderNote> noteCallback = new WorkorderDetailsActivity$7(this, newNote);
+        ResponseCallback<WorkorderNote> noteCallback = new NoteSentCallback(this, newNote);
         HashMap<String, String> params = new HashMap<>(3);
         params.put("deliverTo", newNote.deliverTo);
         params.put("note", newNote.note);
         params.put("workOrderId", String.valueOf(newNote.workOrder));
         IWebserviceCall call = WebserviceMethod.CreateWorkorderNote.newCall(params, null);
-        // Creating a note is a POST; the notes fetch in refresh() keeps the default method.
+        // Creating a note is a POST; the notes fetch in showMessages() keeps the default method.
         call.enableLegacyUrlEncoded();
         workorderService.webservice.sendCall(call, noteCallback);
     }

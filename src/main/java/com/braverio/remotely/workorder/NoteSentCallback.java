@@ -10,13 +10,13 @@ import org.joda.time.DateTime;
 /**
  * Handles note creation by adding the sent note to the activity's list and redrawing the content.
  */
-final class WorkorderDetailsActivity$7
+final class NoteSentCallback
   implements ResponseCallback<WorkorderNote>
 {
   final WorkorderDetailsActivity activity;
   final WorkorderNote note;
 
-  WorkorderDetailsActivity$7(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkorderNote paramWorkorderNote)
+  NoteSentCallback(WorkorderDetailsActivity paramWorkorderDetailsActivity, WorkorderNote paramWorkorderNote)
   {
     this.activity = paramWorkorderDetailsActivity;
     this.note = paramWorkorderNote;
@@ -26,7 +26,7 @@ final class WorkorderDetailsActivity$7
   
   public final void onSuccess(WorkorderNote paramWorkorderNote)
   {
-    // The list is null when refresh() has cleared it and its fetch has not returned, or when notes
+    // The list is null when showMessages() has cleared it and its fetch has not returned, or when notes
     // never loaded.
     if (this.activity.workorderNotes == null) {
       this.activity.workorderNotes = new ArrayList<>();
