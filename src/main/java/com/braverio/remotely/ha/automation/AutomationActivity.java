@@ -116,10 +116,10 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void addAutomation(IAutomation automation)
+	public final void runAutomation(IAutomation automation)
 	{
 		// An inactive automation needs confirmation first and is kept in pendingRun until the
-		// dialog closes. An active one goes straight to deleteAutomation, which calls
+		// dialog closes. An active one goes straight to executeAutomation, which calls
 		// runAutomation.
 		if (!automation.isActive() )
 		{
@@ -133,12 +133,12 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 		}
 		else
 		{
-			deleteAutomation(automation);
+			executeAutomation(automation);
 		}
 	}
 
 	@Override
-	public final void removeAutomation(IAutomation automation)
+	public final void editAutomation(IAutomation automation)
 	{
 		IAutomationBuilder automationBuilder = builderFactory.createEditor(automation);
 		AutomationManagementActivity_.createBuilder(this)
@@ -148,7 +148,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void addAutomation(final IAutomation automation, final boolean alteredStatus)
+	public final void setAutomationActive(final IAutomation automation, final boolean alteredStatus)
 	{
 		// The flag changes before the save, and onError flips it back to the previous value.
 		automation.setActive(alteredStatus);
@@ -185,7 +185,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	 * To remove automation
 	 */
 	@Override
-	public final void updateAutomation(IAutomation automation)
+	public final void deleteAutomation(IAutomation automation)
 	{
 		// The automation is kept until the confirmation dialog is dismissed. Both delete callbacks
 		// clear it.
@@ -244,7 +244,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
                 automationService.deleteAutomation(pendingDelete, new AutomationActivity$3(this));
                 break;
             case "bsadhsaoihgfaoewirhgeogorihea":
-                deleteAutomation(pendingRun);
+                executeAutomation(pendingRun);
                 break;
         }
 	}
@@ -292,7 +292,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	 * This runs the automation. The preparing toast is cancelled and pendingRun cleared on both
 	 * success and failure.
 	 */
-	private void deleteAutomation(final IAutomation automation)
+	private void executeAutomation(final IAutomation automation)
 	{
 		final AutomationNotifier notifier = new AutomationNotifier(this);
 		notifier.automation = automation;

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * A Checkable list of automations. getAutomations returns the ArrayList type, not a plain List.
  */
 public interface AutomationListView extends Checkable {
-    public void addAutomation(IAutomation automation);
-    public void addAutomation(IAutomation automation, boolean clearListAfter);
-    public void removeAutomation(IAutomation automation);
-    public void updateAutomation(IAutomation automation);
+    public void runAutomation(IAutomation automation);
+    public void setAutomationActive(IAutomation automation, boolean active);
+    public void editAutomation(IAutomation automation);
+    public void deleteAutomation(IAutomation automation);
 
     public ArrayList<IAutomation> getAutomations();
 

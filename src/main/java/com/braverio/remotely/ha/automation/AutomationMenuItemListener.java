@@ -25,16 +25,16 @@ final class AutomationMenuItemListener implements PopupMenu.OnMenuItemClickListe
     @Override    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_run_automation_id:
-                fragment.host.addAutomation(automation);
+                fragment.host.runAutomation(automation);
                 break;
             case R.id.menu_edit_automation_id:
-                fragment.host.removeAutomation(automation);
+                fragment.host.editAutomation(automation);
                 break;
             case R.id.menu_disable_enable_automation_id:
-                fragment.host.addAutomation(automation, !automation.isActive());
+                fragment.host.setAutomationActive(automation, !automation.isActive());
                 break;
             case R.id.menu_delete_automation_id:
-                fragment.host.updateAutomation(automation);
+                fragment.host.deleteAutomation(automation);
                 break;
             default:
                 return false;
