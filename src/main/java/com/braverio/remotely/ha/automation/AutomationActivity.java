@@ -241,7 +241,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
                 loading = true;
                 updateFabState();
                 contentView.refreshContent();
-                automationService.deleteAutomation(pendingDelete, new AutomationActivity$3(this));
+                automationService.deleteAutomation(pendingDelete, new AutomationDeleteCallback(this));
                 break;
             case "bsadhsaoihgfaoewirhgeogorihea":
                 executeAutomation(pendingRun);
@@ -278,7 +278,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 			case DeleteOnDemandAutomation:
 			case RunAutomation:
 			case GetAutomations:
-				automationService.loadAutomations(new AutomationActivity$2(this));
+				automationService.loadAutomations(new AutomationLoadCallback(this));
 				break;
 
 			default:

@@ -6,33 +6,33 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 /**
  * This callback handles deleteAutomation.
  */
-final class AutomationActivity$3 implements ResponseCallback
+final class AutomationDeleteCallback implements ResponseCallback
 {
-    final AutomationActivity this$0;
+    final AutomationActivity activity;
 
-    AutomationActivity$3(AutomationActivity automationactivity)
+    AutomationDeleteCallback(AutomationActivity activity)
     {
-        this$0 = automationactivity;
+        this.activity = activity;
     }
 
     public final void onSuccess(Object response)
     {
-        this$0.errorResponse = null;
-        this$0.loading = false;
+        activity.errorResponse = null;
+        activity.loading = false;
         // Cleared on both outcomes, so a later dismissal cannot reuse the old target.
-        this$0.pendingDelete = null;
-        this$0.updateFabState();
-        this$0.contentView.refreshContent();
+        activity.pendingDelete = null;
+        activity.updateFabState();
+        activity.contentView.refreshContent();
     }
 
     public final void onError(ICallbackErrorResponse response)
     {
         // Keeping the error makes isStale true, which keeps the button hidden until a call
         // succeeds.
-        this$0.errorResponse = response;
-        this$0.loading = false;
-        this$0.pendingDelete = null;
-        this$0.updateFabState();
-        this$0.contentView.refreshContent();
+        activity.errorResponse = response;
+        activity.loading = false;
+        activity.pendingDelete = null;
+        activity.updateFabState();
+        activity.contentView.refreshContent();
     }
 }
