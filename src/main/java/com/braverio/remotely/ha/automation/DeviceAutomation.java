@@ -132,8 +132,8 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
     }
 
     @Override
-    public AutomationConverter2<? extends IAutomation, ? extends WebserviceMethodProvider> newPage() {
-        return new AutomationConverter();
+    public IAutomationConverter<? extends IAutomation, ? extends WebserviceMethodProvider> createConverter() {
+        return new DeviceAutomationConverter();
     }
 
     @Override

@@ -45,7 +45,7 @@ public interface IAutomation<T extends IAutomationTrigger> extends IDeletable, S
 
     void setAlertConnections(LinkedList<IAlertConnection> alertConnections);
 
-    AutomationConverter2<? extends IAutomation, ? extends WebserviceMethodProvider> newPage();
+    IAutomationConverter<? extends IAutomation, ? extends WebserviceMethodProvider> createConverter();
 
     CharSequence getDisplayLabel(Resources resources);
 

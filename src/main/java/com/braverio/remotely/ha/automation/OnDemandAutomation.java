@@ -107,10 +107,10 @@ public class OnDemandAutomation implements IOnDemandAutomation {
         return -IntCompat.compareInts(mEventRegisterId, compare.getEventRegisterId());
     }
 
-    @Override public final AutomationConverter2<? extends IAutomation,
-            ? extends WebserviceMethodProvider> newPage() {
+    @Override public final IAutomationConverter<? extends IAutomation,
+            ? extends WebserviceMethodProvider> createConverter() {
 
-        return new ThermostatAutomationConverter();
+        return new OnDemandAutomationConverter();
     }
 
     @Override public final boolean checkStatuses(IStatus... statuses) {

@@ -124,8 +124,8 @@ public class TimeAutomation implements ITimeAutomation {
     }
 
     @Override
-    public final AutomationConverter2<? extends IAutomation,
-            ? extends WebserviceMethodProvider> newPage() {
+    public final IAutomationConverter<? extends IAutomation,
+            ? extends WebserviceMethodProvider> createConverter() {
 
         return new TimeAutomationConverter();
     }

@@ -12,7 +12,7 @@ import java.util.Set;
  * A converter for time automations that filters out empty/unformed automations connections before submission.
  *
  */
-public final class TimeAutomationConverter implements AutomationConverter2 {
+public final class TimeAutomationConverter implements IAutomationConverter {
 
     @Override
     public final WebserviceMethodProvider convert(IAutomation automation) {

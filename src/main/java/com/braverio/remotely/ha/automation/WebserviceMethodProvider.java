@@ -3,7 +3,7 @@ package com.braverio.remotely.ha.automation;
 import com.braverio.remotely.common.WebserviceMethod;
 
 /**
- * AutomationConverter2 requires its output type to implement this.
+ * IAutomationConverter requires its output type to implement this.
  */
 public interface WebserviceMethodProvider {
     WebserviceMethod getWebserviceMethod();

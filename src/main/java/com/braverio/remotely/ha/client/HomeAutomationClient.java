@@ -18,7 +18,7 @@ import com.braverio.remotely.commons.ha.device.common.IThermostatDevice;
 import com.braverio.remotely.commons.ui.ThermostatUtils;
 import com.braverio.remotely.ha.automation.AlertConnection;
 import com.braverio.remotely.ha.automation.AlertConnectionType;
-import com.braverio.remotely.ha.automation.AutomationConverter2;
+import com.braverio.remotely.ha.automation.IAutomationConverter;
 import com.braverio.remotely.ha.automation.AutomationHelper;
 import com.braverio.remotely.ha.automation.IAlertConnection;
 import com.braverio.remotely.ha.automation.IAutomation;
@@ -459,7 +459,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
    @Override
    public final void saveAutomation(IAutomation automation, final ResponseCallback<Void> callback) {
-      WebserviceMethodProvider provider = ((AutomationConverter2) automation.newPage()).convert(automation);
+      WebserviceMethodProvider provider = ((IAutomationConverter) automation.createConverter()).convert(automation);
 
       final IWebserviceCall call = provider.getWebserviceMethod().newCall(null, null);
       call.setUpdateEntity(provider);

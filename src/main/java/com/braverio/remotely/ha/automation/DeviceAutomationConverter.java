@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The cast requires an IDeviceAutomation; any other IAutomation throws ClassCastException.
  */
-public final class AutomationConverter implements AutomationConverter2 {
+public final class DeviceAutomationConverter implements IAutomationConverter {
   @Override
   public final WebserviceMethodProvider convert(IAutomation automation) {
     IDeviceAutomation<?> deviceAutomation = (IDeviceAutomation<?>) automation;

@@ -13,7 +13,7 @@ import java.util.List;
  * and filters out empty/unformed automations connections before submission.
  *
  */
-public final class ThermostatAutomationConverter implements AutomationConverter2 {
+public final class OnDemandAutomationConverter implements IAutomationConverter {
     /**
      * Works on a deep copy, so removing and adding connections here leaves the caller's automation
      * unchanged. Throws ClassCastException for anything that is not an IOnDemandAutomation.
