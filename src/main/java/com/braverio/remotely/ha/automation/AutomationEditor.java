@@ -27,7 +27,7 @@ public class AutomationEditor implements IAutomationBuilder {
 
     /**
      * mSkipConnections is set only by discard and returned by isReady. mChanged is set by each
-     * mutating call and returned by isNew. mSimple is set by reset and returned by isComplete. All
+     * mutating call and returned by isChanged. mSimple is set by reset and returned by isComplete. All
      * start false.
      */
     private boolean mSkipConnections;
@@ -77,7 +77,7 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public boolean isNew() {
+    public boolean isChanged() {
         return this.mChanged;
     }
 
@@ -137,7 +137,7 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public void addConnection(IAutomationConnection connection) {
+    public void toggleConnection(IAutomationConnection connection) {
         // Toggles rather than sets, so two calls restore the active state while mChanged stays
         // true.
         connection.setActive(!connection.isActive());
@@ -194,9 +194,9 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public boolean hasChanges() {
+    public boolean hasActiveConnections() {
         // Reports whether any device or alert connection is active, not whether edits were made;
-        // isNew tracks edits.
+        // isChanged tracks edits.
         return AutomationHelper.hasActiveConnection(mAutomation.getConnections())
                 || AutomationHelper.hasActiveConnection(mAutomation.getAlertConnections());
     }

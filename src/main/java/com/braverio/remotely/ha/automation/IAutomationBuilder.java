@@ -21,7 +21,7 @@ public interface IAutomationBuilder extends Serializable {
 
     void reset();
 
-    boolean isNew();
+    boolean isChanged();
 
     PageMode getPageMode();
 
@@ -47,7 +47,7 @@ public interface IAutomationBuilder extends Serializable {
 
     void setInitialTrigger(IAutomationTrigger trigger);
 
-    void addConnection(IAutomationConnection automationConnection);
+    void toggleConnection(IAutomationConnection automationConnection);
 
     void removeConnection(IAutomationConnection automationConnection);
 
@@ -62,5 +62,5 @@ public interface IAutomationBuilder extends Serializable {
 
     boolean isTriggerValid();
 
-    boolean hasChanges();
+    boolean hasActiveConnections();
 }

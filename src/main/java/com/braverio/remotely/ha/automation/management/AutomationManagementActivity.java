@@ -235,7 +235,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   public void selectConnection(IAutomationConnection connection) {
     // The connection is added and the views refreshed only when checkWith reports false.
     if (!connection.checkWith(this)) {
-      builder.addConnection(connection);
+      builder.toggleConnection(connection);
       refresh();
     }
   }
@@ -570,7 +570,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * visibility.
    */
   private boolean hasUnsavedChanges() {
-    return builder.isNew() && builder.hasChanges();
+    return builder.isChanged() && builder.hasActiveConnections();
   }
 
   /**

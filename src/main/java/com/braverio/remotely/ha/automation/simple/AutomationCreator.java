@@ -123,7 +123,7 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final boolean isNew() {
+    public final boolean isChanged() {
         return mChanged;
     }
 
@@ -172,7 +172,7 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final void addConnection(final IAutomationConnection connection) {
+    public final void toggleConnection(final IAutomationConnection connection) {
         // This toggles rather than sets, so adding the same connection twice restores its original
         // state.
         connection.setActive(!connection.isActive());
@@ -221,7 +221,7 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final boolean hasChanges() {
+    public final boolean hasActiveConnections() {
         // True when any device or alert connection is active, independent of mChanged.
         return AutomationHelper.hasActiveConnection(mDeviceConnections) || AutomationHelper.hasActiveConnection(mAlertConnections);
     }
