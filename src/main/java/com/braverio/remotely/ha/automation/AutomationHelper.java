@@ -574,57 +574,57 @@ public final class AutomationHelper {
   }
 
   /**
-   * Adds up to two events per thermostat connection, each created by callback.newInstance(), which
+   * Adds up to two events per thermostat connection, each created by itemClass.newInstance(), which
    * needs an accessible no-arg constructor. Mode and temperature share one event; the fan mode
    * gets its own. If instantiation fails, the error is logged and any events already added stay in
-   * listeners.
+   * entries.
    */
   @SuppressLint("NewApi")
-  public static void addEventEntries(List<AutomationEventListener> listeners,
-                                     IDeviceConnection<ThermostatStatus> connection, Class<? extends AutomationEventListener> callback) {
+  public static void addEventEntries(List<AutomationRequestItem> entries,
+                                     IDeviceConnection<ThermostatStatus> connection, Class<? extends AutomationRequestItem> itemClass) {
     ThermostatStatus triggerStatus = connection.getTriggerStatus();
     if (triggerStatus != null) {
       try {
         if (triggerStatus.mMode != null || triggerStatus.mTemperature != null) {
-          AutomationEventListener thermostatModeEvent = callback.newInstance();
-          thermostatModeEvent.onBooleanChanged(connection.isActive());
+          AutomationRequestItem thermostatModeEvent = itemClass.newInstance();
+          thermostatModeEvent.setActive(connection.isActive());
           // A saved connection (non-zero id) sends the per-field response id set during merging. A
           // new connection sends 0.
           if (connection.getId() != 0) {
-            thermostatModeEvent.onIntegerChanged(triggerStatus.mModeResponseId);
+            thermostatModeEvent.setResponseId(triggerStatus.mModeResponseId);
           } else {
-            thermostatModeEvent.onIntegerChanged(connection.getId());
+            thermostatModeEvent.setResponseId(connection.getId());
           }
           if (triggerStatus.mMode != null) {
-            thermostatModeEvent.onIntChanged(((ThermostatMode) triggerStatus.mMode).mEventCodeId);
+            thermostatModeEvent.setEventCodeId(((ThermostatMode) triggerStatus.mMode).mEventCodeId);
           }
-          thermostatModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
+          thermostatModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
           if (triggerStatus.mTemperature != null) {
             EventMetadata metadata = new EventMetadata();
             metadata.mTemperature = triggerStatus.mTemperature;
-            thermostatModeEvent.onEventMetadata(metadata);
+            thermostatModeEvent.setEventMetadata(metadata);
           }
-          listeners.add(thermostatModeEvent);
+          entries.add(thermostatModeEvent);
         }
         if (triggerStatus.mFanMode != null) {
-          AutomationEventListener fanModeEvent = callback.newInstance();
-          fanModeEvent.onBooleanChanged(connection.isActive());
+          AutomationRequestItem fanModeEvent = itemClass.newInstance();
+          fanModeEvent.setActive(connection.isActive());
           if (connection.getId() != 0) {
-            fanModeEvent.onIntegerChanged(triggerStatus.mFanModeResponseId);
+            fanModeEvent.setResponseId(triggerStatus.mFanModeResponseId);
           } else {
-            fanModeEvent.onIntegerChanged(connection.getId());
+            fanModeEvent.setResponseId(connection.getId());
           }
-          fanModeEvent.onIntChanged(triggerStatus.mFanMode.mEventCodeId);
-          fanModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
-          listeners.add(fanModeEvent);
+          fanModeEvent.setEventCodeId(triggerStatus.mFanMode.mEventCodeId);
+          fanModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
+          entries.add(fanModeEvent);
         } else if (triggerStatus.mFanModeResponseId != null &&
                    triggerStatus.mFanModeResponseId != 0) {
-          AutomationEventListener fanModeEvent = callback.newInstance();
-          fanModeEvent.onBooleanChanged(false);
-          fanModeEvent.onIntegerChanged(triggerStatus.mFanModeResponseId);
-          fanModeEvent.onIntChanged(triggerStatus.mPreviousFanMode.mEventCodeId);
-          fanModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
-          listeners.add(fanModeEvent);
+          AutomationRequestItem fanModeEvent = itemClass.newInstance();
+          fanModeEvent.setActive(false);
+          fanModeEvent.setResponseId(triggerStatus.mFanModeResponseId);
+          fanModeEvent.setEventCodeId(triggerStatus.mPreviousFanMode.mEventCodeId);
+          fanModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
+          entries.add(fanModeEvent);
         }
       } catch (IllegalAccessException | InstantiationException e) {
         Log.e(TAG, null, e);

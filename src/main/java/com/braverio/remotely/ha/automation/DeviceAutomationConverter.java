@@ -14,7 +14,7 @@ public final class DeviceAutomationConverter implements IAutomationConverter {
   public final WebserviceMethodProvider convert(IAutomation automation) {
     IDeviceAutomation<?> deviceAutomation = (IDeviceAutomation<?>) automation;
 
-    List<AutomationEventListener> items = new ArrayList<>(deviceAutomation.getConnections().size());
+    List<AutomationRequestItem> items = new ArrayList<>(deviceAutomation.getConnections().size());
     for (IDeviceConnection connection : deviceAutomation.getConnections()) {
       // Entries that were never saved (id 0) and are inactive are left out. Saved inactive entries
       // are still sent, with active false.
@@ -35,7 +35,7 @@ public final class DeviceAutomationConverter implements IAutomationConverter {
       }
     }
 
-    List<AutomationEventListener> notifications = new ArrayList<>
+    List<AutomationRequestItem> notifications = new ArrayList<>
         (deviceAutomation.getConnections().size());
     for (IAlertConnection connection : deviceAutomation.getAlertConnections()) {
       if (connection.getId() == 0 && !connection.isActive()) {

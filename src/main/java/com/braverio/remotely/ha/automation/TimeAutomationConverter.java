@@ -20,7 +20,7 @@ public final class TimeAutomationConverter implements IAutomationConverter {
         // anything that is not an ITimeAutomation.
         ITimeAutomation timeAutomation = (ITimeAutomation) automation;
 
-        List<AutomationEventListener> deviceEntries = new ArrayList<AutomationEventListener>(timeAutomation.getConnections().size());
+        List<AutomationRequestItem> deviceEntries = new ArrayList<AutomationRequestItem>(timeAutomation.getConnections().size());
         for (IDeviceConnection connection : timeAutomation.getConnections()) {
             // Unsaved connections that are inactive are left out of the request.
             if (connection.getId() == 0 && connection.isActive() == false) {
@@ -48,7 +48,7 @@ public final class TimeAutomationConverter implements IAutomationConverter {
         }
 
         // Add valid alerts to overall list
-        List<AutomationEventListener> alertEntries = new ArrayList<AutomationEventListener>(timeAutomation.getConnections().size());
+        List<AutomationRequestItem> alertEntries = new ArrayList<AutomationRequestItem>(timeAutomation.getConnections().size());
         for (IAlertConnection connection : timeAutomation.getAlertConnections()) {
             if (connection.getId() == 0 && connection.isActive() == false) {
                 // Remove entirely

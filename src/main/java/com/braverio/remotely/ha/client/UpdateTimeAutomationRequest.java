@@ -2,7 +2,7 @@ package com.braverio.remotely.ha.client;
 
 import com.google.gson.annotations.SerializedName;
 import com.braverio.remotely.common.WebserviceMethod;
-import com.braverio.remotely.ha.automation.AutomationEventListener;
+import com.braverio.remotely.ha.automation.AutomationRequestItem;
 import com.braverio.remotely.ha.automation.TimeRepeat;
 import com.braverio.remotely.ha.automation.WebserviceMethodProvider;
 
@@ -34,38 +34,38 @@ public final class UpdateTimeAutomationRequest implements WebserviceMethodProvid
     public int timeRegisterId;
 
     @SerializedName("devices")
-    public List<AutomationEventListener> devices;
+    public List<AutomationRequestItem> devices;
 
     @SerializedName("notifications")
-    public List<AutomationEventListener> notifications;
+    public List<AutomationRequestItem> notifications;
 
     /**
-     * Built field by field through the AutomationEventListener callbacks; onIntegerChanged stores
+     * Built field by field through the AutomationRequestItem setters; setResponseId stores
      * a time response id here.
      */
-    public static class TimeAutomationItem implements AutomationEventListener {
+    public static class TimeAutomationItem implements AutomationRequestItem {
         @Override
-        public final void onIntegerChanged(Integer timeResponseId) {
+        public final void setResponseId(Integer timeResponseId) {
             this.timeResponseId = timeResponseId;
         }
 
         @Override
-        public final void onIntegerSelected(Integer deviceId) {
+        public final void setUnitDeviceId(Integer deviceId) {
             this.unitDeviceId = deviceId;
         }
 
         @Override
-        public final void onIntChanged(int deviceEventCodeId) {
+        public final void setEventCodeId(int deviceEventCodeId) {
             this.deviceEventCodeId = deviceEventCodeId;
         }
 
         @Override
-        public final void onBooleanChanged(boolean active) {
+        public final void setActive(boolean active) {
             this.active = active;
         }
 
         @Override
-        public final void onEventMetadata(EventMetadata eventMetadata) {
+        public final void setEventMetadata(EventMetadata eventMetadata) {
             this.eventMetadata = eventMetadata;
         }
 
