@@ -77,11 +77,9 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
                 R.color.horizontal_spinner_3_color,
                 R.color.horizontal_spinner_4_color);
 
-        RecyclerView recyclerView=this.recyclerView;
-        SwipeRefreshLayout swipeRefreshLayout=this.refreshLayout;
         // The scroll listener gets both the refresh layout and the layout manager, so the same
         // manager set above must stay on the list.
-        recyclerView.setOnScrollListener(new FirstItemScrollListener(swipeRefreshLayout, layoutManager));
+        recyclerView.setOnScrollListener(new FirstItemScrollListener(refreshLayout, layoutManager));
 
     }
 

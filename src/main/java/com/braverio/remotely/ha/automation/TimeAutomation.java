@@ -44,7 +44,7 @@ public class TimeAutomation implements ITimeAutomation {
     @Override
     public final void setTrigger(ITimeAutomationTrigger trigger) {
         // Throws ClassCastException for any trigger that is not an ITimeAutomationTrigger.
-        mTrigger = (ITimeAutomationTrigger)trigger;
+        mTrigger = trigger;
     }
 
     @Override
@@ -140,10 +140,10 @@ public class TimeAutomation implements ITimeAutomation {
                     + another.getClass());
         }
 
-        ITimeAutomation trigger = (ITimeAutomation)another;
+        ITimeAutomation other = (ITimeAutomation)another;
 
         LocalTime leftTime = getTriggerTime();
-        LocalTime rightTime = trigger.getTriggerTime();
+        LocalTime rightTime = other.getTriggerTime();
 
         // Automations without a time sort first; for example, null, 08:00, 21:30.
         if (leftTime == null && rightTime == null) {
