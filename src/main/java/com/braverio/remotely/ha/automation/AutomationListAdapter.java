@@ -55,11 +55,11 @@ public final class AutomationListAdapter extends RecyclerView.Adapter {
             }
 
             default: {
-                AutomationItemViewHolder notificationViewHolder = (AutomationItemViewHolder) baseHolder;
+                AutomationItemViewHolder itemHolder = (AutomationItemViewHolder) baseHolder;
 
                 IAutomation item = getAutomation(position);
                 // Each automation type's own view controller binds its row.
-                item.getType().createViewController().bindAutomation(notificationViewHolder, item);
+                item.getType().createViewController().bindAutomation(itemHolder, item);
                 break;
             }
         }
