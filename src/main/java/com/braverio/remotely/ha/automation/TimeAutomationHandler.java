@@ -96,7 +96,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
         views.timeView.setOnClickListener(new TimeEditClickListener(this, views));
         CharSequence repeatTime = AutomationHelper.getRepeatLabelOrNever(resources, timeAutomation.getRepeats());
         views.repeatsView.setText(repeatTime);
-        views.repeatsView.setOnClickListener(new TimeNotifyClickListener(this, editActivity));
+        views.repeatsView.setOnClickListener(new TimeRepeatsClickListener(this, editActivity));
         AutomationHelper.bindOverrideView(views, editActivity);
     }
 

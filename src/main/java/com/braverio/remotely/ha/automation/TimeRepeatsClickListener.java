@@ -7,12 +7,12 @@ import com.braverio.remotely.ha.automation.management.TimeTriggerEditView;
 /**
  * Attached to the repeats view; the click is passed on to the edit view's onRunNowClicked.
  */
-final class TimeNotifyClickListener implements View.OnClickListener {
+final class TimeRepeatsClickListener implements View.OnClickListener {
 
     final TimeAutomationHandler handler;
     final TimeTriggerEditView editView;
 
-    TimeNotifyClickListener(TimeAutomationHandler handler, TimeTriggerEditView editView) {
+    TimeRepeatsClickListener(TimeAutomationHandler handler, TimeTriggerEditView editView) {
         this.handler = handler;
         this.editView = editView;
     }
