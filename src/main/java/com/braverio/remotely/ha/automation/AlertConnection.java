@@ -75,7 +75,7 @@ public class AlertConnection implements IAlertConnection
 	}
 
 	@Override
-	public final boolean checkWith(ConnectionSelectorView selectorView)
+	public final boolean handleSelection(ConnectionSelectorView selectorView)
 	{
 		// This always reports false, whatever the selector shows.
 		return false;

@@ -88,7 +88,7 @@ public final class AutomationHelper {
    * mode or temperature. That entry is disabled on the page. Any other connection is left alone
    * and gives false.
    */
-  public static boolean removeEmptyThermostat(IAutomationConnection connection, ConnectionSelectorView connectionListPage) {
+  public static boolean editEmptyThermostat(IAutomationConnection connection, ConnectionSelectorView connectionListPage) {
     IDeviceConnection deviceConnection = null;
     if (!connection.isActive() && connection instanceof IDeviceConnection) {
       deviceConnection = (IDeviceConnection) connection;

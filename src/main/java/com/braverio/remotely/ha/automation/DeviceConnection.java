@@ -118,8 +118,8 @@ public class DeviceConnection<T extends IDeviceStatus> implements IDeviceConnect
     }
 
     @Override
-    public boolean checkWith(ConnectionSelectorView view) {
-        return AutomationHelper.removeEmptyThermostat(this, view);
+    public boolean handleSelection(ConnectionSelectorView view) {
+        return AutomationHelper.editEmptyThermostat(this, view);
     }
 
 }

@@ -21,5 +21,5 @@ public interface IAutomationConnection extends Serializable {
 
     boolean isActive();
 
-    boolean checkWith(ConnectionSelectorView selector);
+    boolean handleSelection(ConnectionSelectorView selector);
 }

@@ -130,7 +130,7 @@ public class ThermostatConnection implements IDeviceConnection {
     }
 
     @Override
-    public final boolean checkWith(ConnectionSelectorView selectorView) {
-        return AutomationHelper.removeEmptyThermostat(this, selectorView);
+    public final boolean handleSelection(ConnectionSelectorView selectorView) {
+        return AutomationHelper.editEmptyThermostat(this, selectorView);
     }
 }

@@ -92,7 +92,7 @@ public class UpdateThermostatConnection implements IDeviceConnection {
 	}
 	
 	@Override
-	public final boolean checkWith(ConnectionSelectorView selectorView) {
+	public final boolean handleSelection(ConnectionSelectorView selectorView) {
 		return false;
 	}
 	

@@ -233,8 +233,8 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void selectConnection(IAutomationConnection connection) {
-    // The connection is added and the views refreshed only when checkWith reports false.
-    if (!connection.checkWith(this)) {
+    // The connection is added and the views refreshed only when handleSelection reports false.
+    if (!connection.handleSelection(this)) {
       builder.toggleConnection(connection);
       refresh();
     }
