@@ -42,14 +42,14 @@ public class TabBarButton extends LinearLayout {
         ImageView icon = (ImageView) root.findViewById(R.id.attb_icon_id);
         // Indexes 0 and 1 are the icon and title positions in R.styleable.TabBarButton. A missing
         // icon keeps the layout's own image.
-        Drawable iconImg = attributes.getDrawable(0);
+        Drawable iconImg = attributes.getDrawable(R.styleable.TabBarButton_icon);
         if (iconImg != null) {
             icon.setImageDrawable(iconImg);
         }
         this.icon = icon;
 
         TextView title = (TextView) root.findViewById(R.id.attb_title_id);
-        title.setText(attributes.getString(1));
+        title.setText(attributes.getString(R.styleable.TabBarButton_title));
         this.title = title;
 
         // The TypedArray is recycled only after both values have been read.
