@@ -146,9 +146,9 @@ public class AutomationEditor implements IAutomationBuilder {
 
     @Override
     public void removeConnection(IAutomationConnection connection) {
-        DeviceConnection c = (DeviceConnection) connection;
+        DeviceConnection deviceConnection = (DeviceConnection) connection;
         // Replaces the status with its parent. Assumes a DeviceConnection with a non-null status.
-        c.mTriggerStatus = c.mTriggerStatus.getParent();
+        deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getParent();
         mChanged = true;
     }
 

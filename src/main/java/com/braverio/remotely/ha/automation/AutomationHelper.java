@@ -235,8 +235,8 @@ public final class AutomationHelper {
     return summary;
   }
 
-  public static <T extends IDeviceStatus> IDeviceConnection<T> getDeviceConnection(DeviceConnectionProvider<T> connectionPage) {
-    return connectionPage.createConnection();
+  public static <T extends IDeviceStatus> IDeviceConnection<T> getDeviceConnection(DeviceConnectionProvider<T> provider) {
+    return provider.createConnection();
   }
 
   /**

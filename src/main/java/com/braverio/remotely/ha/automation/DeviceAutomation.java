@@ -154,20 +154,20 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
      * the first miss, leaving earlier links in place. The casts assume mTrigger is a Trigger.
      */
     @Override
-    public boolean resolveConnections(Map triggers) {
+    public boolean resolveConnections(Map unitDevices) {
         // resolve trigger device
-        if(mTrigger == null || triggers.get(((Trigger) mTrigger).mUnitDeviceId) == null) {
+        if(mTrigger == null || unitDevices.get(((Trigger) mTrigger).mUnitDeviceId) == null) {
             Log.e(LOG_TAG, "Device automation does not have a trigger (or " +
                     "unsupported trigger type) or it was not found on user devices.", new Exception());
             return false;
         } else {
-            ITriggerDevice trigger = (ITriggerDevice) triggers.get(((Trigger) mTrigger).mUnitDeviceId);
+            ITriggerDevice trigger = (ITriggerDevice) unitDevices.get(((Trigger) mTrigger).mUnitDeviceId);
             mTrigger.setTriggerDevice(trigger);
         }
 
         // resolve connections
         for(IDeviceConnection connection : mConnections) {
-            if(!connection.resolveDevice(triggers)) {
+            if(!connection.resolveDevice(unitDevices)) {
                 return false;
             }
         }

@@ -129,10 +129,10 @@ public final class OnDemandAutomationHandler implements AutomationViewController
 
     @Override
     public void showPage(FragmentManager fragmentManager, PageType pageType, PageMode editOverride,
-                         IAutomationBuilder automation, String dialogTag) {
+                         IAutomationBuilder builder, String dialogTag) {
         // The naming dialog appears only on the description page in CREATE mode, and only once the
         // trigger is valid.
-        if (pageType == PageType.DESCRIPTION && editOverride == PageMode.CREATE && automation.isTriggerValid()) {
+        if (pageType == PageType.DESCRIPTION && editOverride == PageMode.CREATE && builder.isTriggerValid()) {
 
             DialogHelper.showMessageDialog(fragmentManager, R.string.ama_new_name_automation_dialog_title_text, "",
                     R.string.etd_save_button_text, 0, 0, dialogTag);
