@@ -130,7 +130,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
     }
 
     @Override    public TabFragmentFactory<IManagementTabPageDefinition> getPageFactory() {
-        return new TabPageFactory();
+        return new TimeTabPageFactory();
     }
 
 }

@@ -11,8 +11,8 @@ import com.braverio.remotely.ha.automation.management.TimeTriggerEditFragment;
 /**
  * Maps management page types to new fragments.
  */
-public class TabPageFactory implements TabFragmentFactory{
-    private static final String TAG = TabPageFactory.class.getSimpleName();
+public class TimeTabPageFactory implements TabFragmentFactory{
+    private static final String TAG = TimeTabPageFactory.class.getSimpleName();
 
     @Override
     public final Fragment createFragment(ITabPageDefinition definition) {
