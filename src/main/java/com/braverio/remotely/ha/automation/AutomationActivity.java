@@ -321,7 +321,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 				pendingRun = null;
 				contentView.refreshContent();
 				toast.cancel();
-				notifier.showAutomationDialog();
+				notifier.showErrorDialog();
 			}
 		});
 	}

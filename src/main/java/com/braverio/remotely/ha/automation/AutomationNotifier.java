@@ -47,7 +47,7 @@ public final class AutomationNotifier {
         builder.show();
     }
 
-    public void showAutomationDialog() {
+    public void showErrorDialog() {
         // The context given to the constructor must be a FragmentActivity here, or the cast
         // throws.
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();

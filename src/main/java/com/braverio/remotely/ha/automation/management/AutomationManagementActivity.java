@@ -560,7 +560,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         pendingAutomation = null;
         pagerAdapter.refreshPages();
         toast.cancel();
-        notifier.showAutomationDialog();
+        notifier.showErrorDialog();
       }
     });
   }

@@ -30,7 +30,7 @@ final class AutomationReloadCallback implements ResponseCallback<ArrayList<IDevi
 	@Override
 	public void onError(ICallbackErrorResponse result) {
         parent.toast.cancel();
-        parent.notifier.showAutomationDialog();
+        parent.notifier.showErrorDialog();
         parent.activity.pendingAutomation = null;
 	}
 }

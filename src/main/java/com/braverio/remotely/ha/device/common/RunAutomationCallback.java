@@ -37,7 +37,7 @@ final class RunAutomationCallback implements ResponseCallback<Void> {
         // On failure the preparing toast is cancelled, the error dialog is shown and the confirmed
         // automation is cleared.
         toast.cancel();
-        notifier.showAutomationDialog();
+        notifier.showErrorDialog();
         activity.pendingAutomation = null;
     }
 }
