@@ -3,20 +3,20 @@ package com.braverio.remotely.ha.automation;
 import java.io.Serializable;
 
 /**
- * Pairs a TimeRepeat with a selection flag and a label. isEnabled reports the selection.
+ * Pairs a TimeRepeat with a selection flag and a label. isSelected reports the selection.
  */
-public class SelectableTimeRepeat implements AutomationEnabledState, Serializable {
+public class SelectableTimeRepeat implements SelectableItem, Serializable {
 
     TimeRepeat mRepeat;
     boolean mSelected;
     String mLabel;
 
-    @Override public final boolean isEnabled() {
+    @Override public final boolean isSelected() {
         return mSelected;
     }
 
-    @Override public final void setEnabled(boolean enabled) {
-        mSelected = enabled;
+    @Override public final void setSelected(boolean selected) {
+        mSelected = selected;
     }
 
     @Override public final String getName() {

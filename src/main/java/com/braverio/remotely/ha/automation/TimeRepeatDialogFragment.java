@@ -15,12 +15,12 @@ import java.util.List;
  * Provides a multi-choice selector for time repeats.
  *
  */
-public final class TimeRepeatDialogFragment<T extends AutomationEnabledState> extends DialogFragment implements DialogInterface.OnClickListener {
+public final class TimeRepeatDialogFragment<T extends SelectableItem> extends DialogFragment implements DialogInterface.OnClickListener {
     /**
      * The time repeat selection events
      *
      */
-    public interface TimeRepeatSelectionListener<T extends AutomationEnabledState> {
+    public interface TimeRepeatSelectionListener<T extends SelectableItem> {
         /**
          * Runs when the positive button is clicked
          */
@@ -101,7 +101,7 @@ public final class TimeRepeatDialogFragment<T extends AutomationEnabledState> ex
                 // Display labels and checked flags share an index with items, and the click
                 // callback relies on that to map "which" back to an item.
                 displayItems[index] = item.getName();
-                checkedItems[index] = item.isEnabled();
+                checkedItems[index] = item.isSelected();
                 index++;
             }
         }
@@ -111,7 +111,7 @@ public final class TimeRepeatDialogFragment<T extends AutomationEnabledState> ex
             @Override
             public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // Update the selected state of the proper item
-                items.get(which).setEnabled(isChecked);
+                items.get(which).setSelected(isChecked);
             }
         });
 
