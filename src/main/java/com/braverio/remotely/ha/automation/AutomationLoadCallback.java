@@ -22,8 +22,8 @@ final class AutomationLoadCallback implements ResponseCallback
         // cleared.
         if(activity.reloadRequested)
         {
-            FragmentProvider fragmentprovider = AutomationListFragment.newInstance();
-            activity.contentView.showContent(fragmentprovider);
+            FragmentProvider fragmentProvider = AutomationListFragment.newInstance();
+            activity.contentView.showContent(fragmentProvider);
         }
         activity.reloadRequested = false;
         activity.loading = false;

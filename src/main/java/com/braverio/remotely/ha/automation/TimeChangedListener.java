@@ -28,7 +28,7 @@ final class TimeChangedListener implements TimePicker.OnTimeChangedListener {
         // The trigger must be a TimeAutomation.Trigger, or the cast throws. It is updated in
         // place, not copied.
         TimeAutomation.Trigger trigger = (TimeAutomation.Trigger) automation.getTrigger();
-        trigger.mTriggerTime = (triggerTime);
+        trigger.mTriggerTime = triggerTime;
         editView.setTrigger(trigger);
     }
 
