@@ -96,7 +96,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
         views.timeView.setOnClickListener(new TimeEditClickListener(this, views));
         CharSequence repeatTime = AutomationHelper.getRepeatLabelOrNever(resources, timeAutomation.getRepeats());
         views.repeatsView.setText(repeatTime);
-        views.repeatsView.setOnClickListener(new TimeNotifyClickListener(this, editActivity));
+        views.repeatsView.setOnClickListener(new TimeRepeatsClickListener(this, editActivity));
         AutomationHelper.bindOverrideView(views, editActivity);
     }
 
@@ -130,7 +130,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
     }
 
     @Override    public TabFragmentFactory<IManagementTabPageDefinition> getPageFactory() {
-        return new TabPageFactory();
+        return new TimeTabPageFactory();
     }
 
 }

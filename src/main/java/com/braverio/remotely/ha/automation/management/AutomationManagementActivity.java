@@ -233,9 +233,9 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void selectConnection(IAutomationConnection connection) {
-    // The connection is added and the views refreshed only when checkWith reports false.
-    if (!connection.checkWith(this)) {
-      builder.addConnection(connection);
+    // The connection is added and the views refreshed only when handleSelection reports false.
+    if (!connection.handleSelection(this)) {
+      builder.toggleConnection(connection);
       refresh();
     }
   }
@@ -560,7 +560,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         pendingAutomation = null;
         pagerAdapter.refreshPages();
         toast.cancel();
-        notifier.showAutomationDialog();
+        notifier.showErrorDialog();
       }
     });
   }
@@ -570,7 +570,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * visibility.
    */
   private boolean hasUnsavedChanges() {
-    return builder.isNew() && builder.hasChanges();
+    return builder.isChanged() && builder.hasActiveConnections();
   }
 
   /**
