@@ -132,7 +132,7 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
             @Override
             public final void onClick(View v) {
                 // Show the trigger selector to start choosing connection/triggers
-                view.onAddTrigger();
+                view.onToggleActive();
             }
         };
         // The label and the selector share one listener, so tapping either opens the trigger

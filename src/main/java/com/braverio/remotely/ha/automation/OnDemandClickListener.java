@@ -18,6 +18,6 @@ final class OnDemandClickListener implements View.OnClickListener {
     }
 
     @Override    public void onClick(View v) {
-        automationView.onAddTrigger();
+        automationView.onToggleActive();
     }
 }

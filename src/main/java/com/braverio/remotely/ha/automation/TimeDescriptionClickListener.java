@@ -19,6 +19,6 @@ final class TimeDescriptionClickListener implements View.OnClickListener {
 
     @Override    public void onClick(View v) {
         // Same action as the on-demand listener.
-        automationView.onAddTrigger();
+        automationView.onToggleActive();
     }
 }

@@ -663,7 +663,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void onAddTrigger() {
+  public void onToggleActive() {
     builder.prepare();
     refresh();
   }
@@ -672,7 +672,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * Falls back to the built automation's label when the builder has no display name.
    */
   @Override
-  public void onDeleteAutomation() {
+  public void onRenameAutomation() {
     CharSequence label = builder.getDisplayName(getResources());
     if (label == null) {
       label = builder.build().getDisplayLabel(getResources());

@@ -4,12 +4,12 @@ import com.braverio.remotely.common.BaseFragment;
 import com.braverio.remotely.ha.automation.IAutomation;
 
 /**
- * Host callbacks for the automation screen: the automation shown, plus the delete and add-trigger
+ * Host callbacks for the automation screen: the automation shown, plus the rename and enable-toggle
  * actions.
  */
 public interface AutomationView extends BaseFragment.Checkable
 {
     IAutomation getAutomation();
-    void onDeleteAutomation();
-    void onAddTrigger();
+    void onRenameAutomation();
+    void onToggleActive();
 }

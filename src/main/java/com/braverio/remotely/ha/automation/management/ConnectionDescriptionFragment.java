@@ -42,11 +42,11 @@ public final class ConnectionDescriptionFragment
 		holder.updateError = (TextView) view.findViewById(R.id.cdf_update_error);
 		holder.enabledLabel = (TextView) view.findViewById(R.id.cdf_automation_enabled_label_id);
 		holder.enabledSelector = (ImageView) view.findViewById(R.id.cdf_automation_enabled_selector_id);
-		// Clicking the automation name asks the host to delete the automation.
+		// Clicking the automation name asks the host to rename the automation.
 		holder.automationName.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				host.onDeleteAutomation();
+				host.onRenameAutomation();
 			}
 		});
 	}
