@@ -5,7 +5,7 @@ import android.view.View;
 import com.braverio.remotely.ha.automation.management.TimeTriggerEditView;
 
 /**
- * Attached to the repeats view; the click is passed on to the edit view's onRunNowClicked.
+ * Attached to the repeats view; the click is passed on to the edit view's onRepeatsClicked.
  */
 final class TimeNotifyClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ final class TimeNotifyClickListener implements View.OnClickListener {
     }
 
     @Override    public void onClick(View v) {
-        editView.onRunNowClicked();
+        editView.onRepeatsClicked();
     }
 }

@@ -624,7 +624,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * recreation.
    */
   @Override
-  public void onRunNowClicked() {
+  public void onRepeatsClicked() {
     timeTriggerBuilder = new TimeTriggerBuilder();
     timeTriggerBuilder.mSelectedTimeRepeats = ((TimeAutomation.Trigger) builder.getTrigger()).mRepeats;
     timeTriggerBuilder.initSelectableRepeats(getResources());

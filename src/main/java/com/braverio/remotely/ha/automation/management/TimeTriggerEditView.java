@@ -14,5 +14,5 @@ public interface TimeTriggerEditView extends BaseFragment.Checkable
     IAutomation getAutomation();
     PageMode getPageMode();
     void onOverrideClicked();
-    void onRunNowClicked();
+    void onRepeatsClicked();
 }
