@@ -104,7 +104,7 @@ public final class AutomationHelper {
       if (status.mMode == null && status.mFanMode == null && status.mTemperature == null) {
         // this filtered out an otherwise empty entry
         removed = true;
-        connectionListPage.disableConnection(connection);
+        connectionListPage.editThermostatConnection(connection);
       }
     }
     return removed;

@@ -241,7 +241,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void enableConnection(IAutomationConnection connection) {
+  public void toggleConnectionStatus(IAutomationConnection connection) {
     builder.removeConnection(connection);
     refresh();
   }
@@ -250,7 +250,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * Accepts only thermostat connections; any other type fails the cast.
    */
   @Override
-  public void disableConnection(IAutomationConnection connection) {
+  public void editThermostatConnection(IAutomationConnection connection) {
     ThermostatConnection thermostatConnection = (ThermostatConnection) connection;
 
     // Set default thermostat mode if nothing is configured.

@@ -126,7 +126,7 @@ public final class AutomationManagementActivity_
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      // Request code 1 is the thermostat settings screen started by disableConnection.
+      // Request code 1 is the thermostat settings screen started by editThermostatConnection.
       case 1:
         Bundle extras_;
         if ((data != null) && (data.getExtras() != null)) {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Lists device connections and alert connections under two sub-headers. Row clicks select
- * connections through the host, and the adapter's callbacks enable or disable them.
+ * connections through the host, and the adapter's callbacks toggle a status or edit a thermostat.
  */
 public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSelectorView>
     implements ConnectionListAdapter.ConnectionListener
@@ -208,20 +208,20 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
     }
 
     /**
-     * Adapter callback: a click enables the connection.
+     * Adapter callback: a click toggles the connection's status.
      */
     @Override
     public void onConnectionClicked(IAutomationConnection connection)
     {
-        host.enableConnection(connection);
+        host.toggleConnectionStatus(connection);
     }
 
     /**
-     * Adapter callback: a toggle disables the connection.
+     * Adapter callback: a tap on a thermostat row opens its settings.
      */
     @Override
     public void onConnectionToggled(IAutomationConnection connection)
     {
-        host.disableConnection(connection);
+        host.editThermostatConnection(connection);
     }
 }

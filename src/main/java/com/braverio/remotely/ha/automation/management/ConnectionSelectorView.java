@@ -15,8 +15,8 @@ import java.util.LinkedList;
 public interface ConnectionSelectorView extends BaseFragment.Checkable
 {
     void selectConnection(IAutomationConnection connection);
-    void enableConnection(IAutomationConnection connection);
-    void disableConnection(IAutomationConnection connection);
+    void toggleConnectionStatus(IAutomationConnection connection);
+    void editThermostatConnection(IAutomationConnection connection);
     LinkedList<IDeviceConnection<? extends IDeviceStatus>> getDeviceConnections();
     LinkedList<IAlertConnection> getAlertConnections();
 }
