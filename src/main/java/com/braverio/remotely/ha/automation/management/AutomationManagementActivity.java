@@ -65,8 +65,8 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   private static final String DELETE_AUTOMATION_DIALOG = "ebdsa";
   private static final String CONFIRM_DISCARD_CHANGES_DIALOG = "eashf";
   private static final String ENTER_AUTOMATION_INFO_DIALOG = "hdsah";
-  private static final String ENTER_SEPARATE_CONNECTIONS_DIALOG = "jfhwe";
-  private static final String BUILD_AUTOMATION = "isahd";
+  private static final String RUN_INACTIVE_AUTOMATION_DIALOG = "jfhwe";
+  private static final String NAME_AUTOMATION_DIALOG = "isahd";
 
   /**
    * Package-private so the generated subclass can assign these in init() before this class's
@@ -181,7 +181,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
       DialogHelper.showStyledDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
-        R.string.ama_skip_connections_button_negative, "hdsah");
+        R.string.ama_skip_connections_button_negative, ENTER_AUTOMATION_INFO_DIALOG);
     }
   }
 
@@ -304,7 +304,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     updateFabVisibility(page);
     updateFabIcon(page);
     builder.getType().createViewController().showPage(getSupportFragmentManager(), page, getPageMode(), builder,
-        BUILD_AUTOMATION);
+        NAME_AUTOMATION_DIALOG);
   }
 
   @Override
@@ -398,7 +398,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    */
   @Override
   public void onDialogDismissed(final DialogFragment dialog) {
-    switch ((String) dialog.getTag()) {
+    switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         saveAutomation();
         finish();
@@ -440,7 +440,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
       case ENTER_AUTOMATION_INFO_DIALOG:
         selectPage(PageType.CONNECTION);
         break;
-      case ENTER_SEPARATE_CONNECTIONS_DIALOG:
+      case RUN_INACTIVE_AUTOMATION_DIALOG:
         // Runs the inactive automation stored by onOverrideClicked.
         executeAutomation(pendingAutomation);
         break;
@@ -453,14 +453,14 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void onDialogShown(final DialogFragment dialog) {
-    switch ((String) dialog.getTag()) {
+    switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();
         break;
       case ENTER_AUTOMATION_INFO_DIALOG:
         selectPage(PageType.DESCRIPTION);
         break;
-      case ENTER_SEPARATE_CONNECTIONS_DIALOG:
+      case RUN_INACTIVE_AUTOMATION_DIALOG:
         break;
       case DELETE_AUTOMATION_DIALOG:
         break;
@@ -643,7 +643,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   /**
    * An inactive automation is held in pendingAutomation and runs only after confirmation. The
-   * dialog's tag equals ENTER_SEPARATE_CONNECTIONS_DIALOG, whose positive case runs it. An active
+   * dialog's tag equals RUN_INACTIVE_AUTOMATION_DIALOG, whose positive case runs it. An active
    * automation runs at once.
    */
   @Override
@@ -655,7 +655,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
           R.string.aa_run_inactive_automation_title_text,
           R.string.aa_run_inactive_automation_question_text,
           R.string.aa_run_inactive_automation_positive_button_text,
-          R.string.aa_run_inactive_automation_negative_button_text, "jfhwe");
+          R.string.aa_run_inactive_automation_negative_button_text, RUN_INACTIVE_AUTOMATION_DIALOG);
     } else {
       executeAutomation(automation);
     }
@@ -679,6 +679,6 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     }
     DialogHelper.showMessageDialog(getSupportFragmentManager(),
         R.string.ama_rename_automation_dialog_title_text, label.toString(),
-        R.string.etd_save_button_text, R.string.etd_cancel_button_text, 0, BUILD_AUTOMATION);
+        R.string.etd_save_button_text, R.string.etd_cancel_button_text, 0, NAME_AUTOMATION_DIALOG);
   }
 }
