@@ -78,7 +78,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   private ViewPager viewPager;
   private ThreeButtonTabBar tabBar;
   TabPagerAdapter<IManagementTabPageDefinition> pagerAdapter;
-  private AutomationViewController automationValidator;
+  private AutomationViewController viewController;
 
   HomeAutomationSingleton haClient;
 
@@ -132,9 +132,8 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The view controller comes from the automation type. It supplies the fragment factory and the
     // description page's save check.
-    automationValidator = builder.getType().createViewController();
+    viewController = builder.getType().createViewController();
 
-    PageType activePage = initialPage;
     PageMode mode = builder.getPageMode();
 
     setTitle(mode.mTitle);
@@ -146,7 +145,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         new ManagementTabPageDefinition(mode, PageType.CONNECTION, null),
         new ManagementTabPageDefinition(mode, PageType.DESCRIPTION, null),};
 
-    TabFragmentFactory fragmentFactory = automationValidator.getPageFactory();
+    TabFragmentFactory fragmentFactory = viewController.getPageFactory();
     pagerAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), this, viewPager, tabs,
         fragmentFactory);
 
@@ -154,7 +153,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The position is set before the listener is registered, so onPageSelected does not run for
     // the initial page. FAB visibility is set below by hand instead.
-    viewPager.setCurrentItem(activePage.ordinal());
+    viewPager.setCurrentItem(initialPage.ordinal());
     viewPager.setOnPageChangeListener(this);
 
     tabBar.setLeftIcon(tabs[0].getIcon());
@@ -214,8 +213,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   private void goToPage(PageType pageType) {
-    int index = pageType.ordinal();
-    viewPager.setCurrentItem(index);
+    viewPager.setCurrentItem(pageType.ordinal());
   }
 
   /**
@@ -333,7 +331,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             break;
           case DESCRIPTION:
-            if (automationValidator.handlePageChange(getPageMode(), viewPager,
+            if (viewController.handlePageChange(getPageMode(), viewPager,
                 builder.build())) {
               saveAutomation();
             }
