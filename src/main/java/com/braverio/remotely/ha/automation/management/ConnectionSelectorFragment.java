@@ -123,10 +123,10 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
         // A null collection from the host counts as empty, so both sub-headers still appear with
         // nothing under them.
         Collection<IDeviceConnection<? extends IDeviceStatus>> deviceConnections =
-            ((ConnectionSelectorView)host).getDeviceConnections() != null ? ((ConnectionSelectorView)host).getDeviceConnections()
+            host.getDeviceConnections() != null ? host.getDeviceConnections()
                                                                           : Collections.<IDeviceConnection<? extends IDeviceStatus>>emptyList();
         Collection<IAlertConnection> alertConnections =
-            ((ConnectionSelectorView)host).getAlertConnections() != null ? ((ConnectionSelectorView)host).getAlertConnections()
+            host.getAlertConnections() != null ? host.getAlertConnections()
                                                                          : Collections.<IAlertConnection>emptyList();
         // The capacity covers every connection plus the two sub-headers. Grouping alerts can only
         // make the final list shorter.

@@ -53,7 +53,7 @@ public final class TimeQueryFragment extends BaseFragment<TimeQueryView> impleme
     {
         ViewUtils.setVisible(errorView, host.isStale());
         ViewUtils.setVisible(loadingIndicator, host.isReady());
-        repeatView.setText(AutomationHelper.getRepeatLabelOrNever(getResources(), ((TimeQueryView)host).getRepeats()));
+        repeatView.setText(AutomationHelper.getRepeatLabelOrNever(getResources(), host.getRepeats()));
         LocalTime dateTime=host.getTime();
         // Only the hour and minute of the host's time reach the picker; seconds are not shown.
         timePicker.setCurrentHour(dateTime.getHourOfDay());

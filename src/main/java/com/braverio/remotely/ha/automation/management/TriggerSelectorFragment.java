@@ -65,9 +65,9 @@ public final class TriggerSelectorFragment extends BaseFragment<TriggerSelectorV
         AutomationType automationType = host.getAutomationType();
         headerView.setText(automationType.mAutomationTitleText);
         // A null device list leaves the adapter's previous contents in place.
-        if (((TriggerSelectorView)host).getDevices() != null)
+        if (host.getDevices() != null)
         {
-            adapter.replaceAll(((TriggerSelectorView)host).getDevices());
+            adapter.replaceAll(host.getDevices());
         }
         tabBar.setLeftIcon(R.drawable.tabs_trigger_selector_red);
     }
