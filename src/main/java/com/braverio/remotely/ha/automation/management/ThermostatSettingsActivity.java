@@ -8,11 +8,9 @@ import android.view.MenuItem;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
-import com.braverio.remotely.commons.ha.device.common.IThermostatDevice;
 import com.braverio.remotely.ha.automation.AutomationHelper;
 import com.braverio.remotely.ha.automation.NumberPickerDialogFragment;
 import com.braverio.remotely.ha.automation.ThermostatConnection;
@@ -55,8 +53,7 @@ public class ThermostatSettingsActivity
         // A fresh start shows the settings fragment. After recreation the navigator restores the
         // previously shown one.
         if (savedInstanceState == null) {
-	        FragmentProvider fragment = ThermostatSettingsFragment.newInstance();
-	        presenter.showContent(fragment);
+	        presenter.showContent(ThermostatSettingsFragment.newInstance());
         } else {
         	presenter.showPreviousFragment();
         }
@@ -113,18 +110,11 @@ public class ThermostatSettingsActivity
 		
 		// The picker is bounded by the device's setpoint range. Its start value comes from the
 		// status and that same range.
-		int errln = AutomationHelper.getMinSetpoint((IThermostatDevice) thermostat);
-		int errm = AutomationHelper.getMaxSetpoint(thermostat);
-		
-		int minTemp;
-		int maxTemp;
-		int arit;
-		
-		minTemp = errln;
-		maxTemp = errm;
-		arit = AutomationHelper.getTemperatureOrAverage(thermostatStatus, errln, errm);
+		int minTemp = AutomationHelper.getMinSetpoint(thermostat);
+		int maxTemp = AutomationHelper.getMaxSetpoint(thermostat);
+		int startTemp = AutomationHelper.getTemperatureOrAverage(thermostatStatus, minTemp, maxTemp);
 			
-		NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(minTemp, maxTemp, arit);
+		NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(minTemp, maxTemp, startTemp);
 		DialogHelper.showFragment(getSupportFragmentManager(), fragment, "cfehdsgoiuewhewgew");
 	}
 	
