@@ -70,9 +70,6 @@ public final class TabPagerAdapter<T extends ITabPageDefinition>
 			// FragmentPagerAdapter tags its fragments as android:switcher:<pager id>:<position>
 			String tag = "android:switcher:" + viewPager.getId() + ":" + i;
 			Fragment fragment = fragmentManager.findFragmentByTag(tag);
-			if (fragment == null) {
-				fragment = null;
-			}
 			// Every page fragment must implement FragmentProvider or this cast throws.
 			FragmentProvider f = (FragmentProvider) fragment;
 			if (f != null) {
