@@ -113,7 +113,7 @@ public final class DeviceSimpleCreateFragment extends BaseFragment<SimpleCreateC
                 // All four views trigger the same action.
                 case R.id.dscf_target_status_id:
                 case R.id.dscf_device_name_id:
-                    host.captureTriggerStatus();
+                    host.toggleTriggerStatus();
                     break;
             }
         }

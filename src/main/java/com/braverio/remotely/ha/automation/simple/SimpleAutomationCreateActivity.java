@@ -138,28 +138,28 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final void resetThermostat() {
+    public final void cycleThermostatMode() {
         ((ThermostatStatus) deviceConnection.getTriggerStatus()).normalizeMode();
 
         contentManager.refreshContent();
     }
 
     @Override
-    public final void applyThermostatFromDevice() {
+    public final void lowerTemperature() {
         AutomationHelper.decrementTemperature((ThermostatStatus) deviceConnection.getTriggerStatus(), (ThermostatDevice) deviceConnection.getDevice());
 
         contentManager.refreshContent();
     }
 
     @Override
-    public final void applyThermostatToDevice() {
+    public final void raiseTemperature() {
         AutomationHelper.incrementTemperature((ThermostatStatus) deviceConnection.getTriggerStatus(), (ThermostatDevice) deviceConnection.getDevice());
 
         contentManager.refreshContent();
     }
 
     @Override
-    public final void captureTriggerStatus() {
+    public final void toggleTriggerStatus() {
         // Replaces the trigger status with its parent. The cast assumes a DeviceConnection.
         final IDeviceStatus tStatus = deviceConnection.getTriggerStatus().getParent();
         ((DeviceConnection) deviceConnection).mTriggerStatus = tStatus;

@@ -9,5 +9,5 @@ import com.braverio.remotely.ha.automation.IDeviceConnection;
 public interface SimpleCreateCallbacks extends BaseFragment.Refreshable, BaseFragment.Checkable {
     IDeviceConnection getConnection();
 
-    void captureTriggerStatus();
+    void toggleTriggerStatus();
 }

@@ -10,9 +10,9 @@ import com.braverio.remotely.ha.automation.IDeviceConnection;
 public interface ThermostatCreateCallbacks extends BaseFragment.Refreshable, BaseFragment.Checkable {
     IDeviceConnection getDeviceConnection();
 
-    void resetThermostat();
+    void cycleThermostatMode();
 
-    void applyThermostatFromDevice();
+    void lowerTemperature();
 
-    void applyThermostatToDevice();
+    void raiseTemperature();
 }

@@ -209,23 +209,23 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
 		if(super.host != null) {
 			switch(view.getId()) {
 				// A tap anywhere on the summary area, other than the two arrows, asks the host to
-				// reset the thermostat.
+				// cycle the thermostat mode.
 				case R.id.tscf_circle_id:
 				case R.id.tscf_list_icon_id:
 				case R.id.tscf_target_temperature_value_id:
 				case R.id.tscf_device_name_id:
 				case R.id.tscf_mode_label_id:
-					super.host.resetThermostat();
+					super.host.cycleThermostatMode();
 					break;
 					
 				// target temperature up button
 				case R.id.tscf_target_temperature_up_id:
-					super.host.applyThermostatToDevice();
+					super.host.raiseTemperature();
 					break;
 					
 				// target temperature down button
 				case R.id.tscf_target_temperature_down_id:
-					super.host.applyThermostatFromDevice();
+					super.host.lowerTemperature();
 					break;
 			}
 		}
