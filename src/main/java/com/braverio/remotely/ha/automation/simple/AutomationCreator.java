@@ -44,11 +44,8 @@ public class AutomationCreator implements IAutomationBuilder {
 
     public AutomationCreator(final HomeAutomationApi api) {
         // defensive copies
-        LinkedList<IDeviceConnection<? extends IDeviceStatus>> deviceConnections = new LinkedList<>(api.getDeviceConnections());
-        LinkedList<IAlertConnection> alertConnections = new LinkedList<>(api.getAlertConnections());
-
-        mDeviceConnections = deviceConnections;
-        mAlertConnections = alertConnections;
+        mDeviceConnections = new LinkedList<>(api.getDeviceConnections());
+        mAlertConnections = new LinkedList<>(api.getAlertConnections());
     }
 
     @Override
@@ -132,28 +129,28 @@ public class AutomationCreator implements IAutomationBuilder {
         IDeviceConnection connection = null;
         // Linear search on getValue() equality. The first match wins and connections with a null
         // value are skipped.
-        for (IDeviceConnection mDeviceConnection : mDeviceConnections) {
-            final Serializable serializable = mDeviceConnection.getValue();
-            if (serializable != null && serializable.equals(id)) {
-                connection = mDeviceConnection;
+        for (IDeviceConnection candidate : mDeviceConnections) {
+            final Serializable value = candidate.getValue();
+            if (value != null && value.equals(id)) {
+                connection = candidate;
                 break;
             }
         }
 
         if (connection != null) {
             // Both casts assume the matched connection and the update carry a ThermostatStatus.
-            ThermostatStatus thermoStat = (ThermostatStatus) connection.getTriggerStatus();
-            ThermostatStatus update1 = (ThermostatStatus) update.mTriggerStatus;
+            ThermostatStatus status = (ThermostatStatus) connection.getTriggerStatus();
+            ThermostatStatus updateStatus = (ThermostatStatus) update.mTriggerStatus;
 
-            thermoStat.mFanMode = update1.mFanMode;
-            thermoStat.mMode = update1.mMode;
-            thermoStat.mTemperature = update1.mTemperature;
-            thermoStat.mFanModeResponseId = update1.mFanModeResponseId;
-            thermoStat.mModeResponseId = update1.mModeResponseId;
+            status.mFanMode = updateStatus.mFanMode;
+            status.mMode = updateStatus.mMode;
+            status.mTemperature = updateStatus.mTemperature;
+            status.mFanModeResponseId = updateStatus.mFanModeResponseId;
+            status.mModeResponseId = updateStatus.mModeResponseId;
 
             // The connection stays active unless fan mode, mode and temperature are all null. For
             // example, only a temperature set means active.
-            connection.setActive(!(thermoStat.mFanMode == null && thermoStat.mMode == null && thermoStat.mTemperature == null));
+            connection.setActive(!(status.mFanMode == null && status.mMode == null && status.mTemperature == null));
 
             connection.reset();
 

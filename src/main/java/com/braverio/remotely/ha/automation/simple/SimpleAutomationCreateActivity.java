@@ -161,8 +161,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     @Override
     public final void toggleTriggerStatus() {
         // Replaces the trigger status with its parent. The cast assumes a DeviceConnection.
-        final IDeviceStatus tStatus = deviceConnection.getTriggerStatus().getParent();
-        ((DeviceConnection) deviceConnection).mTriggerStatus = tStatus;
+        ((DeviceConnection) deviceConnection).mTriggerStatus = deviceConnection.getTriggerStatus().getParent();
 
         contentManager.refreshContent();
     }
@@ -255,10 +254,10 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
             case "bsada":
                 // This relies on existingAutomation being set in onClick or restored from saved
                 // state.
-                final IAutomationBuilder connections = automationBuilderFactory.createEditor(existingAutomation);
-                connections.reset();
+                final IAutomationBuilder editor = automationBuilderFactory.createEditor(existingAutomation);
+                editor.reset();
 
-                AutomationManagementLauncher.startConnectionEditor(this, connections);
+                AutomationManagementLauncher.startConnectionEditor(this, editor);
                 break;
             default:
                 new StringBuilder("onConfirmDialogPositiveClicked() unhandled tag: ").append(fragment.getTag());
