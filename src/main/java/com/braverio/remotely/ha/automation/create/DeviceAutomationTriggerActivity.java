@@ -97,10 +97,10 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     @Override
     public final void selectTrigger(ITriggerDevice triggerDevice)
     {
-        // Kept in a field because the status dialog calls back later through getDevices and
-        // onDeviceSelected. The subclass saves it across recreation.
+        // Kept in a field because the status dialog calls back later through getStatuses and
+        // onStatusSelected. The subclass saves it across recreation.
         this.triggerDevice = triggerDevice;
-        // This tag is what getDevices and onDeviceSelected switch on, so it must match their case
+        // This tag is what getStatuses and onStatusSelected switch on, so it must match their case
         // labels exactly.
         DialogHelper.showFragment(getSupportFragmentManager(), DeviceStatusPickerDialog.newInstance(), "fsaoihfowiehgowehgewoig");
     }
@@ -127,9 +127,9 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
      * Supplies the choices for the status dialog. Any tag other than the picker's yields null.
      */
     @Override
-    public final List<ILabeled> getDevices(DialogFragment listener)
+    public final List<ILabeled> getStatuses(DialogFragment dialog)
     {
-        switch (listener.getTag())
+        switch (dialog.getTag())
         {
             case "fsaoihfowiehgowehgewoig":
                 // The choices are the statuses of the chosen device's type. The dialog picks from
@@ -140,7 +140,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDeviceSelected(DialogFragment fragment, ILabeled selected)
+    public final void onStatusSelected(DialogFragment fragment, ILabeled selected)
     {
         switch (fragment.getTag())
         {

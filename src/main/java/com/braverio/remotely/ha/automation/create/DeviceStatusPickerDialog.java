@@ -56,7 +56,7 @@ public final class DeviceStatusPickerDialog extends DialogFragment implements Di
         }
         // The listener is set in onAttach, which runs before onCreateDialog. A null list from it
         // throws here.
-        final List<ILabeled> statuses = listener.getDevices(this);
+        final List<ILabeled> statuses = listener.getStatuses(this);
         String[] items = new String[statuses.size()];
         int index = 0;
         for (final ILabeled status : statuses)
@@ -67,7 +67,7 @@ public final class DeviceStatusPickerDialog extends DialogFragment implements Di
         // the first item is preselected.
         if (savedInstanceState != null)
         {
-            selectedIndex = savedInstanceState.getInt("SAVED_SELECTED_ITEM_ID");
+            selectedIndex = savedInstanceState.getInt(SAVED_SELECTED_ITEM_ID);
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder
@@ -124,9 +124,9 @@ public final class DeviceStatusPickerDialog extends DialogFragment implements Di
                 // The list is fetched again and indexed by selectedIndex. The listener must return
                 // the same items in the same order as when the dialog was built, and an empty list
                 // throws here.
-                final List<ILabeled> statuses = listener.getDevices(this);
+                final List<ILabeled> statuses = listener.getStatuses(this);
                 final ILabeled selected = statuses.get(selectedIndex);
-                listener.onDeviceSelected(this, selected);
+                listener.onStatusSelected(this, selected);
         }
     }
 
@@ -141,8 +141,8 @@ public final class DeviceStatusPickerDialog extends DialogFragment implements Di
 
     public interface StatusPickerListener
     {
-        List<ILabeled> getDevices(DialogFragment dialog);
+        List<ILabeled> getStatuses(DialogFragment dialog);
 
-        void onDeviceSelected(DialogFragment dialog, ILabeled selected);
+        void onStatusSelected(DialogFragment dialog, ILabeled selected);
     }
 }
