@@ -6,7 +6,6 @@ import android.view.Menu;
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.ha.automation.AutomationHelper;
@@ -42,14 +41,12 @@ public class AutomationCreateActivity extends BaseNavigationDrawerActivity imple
         mActionBarHelper.prepare();
         navigation = mActionBarHelper;
 
-        FragmentNavigator pageNavigator = mMenuHelper;
         // A fresh start shows the trigger type list. After recreation the navigator restores the
         // previous fragment instead.
         if (savedInstanceState == null) {
-            FragmentProvider dashboardProvider = TriggerTypeListFragment.newInstance();
-            pageNavigator.showContent(dashboardProvider);
+            mMenuHelper.showContent(TriggerTypeListFragment.newInstance());
         } else {
-            pageNavigator.showPreviousFragment();
+            mMenuHelper.showPreviousFragment();
         }
 
         // up action

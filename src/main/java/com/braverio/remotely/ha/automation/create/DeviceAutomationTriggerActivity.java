@@ -8,7 +8,6 @@ import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.DialogCallbacks;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -71,8 +70,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
         // fragment it showed last instead of adding another selector.
         if (savedInstanceState == null)
         {
-            final FragmentProvider f = TriggerSelectorFragment.newInstance();
-            presenter.showContent(f);
+            presenter.showContent(TriggerSelectorFragment.newInstance());
         }
         else
         {
@@ -146,7 +144,6 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
         {
             case "fsaoihfowiehgowehgewoig":
                 IDeviceStatus status = (IDeviceStatus) selected;
-                final ITriggerDevice triggerDevice = this.triggerDevice;
                 DeviceAutomation.Trigger trigger = new DeviceAutomation.Trigger();
                 trigger.mTriggerDevice = triggerDevice;
                 trigger.mTriggerStatus = status;

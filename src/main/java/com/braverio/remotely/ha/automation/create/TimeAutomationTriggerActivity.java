@@ -13,7 +13,6 @@ import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -83,8 +82,7 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
         // it showed last.
         if (savedInstanceState == null)
         {
-            final FragmentProvider f = TimeQueryFragment.newInstance();
-            presenter.showContent(f);
+            presenter.showContent(TimeQueryFragment.newInstance());
         }
         else
         {
