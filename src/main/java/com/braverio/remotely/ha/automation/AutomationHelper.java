@@ -688,7 +688,7 @@ public final class AutomationHelper {
       actions.getRunNowButton().setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          timeTriggerEditView.onOverrideClicked();
+          timeTriggerEditView.onRunClicked();
         }
       });
       ViewUtils.setVisible(actions.getRunNowButton(), true);

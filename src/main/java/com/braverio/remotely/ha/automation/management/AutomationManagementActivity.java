@@ -439,7 +439,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         selectPage(PageType.CONNECTION);
         break;
       case RUN_INACTIVE_AUTOMATION_DIALOG:
-        // Runs the inactive automation stored by onOverrideClicked.
+        // Runs the inactive automation stored by onRunClicked.
         executeAutomation(pendingAutomation);
         break;
       default:
@@ -645,7 +645,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * automation runs at once.
    */
   @Override
-  public void onOverrideClicked() {
+  public void onRunClicked() {
     final IAutomation automation = builder.build();
     if (!automation.isActive()) {
       pendingAutomation = automation;

@@ -13,6 +13,6 @@ public interface TimeTriggerEditView extends BaseFragment.Checkable
     void setTrigger(IAutomationTrigger trigger);
     IAutomation getAutomation();
     PageMode getPageMode();
-    void onOverrideClicked();
+    void onRunClicked();
     void onRepeatsClicked();
 }
