@@ -33,7 +33,6 @@ public class ManagementTabPageDefinition implements IManagementTabPageDefinition
     if (mTrigger != null) {
       return mTrigger.getIconRes(mMode);
     }
-    PageType type = mPageType;
-    return mMode == PageMode.CREATE ? type.mCreateIcon : type.mEditIcon;
+    return mMode == PageMode.CREATE ? mPageType.mCreateIcon : mPageType.mEditIcon;
   }
 }

@@ -134,12 +134,12 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
 			this.deviceNameLabel.setText(selectedDevice.getName());
 			
 			// set the display color based on the current mode selected
-			ThermostatMode mMode = (ThermostatMode) status.mMode;
-			this.modeLabel.setText(TextFormatter.toDisplayText(resources, mMode));
+			ThermostatMode mode = (ThermostatMode) status.mMode;
+			this.modeLabel.setText(TextFormatter.toDisplayText(resources, mode));
 			
 			// The label keeps its layout text color when no mode is set.
-			if(mMode != null) {
-				this.modeLabel.setTextColor(resources.getColor(mMode.mSelectorColor));
+			if(mode != null) {
+				this.modeLabel.setTextColor(resources.getColor(mode.mSelectorColor));
 			}
 			
 			// display current temperature setting
@@ -154,15 +154,15 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
 			// HEAT colors the device name with the mode's selector color, COOL with a fixed blue
 			// and every other mode with a fixed gray. In all branches the indicator takes the
 			// mode's selector color. With no mode set, these views keep their layout defaults too.
-			if(mMode != null) switch(mMode) {
+			if(mode != null) switch(mode) {
 				case HEAT:
-					this.deviceNameLabel.setTextColor(resources.getColor(mMode.mSelectorColor));
+					this.deviceNameLabel.setTextColor(resources.getColor(mode.mSelectorColor));
 					ViewUtils.setBackgroundResource(this.listIcon, R.drawable.list_thermo_on);
 					this.targetTemperatureValue.setText(TextFormatUtils.getStyledText(resources,
 						status.mTemperature
 					));
 					
-					drawable.setColor(resources.getColor(mMode.mSelectorColor));
+					drawable.setColor(resources.getColor(mode.mSelectorColor));
 					// The indicator goes at the end (right) position; the start, top and bottom
 					// drawables are cleared.
 					this.targetTemperatureValue.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -181,7 +181,7 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
 						status.mTemperature
 					));
 					
-					drawable.setColor(resources.getColor(mMode.mSelectorColor));
+					drawable.setColor(resources.getColor(mode.mSelectorColor));
 					this.targetTemperatureValue.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 					break;
 					
@@ -193,7 +193,7 @@ public final class ThermostatSimpleCreateFragment extends BaseFragment<Thermosta
 					this.targetTemperatureValue.setText(TextFormatUtils.getStyledText(resources,
 						status.mTemperature
 					));
-					drawable.setColor(resources.getColor(mMode.mSelectorColor));
+					drawable.setColor(resources.getColor(mode.mSelectorColor));
 					this.targetTemperatureValue.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 					break;
 			}
