@@ -64,7 +64,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    */
   private static final String DELETE_AUTOMATION_DIALOG = "ebdsa";
   private static final String CONFIRM_DISCARD_CHANGES_DIALOG = "eashf";
-  private static final String ENTER_AUTOMATION_INFO_DIALOG = "hdsah";
+  private static final String SKIP_CONNECTIONS_DIALOG = "hdsah";
   private static final String RUN_INACTIVE_AUTOMATION_DIALOG = "jfhwe";
   private static final String NAME_AUTOMATION_DIALOG = "isahd";
 
@@ -175,12 +175,12 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     updateFabVisibility(initialPage);
 
     // The positive answer opens the connections page and the negative answer opens the description
-    // page. See the ENTER_AUTOMATION_INFO_DIALOG cases.
+    // page. See the SKIP_CONNECTIONS_DIALOG cases.
     if (builder.isComplete() && builder.isReady()) {
       DialogHelper.showStyledDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
-        R.string.ama_skip_connections_button_negative, ENTER_AUTOMATION_INFO_DIALOG);
+        R.string.ama_skip_connections_button_negative, SKIP_CONNECTIONS_DIALOG);
     }
   }
 
@@ -435,7 +435,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         });
 
         break;
-      case ENTER_AUTOMATION_INFO_DIALOG:
+      case SKIP_CONNECTIONS_DIALOG:
         selectPage(PageType.CONNECTION);
         break;
       case RUN_INACTIVE_AUTOMATION_DIALOG:
@@ -455,7 +455,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();
         break;
-      case ENTER_AUTOMATION_INFO_DIALOG:
+      case SKIP_CONNECTIONS_DIALOG:
         selectPage(PageType.DESCRIPTION);
         break;
       case RUN_INACTIVE_AUTOMATION_DIALOG:
