@@ -8,7 +8,6 @@ import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.DialogCallbacks;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -71,8 +70,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
         // fragment it showed last instead of adding another selector.
         if (savedInstanceState == null)
         {
-            final FragmentProvider f = TriggerSelectorFragment.newInstance();
-            presenter.showContent(f);
+            presenter.showContent(TriggerSelectorFragment.newInstance());
         }
         else
         {
@@ -97,10 +95,10 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     @Override
     public final void selectTrigger(ITriggerDevice triggerDevice)
     {
-        // Kept in a field because the status dialog calls back later through getDevices and
-        // onDeviceSelected. The subclass saves it across recreation.
+        // Kept in a field because the status dialog calls back later through getStatuses and
+        // onStatusSelected. The subclass saves it across recreation.
         this.triggerDevice = triggerDevice;
-        // This tag is what getDevices and onDeviceSelected switch on, so it must match their case
+        // This tag is what getStatuses and onStatusSelected switch on, so it must match their case
         // labels exactly.
         DialogHelper.showFragment(getSupportFragmentManager(), DeviceStatusPickerDialog.newInstance(), "fsaoihfowiehgowehgewoig");
     }
@@ -127,9 +125,9 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
      * Supplies the choices for the status dialog. Any tag other than the picker's yields null.
      */
     @Override
-    public final List<ILabeled> getDevices(DialogFragment listener)
+    public final List<ILabeled> getStatuses(DialogFragment dialog)
     {
-        switch (listener.getTag())
+        switch (dialog.getTag())
         {
             case "fsaoihfowiehgowehgewoig":
                 // The choices are the statuses of the chosen device's type. The dialog picks from
@@ -140,13 +138,12 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDeviceSelected(DialogFragment fragment, ILabeled selected)
+    public final void onStatusSelected(DialogFragment fragment, ILabeled selected)
     {
         switch (fragment.getTag())
         {
             case "fsaoihfowiehgowehgewoig":
                 IDeviceStatus status = (IDeviceStatus) selected;
-                final ITriggerDevice triggerDevice = this.triggerDevice;
                 DeviceAutomation.Trigger trigger = new DeviceAutomation.Trigger();
                 trigger.mTriggerDevice = triggerDevice;
                 trigger.mTriggerStatus = status;

@@ -64,9 +64,9 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    */
   private static final String DELETE_AUTOMATION_DIALOG = "ebdsa";
   private static final String CONFIRM_DISCARD_CHANGES_DIALOG = "eashf";
-  private static final String ENTER_AUTOMATION_INFO_DIALOG = "hdsah";
-  private static final String ENTER_SEPARATE_CONNECTIONS_DIALOG = "jfhwe";
-  private static final String BUILD_AUTOMATION = "isahd";
+  private static final String SKIP_CONNECTIONS_DIALOG = "hdsah";
+  private static final String RUN_INACTIVE_AUTOMATION_DIALOG = "jfhwe";
+  private static final String NAME_AUTOMATION_DIALOG = "isahd";
 
   /**
    * Package-private so the generated subclass can assign these in init() before this class's
@@ -78,7 +78,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   private ViewPager viewPager;
   private ThreeButtonTabBar tabBar;
   TabPagerAdapter<IManagementTabPageDefinition> pagerAdapter;
-  private AutomationViewController automationValidator;
+  private AutomationViewController viewController;
 
   HomeAutomationSingleton haClient;
 
@@ -132,9 +132,8 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The view controller comes from the automation type. It supplies the fragment factory and the
     // description page's save check.
-    automationValidator = builder.getType().createViewController();
+    viewController = builder.getType().createViewController();
 
-    PageType activePage = initialPage;
     PageMode mode = builder.getPageMode();
 
     setTitle(mode.mTitle);
@@ -146,7 +145,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         new ManagementTabPageDefinition(mode, PageType.CONNECTION, null),
         new ManagementTabPageDefinition(mode, PageType.DESCRIPTION, null),};
 
-    TabFragmentFactory fragmentFactory = automationValidator.getPageFactory();
+    TabFragmentFactory fragmentFactory = viewController.getPageFactory();
     pagerAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), this, viewPager, tabs,
         fragmentFactory);
 
@@ -154,7 +153,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The position is set before the listener is registered, so onPageSelected does not run for
     // the initial page. FAB visibility is set below by hand instead.
-    viewPager.setCurrentItem(activePage.ordinal());
+    viewPager.setCurrentItem(initialPage.ordinal());
     viewPager.setOnPageChangeListener(this);
 
     tabBar.setLeftIcon(tabs[0].getIcon());
@@ -176,12 +175,12 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     updateFabVisibility(initialPage);
 
     // The positive answer opens the connections page and the negative answer opens the description
-    // page. See the ENTER_AUTOMATION_INFO_DIALOG cases.
+    // page. See the SKIP_CONNECTIONS_DIALOG cases.
     if (builder.isComplete() && builder.isReady()) {
       DialogHelper.showStyledDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
-        R.string.ama_skip_connections_button_negative, "hdsah");
+        R.string.ama_skip_connections_button_negative, SKIP_CONNECTIONS_DIALOG);
     }
   }
 
@@ -214,8 +213,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   private void goToPage(PageType pageType) {
-    int index = pageType.ordinal();
-    viewPager.setCurrentItem(index);
+    viewPager.setCurrentItem(pageType.ordinal());
   }
 
   /**
@@ -241,7 +239,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void enableConnection(IAutomationConnection connection) {
+  public void toggleConnectionStatus(IAutomationConnection connection) {
     builder.removeConnection(connection);
     refresh();
   }
@@ -250,7 +248,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * Accepts only thermostat connections; any other type fails the cast.
    */
   @Override
-  public void disableConnection(IAutomationConnection connection) {
+  public void editThermostatConnection(IAutomationConnection connection) {
     ThermostatConnection thermostatConnection = (ThermostatConnection) connection;
 
     // Set default thermostat mode if nothing is configured.
@@ -304,7 +302,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     updateFabVisibility(page);
     updateFabIcon(page);
     builder.getType().createViewController().showPage(getSupportFragmentManager(), page, getPageMode(), builder,
-        BUILD_AUTOMATION);
+        NAME_AUTOMATION_DIALOG);
   }
 
   @Override
@@ -333,7 +331,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             break;
           case DESCRIPTION:
-            if (automationValidator.handlePageChange(getPageMode(), viewPager,
+            if (viewController.handlePageChange(getPageMode(), viewPager,
                 builder.build())) {
               saveAutomation();
             }
@@ -398,7 +396,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    */
   @Override
   public void onDialogDismissed(final DialogFragment dialog) {
-    switch ((String) dialog.getTag()) {
+    switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         saveAutomation();
         finish();
@@ -437,11 +435,11 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         });
 
         break;
-      case ENTER_AUTOMATION_INFO_DIALOG:
+      case SKIP_CONNECTIONS_DIALOG:
         selectPage(PageType.CONNECTION);
         break;
-      case ENTER_SEPARATE_CONNECTIONS_DIALOG:
-        // Runs the inactive automation stored by onOverrideClicked.
+      case RUN_INACTIVE_AUTOMATION_DIALOG:
+        // Runs the inactive automation stored by onRunClicked.
         executeAutomation(pendingAutomation);
         break;
       default:
@@ -453,14 +451,14 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void onDialogShown(final DialogFragment dialog) {
-    switch ((String) dialog.getTag()) {
+    switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();
         break;
-      case ENTER_AUTOMATION_INFO_DIALOG:
+      case SKIP_CONNECTIONS_DIALOG:
         selectPage(PageType.DESCRIPTION);
         break;
-      case ENTER_SEPARATE_CONNECTIONS_DIALOG:
+      case RUN_INACTIVE_AUTOMATION_DIALOG:
         break;
       case DELETE_AUTOMATION_DIALOG:
         break;
@@ -624,7 +622,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * recreation.
    */
   @Override
-  public void onRunNowClicked() {
+  public void onRepeatsClicked() {
     timeTriggerBuilder = new TimeTriggerBuilder();
     timeTriggerBuilder.mSelectedTimeRepeats = ((TimeAutomation.Trigger) builder.getTrigger()).mRepeats;
     timeTriggerBuilder.initSelectableRepeats(getResources());
@@ -643,11 +641,11 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   /**
    * An inactive automation is held in pendingAutomation and runs only after confirmation. The
-   * dialog's tag equals ENTER_SEPARATE_CONNECTIONS_DIALOG, whose positive case runs it. An active
+   * dialog's tag equals RUN_INACTIVE_AUTOMATION_DIALOG, whose positive case runs it. An active
    * automation runs at once.
    */
   @Override
-  public void onOverrideClicked() {
+  public void onRunClicked() {
     final IAutomation automation = builder.build();
     if (!automation.isActive()) {
       pendingAutomation = automation;
@@ -655,7 +653,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
           R.string.aa_run_inactive_automation_title_text,
           R.string.aa_run_inactive_automation_question_text,
           R.string.aa_run_inactive_automation_positive_button_text,
-          R.string.aa_run_inactive_automation_negative_button_text, "jfhwe");
+          R.string.aa_run_inactive_automation_negative_button_text, RUN_INACTIVE_AUTOMATION_DIALOG);
     } else {
       executeAutomation(automation);
     }
@@ -663,7 +661,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void onAddTrigger() {
+  public void onToggleActive() {
     builder.prepare();
     refresh();
   }
@@ -672,13 +670,13 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * Falls back to the built automation's label when the builder has no display name.
    */
   @Override
-  public void onDeleteAutomation() {
+  public void onRenameAutomation() {
     CharSequence label = builder.getDisplayName(getResources());
     if (label == null) {
       label = builder.build().getDisplayLabel(getResources());
     }
     DialogHelper.showMessageDialog(getSupportFragmentManager(),
         R.string.ama_rename_automation_dialog_title_text, label.toString(),
-        R.string.etd_save_button_text, R.string.etd_cancel_button_text, 0, BUILD_AUTOMATION);
+        R.string.etd_save_button_text, R.string.etd_cancel_button_text, 0, NAME_AUTOMATION_DIALOG);
   }
 }
