@@ -33,7 +33,7 @@ public abstract class BaseFragment<T extends BaseFragment.Checkable> extends Bas
     }
 
     public static interface Checkable {
-        public boolean isReady();
+        public boolean isBusy();
 
         @Deprecated
         public boolean isStale();

@@ -118,7 +118,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 	/**
 	 * Defaults for the screens whose fragments ask but that have no loading or failed state.
 	 */
-	public boolean isReady() {
+	public boolean isBusy() {
 		return false;
 	}
 

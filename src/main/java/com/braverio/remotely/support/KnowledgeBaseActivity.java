@@ -97,7 +97,7 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 	}
 
 	@Override public final boolean isStale() { return failed; }
-	@Override public final boolean isReady() { return loading; }
+	@Override public final boolean isBusy() { return loading; }
 
 	/**
 	 * The error view's retry: hide marks the reload, show asks for the categories again after a

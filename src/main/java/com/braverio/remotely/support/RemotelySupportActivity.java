@@ -76,7 +76,7 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 	}
 
 	@Override public final boolean isStale() { return failed; }
-	@Override public final boolean isReady() { return loading; }
+	@Override public final boolean isBusy() { return loading; }
 
 	/**
 	 * The error view's retry: hide marks the reload, show runs the load again after a failure.

@@ -106,11 +106,11 @@ public final class WorkOrderInterviewFragment extends BaseFragment<WorkorderSche
 
 		// The progress bar and submit button are shown as opposites, so only one is visible at a
 		// time.
-		ViewUtils.setVisible(progressBar,host.isReady());
-		ViewUtils.setVisible(submitButton,!host.isReady());
+		ViewUtils.setVisible(progressBar,host.isBusy());
+		ViewUtils.setVisible(submitButton,!host.isBusy());
 
 		// While a submit is in progress the fields are left as they are.
-		if(!host.isReady()){
+		if(!host.isBusy()){
 			final List<ItemType> itemTypes = host.getItemTypes();
 			if (itemTypes != null) {
 				ArrayAdapter<ItemType> requestTypeAdapter = new ArrayAdapter<ItemType>(getActivity(),

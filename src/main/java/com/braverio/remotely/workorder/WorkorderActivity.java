@@ -145,7 +145,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     boolean loading;
     boolean errorOccurred;
 
-    @Override public boolean isReady() {
+    @Override public boolean isBusy() {
         return loading;
     }
 

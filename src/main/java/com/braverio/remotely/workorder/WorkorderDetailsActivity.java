@@ -68,7 +68,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBusy() {
         return false;
     }
 

@@ -104,7 +104,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final boolean isReady()
+	public final boolean isBusy()
 	{
 		return loading;
 	}

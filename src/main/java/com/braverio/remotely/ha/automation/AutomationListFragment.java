@@ -88,10 +88,10 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
 
     @Override
     protected void onContentReady() {
-        ViewUtils.setVisible(recyclerView, !host.isReady());
-        refreshLayout.setRefreshing(host.isReady());
-        refreshLayout.setEnabled(!host.isReady());
-        recyclerView.setEnabled(!host.isReady());
+        ViewUtils.setVisible(recyclerView, !host.isBusy());
+        refreshLayout.setRefreshing(host.isBusy());
+        refreshLayout.setEnabled(!host.isBusy());
+        recyclerView.setEnabled(!host.isBusy());
 
         // Nothing changes while the host has no list yet, so the previous rows stay on screen.
         if (host.getAutomations() != null) {
@@ -126,7 +126,7 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
 
     @Override    public void onOverflowClick(IAutomation automation, View view) {
         // The menu opens only when the host is not ready; otherwise the click is ignored.
-        if (!host.isReady()) {
+        if (!host.isBusy()) {
             PopupMenu menu = new PopupMenu(getActivity(), view);
             menu.getMenuInflater().inflate(R.menu.automation_list_item_menu, menu.getMenu());
             // One menu entry toggles. Its title reads "disable" for an active automation and

@@ -228,7 +228,7 @@ public class AutomationCreateTest extends AutomationTestBase {
         assertEquals(2, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
         saveNew(m, null, null);
         AutomationActivity_ list = open(AutomationActivity_.class);
-        await("automations", () -> !list.isReady());
+        await("automations", () -> !list.isBusy());
         assertTrue(texts(list(list)), texts(list(list)).matches("(?s).*\nAt [^\n]*\nMore\n.*Leaving home\nMe\nMore\n.*"));
         return added();
     }

@@ -84,8 +84,8 @@ public class AutomationListTest extends AutomationTestBase {
             Thread.sleep(5100); // the app keeps a GET reply for five seconds
             SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.swipe_container), "mListener");
             pull.onRefresh();
-            assertTrue(a.isReady());
-            await("reload", () -> !a.isReady());
+            assertTrue(a.isBusy());
+            await("reload", () -> !a.isBusy());
             assertTrue(texts(list(a)), texts(list(a)).contains("Away\nMe\n"));
         } finally {
             change("Away", "name", new JsonPrimitive("Leaving home"));
@@ -109,7 +109,7 @@ public class AutomationListTest extends AutomationTestBase {
         View retry = a.findViewById(R.id.ef_retry_button_id);
         assertTrue(retry.isShown());
         retry.performClick();
-        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
+        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isBusy());
         assertTrue(texts(list(a)), texts(list(a)).contains("Weekday morning"));
     }
 
@@ -129,9 +129,9 @@ public class AutomationListTest extends AutomationTestBase {
             Thread.sleep(5100); // the app keeps a GET reply for five seconds
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-            await("failed reload", () -> !a.isReady() && a.findViewById(R.id.ef_retry_button_id) != null);
+            await("failed reload", () -> !a.isBusy() && a.findViewById(R.id.ef_retry_button_id) != null);
             press(a, "bsadhsaoihgfaoewirhgeogorihea", DialogInterface.BUTTON_POSITIVE);
-            await("failed run", () -> !a.isReady());
+            await("failed run", () -> !a.isBusy());
         } finally {
             synchronized (server.state()) {
                 server.state().getAsJsonArray("automations").remove(bad);
@@ -140,7 +140,7 @@ public class AutomationListTest extends AutomationTestBase {
             change("Leaving home", "active", new JsonPrimitive(true));
         }
         a.findViewById(R.id.ef_retry_button_id).performClick();
-        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isReady());
+        await("reload", () -> a.findViewById(R.id.alf_automation_list_id) != null && !a.isBusy());
         assertTrue(texts(list(a)), texts(list(a)).contains("Leaving home"));
     }
 
@@ -149,10 +149,10 @@ public class AutomationListTest extends AutomationTestBase {
         AutomationActivity_ a = openAutomations();
         for (String name : NAMES) {
             menu(a, name, R.id.menu_disable_enable_automation_id);
-            await("disabled " + name, () -> !a.isReady() && !stored(name).get("active").getAsBoolean());
+            await("disabled " + name, () -> !a.isBusy() && !stored(name).get("active").getAsBoolean());
             assertFalse(row(a, name).findViewById(R.id.ali_label_id).isSelected());
             menu(a, name, R.id.menu_disable_enable_automation_id);
-            await("enabled " + name, () -> !a.isReady() && stored(name).get("active").getAsBoolean());
+            await("enabled " + name, () -> !a.isBusy() && stored(name).get("active").getAsBoolean());
             assertTrue(row(a, name).findViewById(R.id.ali_label_id).isSelected());
         }
     }
@@ -166,7 +166,7 @@ public class AutomationListTest extends AutomationTestBase {
         }
         try {
             menu(a, "Weekday morning", R.id.menu_disable_enable_automation_id);
-            await("failed save", () -> !a.isReady());
+            await("failed save", () -> !a.isBusy());
             assertTrue(a.isStale());
             assertTrue(row(a, "Weekday morning").findViewById(R.id.ali_label_id).isSelected());
         } finally {
@@ -184,7 +184,7 @@ public class AutomationListTest extends AutomationTestBase {
             for (String name : NAMES) {
                 menu(a, name, R.id.menu_delete_automation_id);
                 press(a, "asadhoaihsdaohdsaonvweiwevc", DialogInterface.BUTTON_POSITIVE);
-                await("deleted " + name, () -> !a.isReady() && stored(name) == null);
+                await("deleted " + name, () -> !a.isBusy() && stored(name) == null);
                 assertFalse(texts(list(a)).contains(name));
             }
             assertTrue(a.findViewById(R.id.alf_automation_list_empty_id).isShown());

@@ -46,7 +46,7 @@ public class AutomationManagementTest extends AutomationTestBase {
         View fab = m.findViewById(R.id.fab_button_id);
         assertTrue(fab.isShown());
         fab.performClick();
-        await("save", () -> !m.isReady());
+        await("save", () -> !m.isBusy());
     }
 
     @Test
@@ -97,7 +97,7 @@ public class AutomationManagementTest extends AutomationTestBase {
             View fab = m.findViewById(R.id.fab_button_id);
             assertTrue(fab.isShown());
             fab.performClick();
-            await("save", () -> !m.isReady());
+            await("save", () -> !m.isBusy());
             assertEquals(0, ((ViewPager) m.findViewById(R.id.amvp_pager)).getCurrentItem());
             assertTrue(m.isFinishing());
             assertEquals("09:00", stored("Weekday morning").getAsJsonObject("trigger").get("time").getAsString());
@@ -186,7 +186,7 @@ public class AutomationManagementTest extends AutomationTestBase {
         tab(m, R.id.amvp_left_id);
         int runs = runs();
         m.findViewById(R.id.ttef_run_now_button_id).performClick();
-        await("run", () -> runs() == runs + 1 && !m.isReady());
+        await("run", () -> runs() == runs + 1 && !m.isBusy());
         assertEquals("Preparing Weekday morning…\nWeekday morning triggered\n", toasts());
     }
 

@@ -41,7 +41,7 @@ abstract class AutomationTestBase extends AppTestBase {
         }
         drawer.performItemClick(null, position, position);
         AutomationActivity_ a = follow(AutomationActivity_.class);
-        await("automations", () -> !a.isReady());
+        await("automations", () -> !a.isBusy());
         return a;
     }
 

@@ -62,7 +62,7 @@ public class AutomationCreateActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBusy() {
         return false;
     }
 

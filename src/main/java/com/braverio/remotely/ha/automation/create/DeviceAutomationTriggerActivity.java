@@ -112,7 +112,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isBusy()
     {
         return false;
     }

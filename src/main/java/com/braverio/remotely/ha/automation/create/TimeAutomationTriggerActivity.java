@@ -132,7 +132,7 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isBusy()
     {
         return false;
     }

@@ -61,7 +61,7 @@ public final class TriggerTypeListFragment extends BaseFragment<TriggerTypeListV
     protected final void onContentReady()
     {
         // The grid is hidden while the host reports ready.
-        ViewUtils.setVisible(gridView, !host.isReady());
+        ViewUtils.setVisible(gridView, !host.isBusy());
         // A null list keeps the current items. Otherwise every item is replaced.
         if (host.getTriggerTypes() != null)
         {

@@ -530,7 +530,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   /**
-   * Sets saving for the duration of the request so isReady() reports true. The preparing toast is
+   * Sets saving for the duration of the request so isBusy() reports true. The preparing toast is
    * replaced by the triggered toast, or by the automation dialog on error.
    */
   private void executeAutomation(IAutomation automation) {
@@ -577,7 +577,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * True while a save, delete or run request is in flight.
    */
   @Override
-  public boolean isReady() {
+  public boolean isBusy() {
     return saving;
   }
 

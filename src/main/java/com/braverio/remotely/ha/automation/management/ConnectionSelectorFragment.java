@@ -118,8 +118,8 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
     @Override protected void onContentReady()
     {
         ViewUtils.setVisible(errorView, host.isStale());
-        ViewUtils.setVisible(loadingIndicator, host.isReady());
-        ViewUtils.setVisible(connectionList, !host.isReady());
+        ViewUtils.setVisible(loadingIndicator, host.isBusy());
+        ViewUtils.setVisible(connectionList, !host.isBusy());
         // A null collection from the host counts as empty, so both sub-headers still appear with
         // nothing under them.
         Collection<IDeviceConnection<? extends IDeviceStatus>> deviceConnections =

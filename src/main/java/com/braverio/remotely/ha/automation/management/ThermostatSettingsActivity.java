@@ -129,7 +129,7 @@ public class ThermostatSettingsActivity
 	}
 	
 	@Override
-	public final boolean isReady() {
+	public final boolean isBusy() {
 		return false;
 	}
 

@@ -52,7 +52,7 @@ public final class TimeQueryFragment extends BaseFragment<TimeQueryView> impleme
     @Override protected void onContentReady()
     {
         ViewUtils.setVisible(errorView, host.isStale());
-        ViewUtils.setVisible(loadingIndicator, host.isReady());
+        ViewUtils.setVisible(loadingIndicator, host.isBusy());
         repeatView.setText(AutomationHelper.getRepeatLabelOrNever(getResources(), ((TimeQueryView)host).getRepeats()));
         LocalTime dateTime=host.getTime();
         // Only the hour and minute of the host's time reach the picker; seconds are not shown.

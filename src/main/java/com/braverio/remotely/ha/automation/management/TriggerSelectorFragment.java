@@ -61,7 +61,7 @@ public final class TriggerSelectorFragment extends BaseFragment<TriggerSelectorV
 
     @Override protected void onContentReady()
     {
-        ViewUtils.setVisible(gridView, !host.isReady());
+        ViewUtils.setVisible(gridView, !host.isBusy());
         AutomationType automationType = host.getAutomationType();
         headerView.setText(automationType.mAutomationTitleText);
         // A null device list leaves the adapter's previous contents in place.

@@ -128,7 +128,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 

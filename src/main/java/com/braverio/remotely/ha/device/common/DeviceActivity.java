@@ -253,7 +253,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isReady() {
+	public final boolean isBusy() {
 		return refreshPending;
 	}
 	

@@ -149,7 +149,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		}
 
 		getActivity().invalidateOptionsMenu();
-		swipeRefreshLayout.setRefreshing(host.isReady());
+		swipeRefreshLayout.setRefreshing(host.isBusy());
 		ViewUtils.setVisible(dividerView, false);
 
 		// With no device list, the adapter keeps its old rows and the header stays at zero height.

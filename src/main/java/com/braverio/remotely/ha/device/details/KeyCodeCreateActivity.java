@@ -125,7 +125,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 

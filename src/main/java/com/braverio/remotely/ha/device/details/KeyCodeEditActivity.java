@@ -124,7 +124,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 

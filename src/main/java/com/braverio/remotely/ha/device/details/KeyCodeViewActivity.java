@@ -76,7 +76,7 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 
