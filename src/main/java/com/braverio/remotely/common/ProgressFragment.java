@@ -11,7 +11,7 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ProgressFragment extends BaseFragment2 implements HasViews {
+public final class ProgressFragment extends BaseProgressFragment implements HasViews {
 
     private View contentView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
@@ -61,7 +61,7 @@ public final class ProgressFragment extends BaseFragment2 implements HasViews {
         return new Builder();
     }
 
-    public static final class Builder extends FragmentBuilder<Builder, BaseFragment2> {
+    public static final class Builder extends FragmentBuilder<Builder, BaseProgressFragment> {
         @Override
         public ProgressFragment build() {
             ProgressFragment fragment = new ProgressFragment();

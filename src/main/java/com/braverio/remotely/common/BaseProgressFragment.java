@@ -5,5 +5,5 @@ import android.support.v4.app.Fragment;
 /**
  * Empty subclass that adds nothing to the support Fragment.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseProgressFragment extends Fragment {
 }
