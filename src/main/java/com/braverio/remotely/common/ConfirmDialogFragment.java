@@ -137,7 +137,7 @@ public final class ConfirmDialogFragment extends DialogFragment implements Dialo
     @Override
     public final void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener.onDialogShown(this);
+        listener.onConfirmDialogNegativeClicked(this);
     }
 
     /*
@@ -149,11 +149,11 @@ public final class ConfirmDialogFragment extends DialogFragment implements Dialo
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                listener.onDialogDismissed(this);
+                listener.onConfirmDialogPositiveClicked(this);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                listener.onDialogShown(this);
+                listener.onConfirmDialogNegativeClicked(this);
                 break;
 
             default:

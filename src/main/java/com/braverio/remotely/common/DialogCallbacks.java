@@ -3,9 +3,9 @@ package com.braverio.remotely.common;
 import android.support.v4.app.DialogFragment;
 
 /**
- * Called when a DialogFragment is shown and again when it is dismissed.
+ * Called when a dialog's positive button is clicked, and when its negative button is clicked or it is cancelled.
  */
 public interface DialogCallbacks {
-    void onDialogShown(DialogFragment dialog);
-    void onDialogDismissed(DialogFragment dialog);
+    void onConfirmDialogNegativeClicked(DialogFragment dialog);
+    void onConfirmDialogPositiveClicked(DialogFragment dialog);
 }

@@ -155,12 +155,12 @@ public class SettingsActivity
 	}
 
 	@Override
-	public final void onDialogShown(DialogFragment dialog)
+	public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
 	{
 	}
 
 	@Override
-	public final void onDialogDismissed(DialogFragment dialog)
+	public final void onConfirmDialogPositiveClicked(DialogFragment dialog)
 	{
 		String tag = dialog.getTag();
 		// The tag must equal the one passed to showStyledDialog for sign-out in SettingsActivity_.

@@ -203,7 +203,7 @@ public class StartupActivity
     };
 
     @Override
-    public final void onDialogShown(DialogFragment dialog) {
+    public final void onConfirmDialogNegativeClicked(DialogFragment dialog) {
     }
 
     @Override
@@ -212,7 +212,7 @@ public class StartupActivity
     }
 
     @Override
-    public final void onDialogDismissed(DialogFragment dialog) {
+    public final void onConfirmDialogPositiveClicked(DialogFragment dialog) {
         loginConfirmed = true;
         proceedAfterCheck();
     }

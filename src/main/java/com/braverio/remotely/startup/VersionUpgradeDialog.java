@@ -121,6 +121,6 @@ public final class VersionUpgradeDialog extends BaseVersionDialog implements Has
 	void onDismissClicked() {
 		// Dismisses first, then tells the host.
 		dismiss();
-		host.onDialogDismissed(this);
+		host.onConfirmDialogPositiveClicked(this);
 	}
 }

@@ -233,7 +233,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void onDialogDismissed (DialogFragment dialog)
+	public final void onConfirmDialogPositiveClicked (DialogFragment dialog)
 	{
         // Switching on a String throws NullPointerException if the dialog has no tag.
         switch (dialog.getTag()) {
@@ -327,7 +327,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final void onDialogShown(DialogFragment dialog)
+	public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
 	{
 	}
 }

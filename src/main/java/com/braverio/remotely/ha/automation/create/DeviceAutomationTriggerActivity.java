@@ -156,7 +156,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
                 IAutomation existing = AutomationHelper.findAutomationForTrigger(deviceClient.getAutomations(), trigger);
                 if (existing != null)
                 {
-                    // The confirm dialog's tag must match the case in onDialogDismissed, which
+                    // The confirm dialog's tag must match the case in onConfirmDialogPositiveClicked, which
                     // acts on the automation stored just below.
                     DialogHelper.showStyledDialog(getSupportFragmentManager(),
                             R.string.ama_confim_edit_existing_title_text,
@@ -179,7 +179,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDialogShown(DialogFragment dialog)
+    public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
     {
         switch (dialog.getTag())
         {
@@ -192,7 +192,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDialogDismissed(DialogFragment dialog)
+    public final void onConfirmDialogPositiveClicked(DialogFragment dialog)
     {
         switch (dialog.getTag())
         {

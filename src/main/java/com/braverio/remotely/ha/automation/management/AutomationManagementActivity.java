@@ -397,7 +397,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * NullPointerException.
    */
   @Override
-  public void onDialogDismissed(final DialogFragment dialog) {
+  public void onConfirmDialogPositiveClicked(final DialogFragment dialog) {
     switch ((String) dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         saveAutomation();
@@ -452,7 +452,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void onDialogShown(final DialogFragment dialog) {
+  public void onConfirmDialogNegativeClicked(final DialogFragment dialog) {
     switch ((String) dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();

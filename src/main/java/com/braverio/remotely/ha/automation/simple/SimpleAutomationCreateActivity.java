@@ -236,7 +236,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final void onDialogShown(final DialogFragment fragment) {
+    public final void onConfirmDialogNegativeClicked(final DialogFragment fragment) {
         switch (fragment.getTag()) {
             // The tag must match the one passed to showStyledDialog in onClick.
             case "bsada":
@@ -250,7 +250,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final void onDialogDismissed(final DialogFragment fragment) {
+    public final void onConfirmDialogPositiveClicked(final DialogFragment fragment) {
         switch (fragment.getTag()) {
             case "bsada":
                 // This relies on existingAutomation being set in onClick or restored from saved

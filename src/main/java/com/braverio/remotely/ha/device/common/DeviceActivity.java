@@ -702,7 +702,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onDialogDismissed(DialogFragment fragment) {
+	public final void onConfirmDialogPositiveClicked(DialogFragment fragment) {
 		switch (fragment.getTag()) {
 			case "ddsda": {
 				// The key code is read before the field is cleared. The callbacks keep it through
@@ -733,7 +733,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onDialogShown(DialogFragment fragment) {}
+	public final void onConfirmDialogNegativeClicked(DialogFragment fragment) {}
 	
 	@Override
 	public final void onModeClicked() {
