@@ -17,15 +17,15 @@ public class AccountGatewayImpl implements AccountSession {
 
 
     /**
-     * The version is the resident id, 0 when there is no account or no stored id.
+     * 0 when there is no account or no stored id.
      */
     @Override
-    public final int getVersion() {
+    public final int getResidentId() {
         return AccountUtils.getResidentId(context);
     }
 
     @Override
-    public final void addListener(TokenListener listener) {
+    public final void requestToken(TokenListener listener) {
         AccountUtils.requestAuthToken(context, listener);
     }
 
@@ -49,7 +49,7 @@ public class AccountGatewayImpl implements AccountSession {
      * Removes the given account. The refreshable is called once the removal completes.
      */
     @Override
-    public final void login(Account account, Refreshable refreshable) {
+    public final void removeAccount(Account account, Refreshable refreshable) {
         AccountUtils.removeAccount(context, account, refreshable);
     }
 

@@ -70,7 +70,7 @@ public class GcmIntentService extends IntentService {
 					}
 				}
 
-				if (residentIds.contains(accountSession.getSession().getVersion())) {
+				if (residentIds.contains(accountSession.getSession().getResidentId())) {
 
 					if ("W".equalsIgnoreCase(settings.primary)) {
 

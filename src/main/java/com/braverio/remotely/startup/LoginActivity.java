@@ -160,7 +160,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 				// an existing account is removed before the new one is added
 				Account account = accountSession.getSession().getAccount();
 				if (account != null) {
-					accountSession.getSession().login(account, new Refreshable() {
+					accountSession.getSession().removeAccount(account, new Refreshable() {
 						@Override
 						public void refresh() {
 							addAccount(u, p, t, id);

@@ -3,15 +3,15 @@ package com.braverio.remotely.commons.account;
 import android.accounts.Account;
 
 /**
- * Session for one Account. login takes the account and a Refreshable.
+ * Session for one Account. removeAccount takes the account and a Refreshable.
  */
 public interface AccountSession {
 
-    int getVersion();
+    int getResidentId();
 
-    void login(Account account, Refreshable refreshable);
+    void removeAccount(Account account, Refreshable refreshable);
 
-    void addListener(TokenListener tokenListener);
+    void requestToken(TokenListener tokenListener);
 
     String getToken();
 

@@ -1,7 +1,7 @@
 package com.braverio.remotely.commons.account;
 
 /**
- * Passed to AccountSession.login together with the account.
+ * Passed to AccountSession.removeAccount together with the account.
  */
 public interface Refreshable {
 

@@ -1,7 +1,7 @@
 package com.braverio.remotely.commons.account;
 
 /**
- * Registered through AccountSession.addListener. It receives either a token or an error text.
+ * Passed to AccountSession.requestToken. It receives either a token or an error text.
  */
 public interface TokenListener {
 

@@ -649,7 +649,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			case "cdeat":
 				// A new listener is added on every confirmed password. The input is checked
 				// against the refreshed token using its salted hash.
-				passwordChecker.getSession().addListener(new TokenListener() {
+				passwordChecker.getSession().requestToken(new TokenListener() {
 					@Override
 					public void onTokenRefreshed(String token) {
 						if (token.equals(passwordHasher.hashWithSalt(input))) {
