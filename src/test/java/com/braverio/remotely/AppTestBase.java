@@ -64,7 +64,7 @@ public abstract class AppTestBase {
         }
         idle();
         // The app's own sign-out clean-up: drops the cached resident, devices and replies.
-        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).cancel();
+        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).signOut();
     }
 
     protected static void idle() {

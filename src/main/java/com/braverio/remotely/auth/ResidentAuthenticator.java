@@ -88,7 +88,7 @@ public class ResidentAuthenticator extends AbstractAccountAuthenticator {
             // Without a stored password no network request is made and the user is prompted.
             String password = am.getPassword(account);
             if (password != null) {
-                token = residentService.request(account.name, password);
+                token = residentService.loginForToken(account.name, password);
             }
         }
 

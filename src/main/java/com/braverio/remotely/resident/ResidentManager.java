@@ -46,7 +46,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     private Resident resident;
 
     @Override
-    public final void requestWithCallback(String password, String username, ResponseCallback<ResidentInfo> callback) {
+    public final void login(String password, String username, ResponseCallback<ResidentInfo> callback) {
         String encryptedPassword = Sha1Hashing.hashWithSalt(password);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("username", username);
@@ -59,7 +59,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
      * @return encrypted password
      */
     @Override
-    public final String request(String username, String password) {
+    public final String loginForToken(String username, String password) {
         String encryptedPassword = Sha1Hashing.hashWithSalt(password);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("username", username);
@@ -70,7 +70,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     }
 
     @Override
-    public final void cancel() {
+    public final void signOut() {
         resident = null;
         communityFeatures = null;
         StreamUtils.closeQuietly(notificationManager);

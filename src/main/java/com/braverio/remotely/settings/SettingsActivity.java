@@ -169,7 +169,7 @@ public class SettingsActivity
 			case "bidsahfoewhgowhogwhoirewg":
 				// Cancel the pending resident request before leaving, then clear the stack back to
 				// startup.
-				residentRequest.cancel();
+				residentRequest.signOut();
 				StartupActivity_.builder(this)
 								.flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 								.start();

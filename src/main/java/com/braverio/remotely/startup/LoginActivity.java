@@ -253,7 +253,7 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 		mEmail = username;
 		mPassword = password;
 
-		residentLoader.requestWithCallback(password, username, listener);
+		residentLoader.login(password, username, listener);
 	}
 
 	private void showLoginForm() {

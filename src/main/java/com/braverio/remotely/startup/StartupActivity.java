@@ -185,7 +185,7 @@ public class StartupActivity
         public void onError(ICallbackErrorResponse error) {
             if (!retrying) {
                 retrying = false;
-                residentLoader.cancel();
+                residentLoader.signOut();
                 LoginActivity_.builder(StartupActivity.this).start();
                 StartupActivity.this.finish();
             } else {

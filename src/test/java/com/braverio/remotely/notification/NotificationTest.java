@@ -38,7 +38,7 @@ public class NotificationTest extends AppTestBase {
         for (String item : new String[]{"My Devices", "Automations", "Maintenance", "Profile", "Settings", "Support"}) {
             assertTrue(all, all.contains(item));
         }
-        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).cancel();
+        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).signOut();
         JsonElement features;
         synchronized (server.state()) {
             features = server.state().get("communityFeatures");
@@ -76,7 +76,7 @@ public class NotificationTest extends AppTestBase {
     public void signOutDropsTheUnreadNotices() {
         awaitUnreadBell(signIn(DeviceActivity_.class));
         // the app's sign-out (Settings' confirmed sign-out runs it)
-        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).cancel();
+        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).signOut();
         JsonElement notices;
         synchronized (server.state()) {
             notices = server.state().remove("notices"); // the next fetch of the notices fails

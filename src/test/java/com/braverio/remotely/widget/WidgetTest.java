@@ -117,7 +117,7 @@ public class WidgetTest extends AppTestBase {
         await("signed-in widget", () -> host.getViewFor(widget).findViewById(R.id.dwl_device_list_id).getVisibility() == View.VISIBLE);
         rowsShowing("Front Door\nLocked\n|");
         // the app's sign-out (Settings' confirmed sign-out runs it)
-        ResidentManagerSingleton.getInstance(login).cancel();
+        ResidentManagerSingleton.getInstance(login).signOut();
         assertEquals("Tap to sign in\n", texts(host.getViewFor(widget)));
     }
 

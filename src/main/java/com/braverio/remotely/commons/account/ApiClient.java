@@ -9,24 +9,24 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 public interface ApiClient<T> {
 
     /**
-     * Call {@code path} with {@code request} body and pass the result to
+     * Sign in with {@code password} and {@code username} and pass the result to
      * {@code callback}.
      *
-     * @param path      The path to call
-     * @param request   The request body
+     * @param password  The password
+     * @param username  The user name
      * @param callback  The callback receiving the result
      */
-    void requestWithCallback(String path, String request, ResponseCallback<T> callback);
+    void login(String password, String username, ResponseCallback<T> callback);
 
     /**
-     * Call {@code path} with {@code request} body and return a {@code String}
-     * with the response.
+     * Sign in with {@code username} and {@code password} and return a {@code String}
+     * with the token.
      *
-     * @param path     The path to call
-     * @param request  The request body
-     * @return The response as a {@link String}
+     * @param username The user name
+     * @param password The password
+     * @return The token as a {@link String}
      */
-    String request(String path, String request);
+    String loginForToken(String username, String password);
 
-    void cancel();
+    void signOut();
 }

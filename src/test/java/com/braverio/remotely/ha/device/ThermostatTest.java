@@ -100,7 +100,7 @@ public class ThermostatTest extends DeviceTestBase {
     public void clientKeepsWorkingAfterSignOutAndSignIn() {
         seedThermostat("heat", 70, 76);
         home();
-        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).cancel();
+        ResidentManagerSingleton.getInstance(RuntimeEnvironment.getApplication()).signOut();
         home();
         String now = device(12).get("status").getAsString().equals("on") ? "off" : "on";
         tile("Living Room Lamp").findViewById(R.id.dgil_device_status_id).performClick();
