@@ -180,7 +180,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     }
 
     @Override
-    public final void clearLocalData(ResponseCallback<Void> callback) {
+    public final void preloadData(ResponseCallback<Void> callback) {
         startupManager.start(callback);
     }
 }

@@ -19,5 +19,5 @@ public interface ResidentService {
 
     void fetchCommunityFeatures(ResponseCallback<HashSet<CommunityFeatures>> callback);
 
-    void clearLocalData(ResponseCallback<Void> callback);
+    void preloadData(ResponseCallback<Void> callback);
 }

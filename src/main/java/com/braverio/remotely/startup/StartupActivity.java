@@ -63,7 +63,7 @@ public class StartupActivity
     boolean animating;
     boolean animationPending;
     VersionInfo versionInfo;
-    boolean loginConfirmed;
+    boolean versionDialogDismissed;
 
     @UiThread
     void initialize() {
@@ -88,7 +88,7 @@ public class StartupActivity
             else {
                 ViewUtils.setVisible(retryButton, true);
             }
-            if (loginConfirmed) {
+            if (versionDialogDismissed) {
                 proceedAfterCheck();
             }
             else {
@@ -136,7 +136,7 @@ public class StartupActivity
             return;
         }
         else {
-            residentService.clearLocalData(startupCallback);
+            residentService.preloadData(startupCallback);
         }
      }
 
@@ -213,7 +213,7 @@ public class StartupActivity
 
     @Override
     public final void onConfirmDialogPositiveClicked(DialogFragment dialog) {
-        loginConfirmed = true;
+        versionDialogDismissed = true;
         proceedAfterCheck();
     }
 

@@ -64,9 +64,8 @@ public final class StartupActivity_
     this.versionInfoSource = SharedVersionInfoService.instance;
     this.residentLoader = com.braverio.remotely.resident.ResidentManagerSingleton.getInstance(this);
     if (savedInstanceState != null) {
-      // These keys must match the ones written in onSaveInstanceState. The stored flag is
-      // loginConfirmed despite the key's name.
-      this.loginConfirmed = savedInstanceState.getBoolean("mVersionDialogDismissed");
+      // These keys must match the ones written in onSaveInstanceState.
+      this.versionDialogDismissed = savedInstanceState.getBoolean("mVersionDialogDismissed");
       this.versionInfo = ((VersionInfo)savedInstanceState.getSerializable("mVersionInfo"));
     }
     super.onCreate(savedInstanceState);
@@ -161,7 +160,7 @@ public final class StartupActivity_
   public final void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
-    outState.putBoolean("mVersionDialogDismissed", this.loginConfirmed);
+    outState.putBoolean("mVersionDialogDismissed", this.versionDialogDismissed);
     outState.putSerializable("mVersionInfo", this.versionInfo);
   }
 
