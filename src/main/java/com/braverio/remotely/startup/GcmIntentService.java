@@ -42,23 +42,23 @@ public class GcmIntentService extends IntentService {
 
 			if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 				
-				ConnectionSettings settings = new ConnectionSettings();
-				settings.tertiary = extras.getString("message");
-				settings.secondary = extras.getString("subject");
-				settings.primary = extras.getString("type");
-				settings.quaternary = extras.getString("workorderId");
-				settings.quinary = extras.getString("noteId");
-				settings.senary = extras.getString("residentId");
+				PushMessage push = new PushMessage();
+				push.message = extras.getString("message");
+				push.subject = extras.getString("subject");
+				push.type = extras.getString("type");
+				push.workorderId = extras.getString("workorderId");
+				push.noteId = extras.getString("noteId");
+				push.residentId = extras.getString("residentId");
 
 				List<Integer> residentIds = new ArrayList<Integer>();
 
 				// the resident ids arrive as a bracketed, comma separated list
-				if (settings.senary.contains("[")) {
-					settings.senary = settings.senary.replace("[", "");
-					settings.senary = settings.senary.replace("]", "");
+				if (push.residentId.contains("[")) {
+					push.residentId = push.residentId.replace("[", "");
+					push.residentId = push.residentId.replace("]", "");
 					
-					if (settings.senary.contains(",")) {
-						List<String> stringIds = Arrays.asList(settings.senary.split(","));
+					if (push.residentId.contains(",")) {
+						List<String> stringIds = Arrays.asList(push.residentId.split(","));
 						Iterator it = stringIds.iterator();
 						while (it.hasNext()) {
 							Object id = (Object) it.next();
@@ -66,18 +66,18 @@ public class GcmIntentService extends IntentService {
 						}
 					}
 					else {
-						residentIds.add(Integer.parseInt(settings.senary));
+						residentIds.add(Integer.parseInt(push.residentId));
 					}
 				}
 
 				if (residentIds.contains(accountSession.getSession().getResidentId())) {
 
-					if ("W".equalsIgnoreCase(settings.primary)) {
+					if ("W".equalsIgnoreCase(push.type)) {
 
-						Intent notificationIntent = WorkorderDetailsActivity_.builder(this).withWorkorderId(Integer.parseInt(settings.quaternary)).get();
+						Intent notificationIntent = WorkorderDetailsActivity_.builder(this).withWorkorderId(Integer.parseInt(push.workorderId)).get();
 
-						String title = settings.secondary;
-						String message = settings.tertiary;
+						String title = push.subject;
+						String message = push.message;
 
 						NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
