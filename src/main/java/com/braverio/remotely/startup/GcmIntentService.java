@@ -59,10 +59,9 @@ public class GcmIntentService extends IntentService {
 					
 					if (push.residentId.contains(",")) {
 						List<String> stringIds = Arrays.asList(push.residentId.split(","));
-						Iterator it = stringIds.iterator();
+						Iterator<String> it = stringIds.iterator();
 						while (it.hasNext()) {
-							Object id = (Object) it.next();
-							residentIds.add(Integer.parseInt((String) id));
+							residentIds.add(Integer.parseInt(it.next()));
 						}
 					}
 					else {
