@@ -18,9 +18,9 @@ public class RemotelyApplication extends Application {
 	 * These fields are assigned by RemotelyApplication_ before super.onCreate runs.
 	 */
 	AccountHolder accountStore;
-    GsonSupplier clientService;
-    ServerConfig insightsClient;
-    GsonHolder clientNotifications;
+    GsonSupplier gsonSupplier;
+    ServerConfig serverConfig;
+    GsonHolder gsonHolder;
     AccountSession accountGateway;
 
 	@Override

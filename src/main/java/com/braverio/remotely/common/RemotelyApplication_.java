@@ -17,7 +17,7 @@ public final class RemotelyApplication_ extends RemotelyApplication
         // Fields are wired before super.onCreate so they are ready when the base setup runs.
         instance = this;
         accountStore = SingletonAccountHolder.getInstance(this);
-        clientNotifications = DefaultGsonHolder.getInstance(this);
+        gsonHolder = DefaultGsonHolder.getInstance(this);
         // Created once per process and shared afterwards.
         if (ContextGsonFactory.instance == null) {
             // The notifier is cleared during construction and restored after, so the factory is
@@ -26,14 +26,14 @@ public final class RemotelyApplication_ extends RemotelyApplication
             ContextGsonFactory.instance = new ContextGsonFactory(getApplicationContext());
             OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
-        clientService = ContextGsonFactory.instance;
-        insightsClient = DefaultServerConfig.getInstance(this);
+        gsonSupplier = ContextGsonFactory.instance;
+        serverConfig = DefaultServerConfig.getInstance(this);
         accountGateway = new ContextAccountGateway(this);
         // The session is set only after the gateway exists.
         accountStore.setSession(accountGateway);
-        insightsClient.baseUrl = System.getProperty("remotely.baseUrl", "https://insights.service.example/gpm/ws/");
-        // Needs clientService, which is assigned above.
-        clientNotifications.gsonSupplier = clientService;
+        serverConfig.baseUrl = System.getProperty("remotely.baseUrl", "https://insights.service.example/gpm/ws/");
+        // Needs gsonSupplier, which is assigned above.
+        gsonHolder.gsonSupplier = gsonSupplier;
         super.onCreate();
     }
 
