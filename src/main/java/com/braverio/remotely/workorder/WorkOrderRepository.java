@@ -38,7 +38,7 @@ public class WorkOrderRepository implements Closeable {
 		if (this.workOrders == null || refresh) {
 			if (refresh) {
 				// A refresh must not be answered from the client's five-second reply cache.
-				this.webservice.executeCommand(WebserviceMethod.WorkorderList);
+				this.webservice.clearCache(WebserviceMethod.WorkorderList);
 			}
 			IWebserviceCall call = WebserviceMethod.WorkorderList.newCall(null, null);
 			this.webservice.sendCall(call, new ResponseCallback() {

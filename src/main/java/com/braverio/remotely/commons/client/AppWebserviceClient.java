@@ -145,12 +145,12 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
     }
 
     @Override
-    public void cancelRequest2(WebserviceCommand command) {
+    public void cancelRequests(WebserviceCommand command) {
         queue.cancelAll(command);
     }
 
     @Override
-    public synchronized void executeCommand(WebserviceCommand command) {
+    public synchronized void clearCache(WebserviceCommand command) {
         Set<String> keys = cacheKeys.remove(command);
         if (keys != null) {
             for (String key : keys) {
@@ -190,7 +190,7 @@ public final class AppWebserviceClient implements WebserviceAsyncClient, Webserv
         }
         request.setTag(command);
         request.setRetryPolicy(new DefaultRetryPolicy(command.getTimeoutMs(), 0, 1f));
-        // Only GET replies are cached (for five seconds, see GsonRequest); executeCommand drops them.
+        // Only GET replies are cached (for five seconds, see GsonRequest); clearCache drops them.
         request.setShouldCache(cache && request.getMethod() == Request.Method.GET);
         if (request.shouldCache()) {
             synchronized (this) {

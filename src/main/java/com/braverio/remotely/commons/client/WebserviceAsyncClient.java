@@ -15,5 +15,5 @@ public interface WebserviceAsyncClient extends Closeable {
     /**
      * Drops the cached replies of the command, so that its next call goes to the server.
      */
-    void executeCommand(WebserviceCommand command);
+    void clearCache(WebserviceCommand command);
 }

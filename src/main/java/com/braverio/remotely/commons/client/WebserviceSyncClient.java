@@ -10,7 +10,7 @@ public interface WebserviceSyncClient {
     /**
      * Cancels the pending calls of the command; a waiting callSync returns at once.
      */
-    void cancelRequest2(WebserviceCommand command);
+    void cancelRequests(WebserviceCommand command);
 
     final class SyncResult {
         private final Object data;

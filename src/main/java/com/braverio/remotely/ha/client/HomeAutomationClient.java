@@ -217,7 +217,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
    public final void setSelectedDevice(KeyCodeDevice device) {
       //Invalidate cache, the reply cached by the client too, as invalidateAutomations does
       keyCodesByDevice.put(device.mDeviceId, null);
-      webservice.executeCommand(WebserviceMethod.GetKeyCodes);
+      webservice.clearCache(WebserviceMethod.GetKeyCodes);
    }
 
    @Override
@@ -369,7 +369,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
    @Override
    public final void invalidateAutomations() {
       this.automationsStale = true;
-      webservice.executeCommand(WebserviceMethod.GetAutomations);
+      webservice.clearCache(WebserviceMethod.GetAutomations);
    }
 
 

@@ -76,7 +76,7 @@ public class DevicesWidgetService extends Service {
                         @Override
                         public void onSuccess(Void result) {
                             // Past the cached reply, so the rows show the server's states.
-                            AppWebserviceClient.getInstance(DevicesWidgetService.this).executeCommand(WebserviceMethod.GetAllDevices);
+                            AppWebserviceClient.getInstance(DevicesWidgetService.this).clearCache(WebserviceMethod.GetAllDevices);
                             client.loadDevices(switched, true, true, null);
                         }
 

@@ -53,7 +53,7 @@ public class DeviceListPresenter implements Refresher.Listener {
 	@Override
 	public void onStop() {
 		// Cancels any pending GetAllDevices request so it no longer runs after stop.
-		webserviceClient.cancelRequest2(WebserviceMethod.GetAllDevices);
+		webserviceClient.cancelRequests(WebserviceMethod.GetAllDevices);
 	}
 
 	/**
