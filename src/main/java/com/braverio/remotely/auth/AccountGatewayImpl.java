@@ -31,7 +31,7 @@ public class AccountGatewayImpl implements AccountSession {
 
     @Override
     public final String getToken() {
-        return AccountUtils.getAuthToken2(context);
+        return AccountUtils.getAuthTokenBlocking(context);
     }
 
     @Override

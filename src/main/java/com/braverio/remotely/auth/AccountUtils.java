@@ -89,7 +89,7 @@ class AccountUtils {
      * Blocking call: blockingGetAuthToken must not run on the main thread. Returns null when there
      * is no account or the request fails.
      */
-    public static String getAuthToken2(Context context){
+    public static String getAuthTokenBlocking(Context context){
         String token = null;
         Account account = getAccount(context);
         if (account != null){

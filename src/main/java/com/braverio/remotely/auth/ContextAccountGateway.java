@@ -4,12 +4,12 @@ import android.content.Context;
 
 public final class ContextAccountGateway extends AccountGatewayImpl {
 
-    private Context context2;
+    private Context beanContext;
 
     public ContextAccountGateway(Context context) {
-        this.context2 = context;
+        this.beanContext = context;
         // All inherited methods read the base field, so it must be assigned here.
-        this.context = this.context2;
+        this.context = this.beanContext;
     }
 
 }
