@@ -57,29 +57,28 @@ public final class DialogHelper {
     }
 
     /**
-     * Show a message dialog without title icon and input
+     * Show an edit text dialog without question and input type
      */
     public static void showMessageDialog(final FragmentManager fm, final int titleId,
-            final String message, final int positiveButtonId, final int negativeButtonId,
-            final int neutralButtonId, final String id) {
+            final String inputText, final int positiveButtonId, final int negativeButtonId,
+            final int maxLength, final String id) {
 
-        // Zeros stand for no title icon, input type or input hint. The neutral button id is passed
-        // in the negativeExtraButtonId position.
-        showFullDialog(fm, titleId, 0, message, positiveButtonId, negativeButtonId, 0, 0,
-                neutralButtonId, id);
+        // Zeros stand for no question, input type or text color.
+        showFullDialog(fm, titleId, 0, inputText, positiveButtonId, negativeButtonId, 0, 0,
+                maxLength, id);
     }
 
     /**
      * Show a non-cancelable edit text dialog
      */
     public static void showFullDialog(final FragmentManager fm, final int titleId,
-            final int titleIconId, final String message, final int positiveButtonId,
-            final int negativeButtonId, final int inputTypeId, final int inputHintId,
-            final int negativeExtraButtonId, final String id) {
+            final int questionId, final String inputText, final int positiveButtonId,
+            final int negativeButtonId, final int inputType, final int textColorId,
+            final int maxLength, final String id) {
 
         final EditTextDialogFragment dialogFragment = EditTextDialogFragment.newInstance(titleId,
-                titleIconId, message, positiveButtonId, negativeButtonId, inputTypeId, inputHintId,
-                negativeExtraButtonId);
+                questionId, inputText, positiveButtonId, negativeButtonId, inputType, textColorId,
+                maxLength);
         // Set before the transaction commits, so back presses and outside touches cannot dismiss
         // it.
         dialogFragment.setCancelable(false);
@@ -91,16 +90,16 @@ public final class DialogHelper {
         showStyledDialog(fm, titleId, messageId, positiveButtonId, negativeButtonId, id);
     }
 
-    public static void showEditTextDialog(final FragmentManager fm, final int titleId, final String message,
-            final int positiveButtonId, final int negativeButtonId, final int neutralButtonId, final String id) {
-        showMessageDialog(fm, titleId, message, positiveButtonId, negativeButtonId, neutralButtonId, id);
+    public static void showEditTextDialog(final FragmentManager fm, final int titleId, final String inputText,
+            final int positiveButtonId, final int negativeButtonId, final int maxLength, final String id) {
+        showMessageDialog(fm, titleId, inputText, positiveButtonId, negativeButtonId, maxLength, id);
     }
 
-    public static void showPasswordDialog(final FragmentManager fm, final int titleId, final int titleIconId,
-            final String message, final int positiveButtonId, final int negativeButtonId, final int inputTypeId,
-            final int inputHintId, final int negativeExtraButtonId, final String id) {
-        showFullDialog(fm, titleId, titleIconId, message, positiveButtonId, negativeButtonId, inputTypeId,
-                inputHintId, negativeExtraButtonId, id);
+    public static void showPasswordDialog(final FragmentManager fm, final int titleId, final int questionId,
+            final String inputText, final int positiveButtonId, final int negativeButtonId, final int inputType,
+            final int textColorId, final int maxLength, final String id) {
+        showFullDialog(fm, titleId, questionId, inputText, positiveButtonId, negativeButtonId, inputType,
+                textColorId, maxLength, id);
     }
 
 }
