@@ -35,7 +35,7 @@ public final class DialogHelper {
             final int messageId, final int positiveButtonId, final int negativeButtonId,
             final String id) {
 
-        // The final true selects the styled variant. showPlainDialog passes false.
+        // The final true makes the dialog cancelable. showUncancelableDialog passes false.
         final ConfirmDialogFragment dialogFragment =
                 ConfirmDialogFragment.newInstance(titleId, messageId, positiveButtonId,
                         negativeButtonId, true);
@@ -43,13 +43,13 @@ public final class DialogHelper {
     }
 
     /**
-     * Show a plain (non styled) dialog
+     * Show a dialog that back and outside touches do not cancel
      */
-    public static void showPlainDialog(final FragmentManager fm, final int titleId,
+    public static void showUncancelableDialog(final FragmentManager fm, final int titleId,
             final int messageId, final int positiveButtonId, final int negativeButtonId,
             final String id) {
 
-        // Same as showStyledDialog except that false asks for the unstyled variant.
+        // Same as showStyledDialog except that false makes the dialog not cancelable.
         final ConfirmDialogFragment dialogFragment =
                 ConfirmDialogFragment.newInstance(titleId, messageId, positiveButtonId,
                         negativeButtonId, false);

@@ -651,7 +651,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     final IAutomation automation = builder.build();
     if (!automation.isActive()) {
       pendingAutomation = automation;
-      DialogHelper.showPlainDialog(getSupportFragmentManager(),
+      DialogHelper.showUncancelableDialog(getSupportFragmentManager(),
           R.string.aa_run_inactive_automation_title_text,
           R.string.aa_run_inactive_automation_question_text,
           R.string.aa_run_inactive_automation_positive_button_text,
