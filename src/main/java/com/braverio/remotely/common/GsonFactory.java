@@ -53,8 +53,6 @@ import com.braverio.remotely.ha.device.thermostat.ThermostatStatus;
 import com.braverio.remotely.notification.NotificationType;
 import com.braverio.remotely.workorder.ContactMethod;
 
-import java.lang.reflect.Type;
-
 import org.androidannotations.annotations.EBean;
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
@@ -109,9 +107,7 @@ public class GsonFactory implements GsonSupplier {
         // Uses the runtime class of each event code's status, so every EventCode must have a
         // non-null mStatus or Gson creation fails here. Codes whose statuses share a class
         // register that class again.
-        Type parendIt = e.mStatus.getClass();
-        StatusSerializer s = new StatusSerializer();
-        gsonBuilder.registerTypeAdapter(parendIt, s);
+        gsonBuilder.registerTypeAdapter(e.mStatus.getClass(), new StatusSerializer());
     }
 
         // Registers the same two trigger interfaces a second time. Gson gives the later
