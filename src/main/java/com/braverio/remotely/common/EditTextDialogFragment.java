@@ -245,7 +245,7 @@ public final class EditTextDialogFragment extends DialogFragment implements Dial
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                // The positive button passes the text, after e.a, to the listener.
+                // The positive button passes the text, after StringUtils.trim, to the listener.
                 listener.onTextConfirmed(this, org.apache.commons.lang3.StringUtils.trim(input.getText().toString()));
                 break;
 
