@@ -146,12 +146,10 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 			} else {
 				resident = result;
 
-				final String u = mEmail;
-				final String p = mPassword;
-				final String t = hashedPassword;
+				final String email = mEmail;
+				final String password = mPassword;
+				final String token = hashedPassword;
 				final int id = resident.id;
-
-				AccountManager am = AccountManager.get(LoginActivity.this);
 
 				if (mAccountType == null) {
 					mAccountType = "com.braverio.remotely.resident";
@@ -163,12 +161,12 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 					accountSession.getSession().removeAccount(account, new Refreshable() {
 						@Override
 						public void refresh() {
-							addAccount(u, p, t, id);
+							addAccount(email, password, token, id);
 						}
 					});
 				}
 				else {
-					addAccount(u, p, t, id);
+					addAccount(email, password, token, id);
 				}
 			}
 		}
@@ -262,10 +260,10 @@ public class LoginActivity extends AccountAuthenticatorActivity {
 		progressBar.setVisibility(View.GONE);
 		loginButton.setVisibility(View.VISIBLE);
 		//clear the stored account preferences
-		SharedPreferences GcmPrefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key,
+		SharedPreferences accountPrefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key,
 				Context.MODE_PRIVATE);
-		if (GcmPrefs != null) {
-			GcmPrefs.edit().clear().commit();
+		if (accountPrefs != null) {
+			accountPrefs.edit().clear().commit();
 		}
 		accountSession.getSession().logout();
 	}
