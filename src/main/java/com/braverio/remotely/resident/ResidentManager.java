@@ -35,8 +35,8 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     private static final String TAG = ResidentManager.class.getSimpleName();
     Sha1Hashing passwordEncoder;
     WebserviceAsyncClient webserviceClient;
-    ContextHolder preferences;
-    AccountHolder cacheStore;
+    ContextHolder contextHolder;
+    AccountHolder accountHolder;
     StartupChecker startupManager;
     WebserviceSyncClient webserviceExecutor;
     WorkOrderRepository workOrderManager;
@@ -75,7 +75,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
         communityFeatures = null;
         StreamUtils.closeQuietly(notificationManager);
         StreamUtils.closeQuietly(workOrderManager);
-        cacheStore.getSession().logout();
+        accountHolder.getSession().logout();
         StreamUtils.closeQuietly(webserviceClient);
         StreamUtils.closeQuietly(haClient);
     }
@@ -112,7 +112,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
                 public void onSuccess(HashMap<String, CommunityFeatures> response) {
                     HashSet<CommunityFeatures> temp = new HashSet<>(response.values());
                     ResidentManager.this.communityFeatures = temp;
-                    SharedPreferences prefs = preferences.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
+                    SharedPreferences prefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();
                         for (CommunityFeatures feature : CommunityFeatures.values()) {

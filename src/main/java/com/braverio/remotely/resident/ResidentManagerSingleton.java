@@ -34,8 +34,8 @@ public final class ResidentManagerSingleton extends ResidentManager {
             ResidentManagerSingleton tempInst = new ResidentManagerSingleton(context.getApplicationContext());
             instance = tempInst;
             tempInst.webserviceClient = AppWebserviceClient.getInstance(instance.context);
-            tempInst.preferences = ContextHolderImpl.create(tempInst.context);
-            tempInst.cacheStore = SingletonAccountHolder.getInstance(tempInst.context);
+            tempInst.contextHolder = ContextHolderImpl.create(tempInst.context);
+            tempInst.accountHolder = SingletonAccountHolder.getInstance(tempInst.context);
             tempInst.startupManager = ContextStartupChecker.create(tempInst.context);
             tempInst.webserviceExecutor = AppWebserviceClient.getInstance(tempInst.context);
             tempInst.workOrderManager = AppWorkOrderRepository.getInstance(tempInst.context);
@@ -44,9 +44,9 @@ public final class ResidentManagerSingleton extends ResidentManager {
             tempInst.passwordEncoder = ContextSha1Hashing.create(tempInst.context);
             {
                 // Restore the cached community features from the account preferences
-                ContextHolder prefs = tempInst.preferences;
+                ContextHolder holder = tempInst.contextHolder;
                 HashSet<CommunityFeatures> features = new HashSet<>(CommunityFeatures.values().length);
-                SharedPreferences pref = prefs.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
+                SharedPreferences pref = holder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
                 if (pref != null) {
                     for (CommunityFeatures byName : CommunityFeatures.values()) {
                         if (pref.getBoolean(SharedPrefs.keyFor(byName), false)) {
