@@ -42,7 +42,7 @@ public class PostThermostat implements Serializable  {
 		postThermostat.mMode = (ThermostatMode) device.getSetting();
 		postThermostat.mTargetCool = device.getHeatingSetpoint();
 		postThermostat.mTargetHeat = device.getCoolingSetpoint();
-		postThermostat.mUnitDeviceId = device.getLayoutId();
+		postThermostat.mUnitDeviceId = device.getId();
 		
 		return postThermostat;
   }

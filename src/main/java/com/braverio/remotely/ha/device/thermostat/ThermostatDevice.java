@@ -79,12 +79,12 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getId() {
         return mId;
     }
 
     @Override
-    public final void setSortOrder(int sortOrder) {
+    public final void setId(int sortOrder) {
         this.mId = sortOrder;
     }
 
