@@ -1,10 +1,10 @@
 package com.braverio.remotely.common;
 
 /**
- * Show, hide and visibility query on top of BaseFragment.Checkable.
+ * Retry, reload request and its query on top of BaseFragment.Checkable.
  */
 public interface DrawerCallbacks extends BaseFragment.Checkable {
-    void show();
-    void hide();
-    boolean isVisible();
+    void retry();
+    void requestReload();
+    boolean isReloadRequested();
 }

@@ -62,21 +62,21 @@ public final class ErrorFragment extends BaseFragment<CompositeCallbacks> implem
     public final void onClick(View view) {
         // Ignores clicks when there is no host.
         if (view.getId() == R.id.ef_retry_button_id && host != null) {
-            // Hides the host and collapses the retry row; onCollapsed shows the host again once
-            // the collapse finishes.
-            host.hide();
+            // Asks the host to reload and collapses the retry row; onCollapsed has the host retry
+            // once the collapse finishes.
+            host.requestReload();
             retryController.startHideAnimation();
         }
     }
 
     @Override
     public final void onCollapsed() {
-        host.show();
+        host.retry();
     }
 
     @Override
     public final boolean isActive() {
-        // Reports the host's visibility.
-        return host.isVisible();
+        // Reports whether the host has a reload requested.
+        return host.isReloadRequested();
     }
 }

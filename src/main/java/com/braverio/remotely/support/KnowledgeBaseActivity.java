@@ -103,11 +103,11 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 	 * The error view's retry: hide marks the reload, show asks for the categories again after a
 	 * failure.
 	 */
-	@Override public final void show() {
+	@Override public final void retry() {
 		if (failed) load();
 	}
-	@Override public final void hide() { reloadRequested = true; }
-	@Override public final boolean isVisible() { return reloadRequested; }
+	@Override public final void requestReload() { reloadRequested = true; }
+	@Override public final boolean isReloadRequested() { return reloadRequested; }
 
     @Override public void onBackPressed() {
 	    // Exactly one entry means the articles list is on top and back returns to the root section

@@ -81,11 +81,11 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 	/**
 	 * The error view's retry: hide marks the reload, show runs the load again after a failure.
 	 */
-	@Override public final void show() {
+	@Override public final void retry() {
 		if (failed) load();
 	}
-	@Override public final void hide() { reloadRequested = true; }
-	@Override public final boolean isVisible() { return reloadRequested; }
+	@Override public final void requestReload() { reloadRequested = true; }
+	@Override public final boolean isReloadRequested() { return reloadRequested; }
 
 	@Override
 	protected final NavigationItems getNavigationItems() {

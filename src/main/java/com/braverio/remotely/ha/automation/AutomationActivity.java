@@ -199,7 +199,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final void show()
+	public final void retry()
 	{
 		// This retries only when an error is stored, using the method of the failed call.
 		if (errorResponse != null)
@@ -210,14 +210,14 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void hide()
+	public final void requestReload()
 	{
-		// The next successful load rebuilds the list fragment. isVisible reports this same flag.
+		// The next successful load rebuilds the list fragment. isReloadRequested reports this same flag.
 		reloadRequested = true;
 	}
 	
 	@Override
-	public final boolean isVisible()
+	public final boolean isReloadRequested()
 	{
 		return reloadRequested;
 	}

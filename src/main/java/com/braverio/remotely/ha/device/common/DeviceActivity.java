@@ -539,7 +539,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void show() {
+	public final void retry() {
 		if (pendingError != null) {
 			// Set so the view shows loading while the replayed call runs.
 			refreshPending = true;
@@ -570,12 +570,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void hide() {
+	public final void requestReload() {
 		fetchRequested = true;
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean isReloadRequested() {
 		return fetchRequested;
 	}
 	
