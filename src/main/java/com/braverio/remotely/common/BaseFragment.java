@@ -36,7 +36,7 @@ public abstract class BaseFragment<T extends BaseFragment.Checkable> extends Bas
         public boolean isBusy();
 
         @Deprecated
-        public boolean isStale();
+        public boolean hasFailed();
     }
 
     /**

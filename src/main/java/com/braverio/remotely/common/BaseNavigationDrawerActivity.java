@@ -122,7 +122,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 		return false;
 	}
 
-	public boolean isStale() {
+	public boolean hasFailed() {
 		return false;
 	}
 }

@@ -96,7 +96,7 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 		navigator.showErrorFragment();
 	}
 
-	@Override public final boolean isStale() { return failed; }
+	@Override public final boolean hasFailed() { return failed; }
 	@Override public final boolean isBusy() { return loading; }
 
 	/**

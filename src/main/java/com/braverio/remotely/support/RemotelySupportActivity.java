@@ -75,7 +75,7 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 		navigator.showErrorFragment();
 	}
 
-	@Override public final boolean isStale() { return failed; }
+	@Override public final boolean hasFailed() { return failed; }
 	@Override public final boolean isBusy() { return loading; }
 
 	/**

@@ -150,7 +150,7 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return errorOccurred;
     }
 

@@ -73,7 +73,7 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return false;
     }
 

@@ -27,7 +27,7 @@ final class AutomationActivity$3 implements ResponseCallback
 
     public final void onError(ICallbackErrorResponse response)
     {
-        // Keeping the error makes isStale true, which keeps the button hidden until a call
+        // Keeping the error makes hasFailed true, which keeps the button hidden until a call
         // succeeds.
         this$0.errorResponse = response;
         this$0.loading = false;

@@ -97,7 +97,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final boolean isStale()
+	public final boolean hasFailed()
 	{
 		// This stays true until a later callback succeeds and clears errorResponse.
 		return errorResponse != null;
@@ -252,7 +252,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	void updateFabState()
 	{
 		// The button is hidden while a request is running or the last one failed.
-		ViewUtils.setVisible(fabHost.getFab(), !loading && !isStale());
+		ViewUtils.setVisible(fabHost.getFab(), !loading && !hasFailed());
 	}
 
 	private void loadAutomations()

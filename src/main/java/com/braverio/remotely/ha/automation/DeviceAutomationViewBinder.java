@@ -110,7 +110,7 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
 
         Resources res = viewHolder.connectionsDescription.getResources();
 
-        ViewUtils.setVisible(viewHolder.updateError, view.isStale());
+        ViewUtils.setVisible(viewHolder.updateError, view.hasFailed());
 
         // Determine label for device and status type pair
         Spannable triggerDescription = TextFormatUtils.formatTemplate(res, R.string.advc_trigger_description_text_template, indexedAutomation.getTriggerDevice().getName(), indexedAutomation

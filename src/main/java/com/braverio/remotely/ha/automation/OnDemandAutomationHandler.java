@@ -52,7 +52,7 @@ public final class OnDemandAutomationHandler implements AutomationViewController
 
         IOnDemandAutomation triggerAutomation = (IOnDemandAutomation) automation;
         Resources resources = viewHolder.connectionsDescription.getResources();
-        ViewUtils.setVisible(viewHolder.updateError, managementActivity.isStale());
+        ViewUtils.setVisible(viewHolder.updateError, managementActivity.hasFailed());
 
         final String alertsPrefix = resources.getString(R.string.alert_prefix);
         viewHolder.automationName.setText(triggerAutomation.getDisplayLabel(resources));

@@ -58,7 +58,7 @@ public final class TimeAutomationHandler implements AutomationViewController {
 
         ITimeAutomation timeAutomation = (ITimeAutomation) automation;
         Resources resources = viewHolder.connectionsDescription.getResources();
-        ViewUtils.setVisible(viewHolder.updateError, managementActivity.isStale());
+        ViewUtils.setVisible(viewHolder.updateError, managementActivity.hasFailed());
 
         // The trigger time and repeats are formatted and then placed into the prefix template.
         // That prefix leads the connection summary.

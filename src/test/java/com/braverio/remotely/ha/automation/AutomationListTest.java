@@ -167,7 +167,7 @@ public class AutomationListTest extends AutomationTestBase {
         try {
             menu(a, "Weekday morning", R.id.menu_disable_enable_automation_id);
             await("failed save", () -> !a.isBusy());
-            assertTrue(a.isStale());
+            assertTrue(a.hasFailed());
             assertTrue(row(a, "Weekday morning").findViewById(R.id.ali_label_id).isSelected());
         } finally {
             synchronized (server.state()) {

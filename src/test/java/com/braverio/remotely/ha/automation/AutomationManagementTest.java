@@ -219,7 +219,7 @@ public class AutomationManagementTest extends AutomationTestBase {
             idle();
             save(m);
             assertFalse(m.isFinishing());
-            assertTrue(m.isStale());
+            assertTrue(m.hasFailed());
             assertTrue(m.findViewById(R.id.cdf_update_error).isShown());
         } finally {
             synchronized (server.state()) {

@@ -67,7 +67,7 @@ public class AutomationCreateActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return false;
     }
 

@@ -106,7 +106,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final boolean isStale()
+    public final boolean hasFailed()
     {
         return false;
     }

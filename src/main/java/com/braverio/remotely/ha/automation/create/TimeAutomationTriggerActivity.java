@@ -126,7 +126,7 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
     }
 
     @Override
-    public final boolean isStale()
+    public final boolean hasFailed()
     {
         return false;
     }

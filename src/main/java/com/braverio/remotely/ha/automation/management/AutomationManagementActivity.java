@@ -96,7 +96,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   // to save instance state.
   boolean saving;
   /**
-   * Set when a save or run fails and reported through isStale(). Only a successful run clears it
+   * Set when a save or run fails and reported through hasFailed(). Only a successful run clears it
    * again.
    */
   boolean hasError;
@@ -585,7 +585,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * True after a failed save or run, until a later run succeeds.
    */
   @Override
-  public boolean isStale() {
+  public boolean hasFailed() {
     return hasError;
   }
 

@@ -117,7 +117,7 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
      */
     @Override protected void onContentReady()
     {
-        ViewUtils.setVisible(errorView, host.isStale());
+        ViewUtils.setVisible(errorView, host.hasFailed());
         ViewUtils.setVisible(loadingIndicator, host.isBusy());
         ViewUtils.setVisible(connectionList, !host.isBusy());
         // A null collection from the host counts as empty, so both sub-headers still appear with

@@ -134,7 +134,7 @@ public class ThermostatSettingsActivity
 	}
 
 	@Override
-	public final boolean isStale() {
+	public final boolean hasFailed() {
 		return false;
 	}
 

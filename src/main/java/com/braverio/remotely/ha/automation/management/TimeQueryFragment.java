@@ -51,7 +51,7 @@ public final class TimeQueryFragment extends BaseFragment<TimeQueryView> impleme
 
     @Override protected void onContentReady()
     {
-        ViewUtils.setVisible(errorView, host.isStale());
+        ViewUtils.setVisible(errorView, host.hasFailed());
         ViewUtils.setVisible(loadingIndicator, host.isBusy());
         repeatView.setText(AutomationHelper.getRepeatLabelOrNever(getResources(), ((TimeQueryView)host).getRepeats()));
         LocalTime dateTime=host.getTime();

@@ -123,7 +123,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 

@@ -248,7 +248,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isStale() {
+	public final boolean hasFailed() {
 		return false;
 	}
 	

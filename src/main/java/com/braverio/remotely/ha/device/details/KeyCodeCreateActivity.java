@@ -118,7 +118,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         // The details view itself never edits or deletes; name and code changes go through the
         // dialogs opened below.
         return false;

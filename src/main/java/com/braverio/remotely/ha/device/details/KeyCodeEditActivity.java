@@ -119,7 +119,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 

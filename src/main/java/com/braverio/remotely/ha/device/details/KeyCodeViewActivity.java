@@ -71,7 +71,7 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 
