@@ -16,9 +16,9 @@ public final class CommunityFeaturesAdapter implements JsonDeserializer {
 
     @Override
     public final Object deserialize(JsonElement json, Type unused, JsonDeserializationContext context) {
-        JsonObject rfo = json.getAsJsonObject();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        int id = rfo.get("id").getAsInt();
+        int id = jsonObject.get("id").getAsInt();
         CommunityFeatures feature = CommunityFeatures.fromId(id);
 
         return feature;

@@ -14,26 +14,26 @@ import java.lang.reflect.Type;
 public final class ContactMethodAdapter implements JsonDeserializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        String roadType = json.getAsString();
+        String key = json.getAsString();
 
         ContactMethod contactMethod = new ContactMethod();
-        if (roadType != null) {
+        if (key != null) {
             // Any of the three BOTH keys turns on phone and email together. Each match returns at
             // once, so later checks never run.
-            if (ContactMethods.BOTH.key.equals(roadType) ||
-                ContactMethods.BOTH_PHONE2.key.equals(roadType) ||
-                ContactMethods.BOTH_PHONE3.key.equals(roadType)) {
+            if (ContactMethods.BOTH.key.equals(key) ||
+                ContactMethods.BOTH_PHONE2.key.equals(key) ||
+                ContactMethods.BOTH_PHONE3.key.equals(key)) {
                 contactMethod.mPhoneEnabled = true;
                 contactMethod.mEmailEnabled = true;
                 return contactMethod;
             }
-            if (ContactMethods.EMAIL.key.equals(roadType)) {
+            if (ContactMethods.EMAIL.key.equals(key)) {
                 contactMethod.mEmailEnabled = true;
                 return contactMethod;
             }
-            if (ContactMethods.PHONE.key.equals(roadType) ||
-                ContactMethods.PHONE2.key.equals(roadType) ||
-                ContactMethods.PHONE3.key.equals(roadType)) {
+            if (ContactMethods.PHONE.key.equals(key) ||
+                ContactMethods.PHONE2.key.equals(key) ||
+                ContactMethods.PHONE3.key.equals(key)) {
                 contactMethod.mPhoneEnabled = true;
                 return contactMethod;
             }

@@ -31,12 +31,12 @@ public final class TimeTriggerAdapter implements JsonDeserializer<TimeAutomation
         // the TimeRepeat adapter for each element.
         final Type t = new TypeToken<Set<TimeRepeat>>() {
         }.getType();
-        final Set<TimeRepeat> deserialize = context.deserialize(jsonObject.get("repeats"), t);
+        final Set<TimeRepeat> repeats = context.deserialize(jsonObject.get("repeats"), t);
         // Null elements are dropped, so mRepeats holds only real TimeRepeat values.
-        deserialize.remove(null);
+        repeats.remove(null);
         final Trigger trigger = new Trigger();
         trigger.mTriggerTime = localTime;
-        trigger.mRepeats = deserialize;
+        trigger.mRepeats = repeats;
         return trigger;
     }
 }
