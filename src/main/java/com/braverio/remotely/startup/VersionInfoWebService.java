@@ -17,12 +17,12 @@ public class VersionInfoWebService implements VersionInfoSource {
     public void fetchVersionInfo(ResponseCallback<VersionInfo> callback) {
         // Query for the Version call: fixed platform and os codes plus this build's app version.
         // The map is only sized initially and grows for the third entry.
-        HashMap<String, String> redirectParams = new HashMap<>(2);
-        redirectParams.put("platform", String.valueOf("R"));
-        redirectParams.put("os", String.valueOf("A"));
-        redirectParams.put("appVersion", String.valueOf(WebserviceMethodType.getMaxApiVersion()));
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("platform", "R");
+        params.put("os", "A");
+        params.put("appVersion", String.valueOf(WebserviceMethodType.getMaxApiVersion()));
 
-        IWebserviceCall call = WebserviceMethod.Version.newCall(redirectParams, null);
+        IWebserviceCall call = WebserviceMethod.Version.newCall(params, null);
         webserviceCaller.sendCall(call, callback);
     }
 
