@@ -110,8 +110,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
             webserviceClient.sendCall(call, new ResponseCallback<HashMap<String, CommunityFeatures>>() {
                 @Override
                 public void onSuccess(HashMap<String, CommunityFeatures> response) {
-                    HashSet<CommunityFeatures> temp = new HashSet<>(response.values());
-                    ResidentManager.this.communityFeatures = temp;
+                    ResidentManager.this.communityFeatures = new HashSet<>(response.values());
                     SharedPreferences prefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();

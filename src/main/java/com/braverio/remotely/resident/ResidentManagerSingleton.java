@@ -48,9 +48,9 @@ public final class ResidentManagerSingleton extends ResidentManager {
                 HashSet<CommunityFeatures> features = new HashSet<>(CommunityFeatures.values().length);
                 SharedPreferences pref = holder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
                 if (pref != null) {
-                    for (CommunityFeatures byName : CommunityFeatures.values()) {
-                        if (pref.getBoolean(SharedPrefs.keyFor(byName), false)) {
-                            features.add(byName);
+                    for (CommunityFeatures feature : CommunityFeatures.values()) {
+                        if (pref.getBoolean(SharedPrefs.keyFor(feature), false)) {
+                            features.add(feature);
                         }
                     }
                 }
