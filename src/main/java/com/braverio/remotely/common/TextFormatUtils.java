@@ -214,18 +214,18 @@ public class TextFormatUtils {
                 break;
             case 1:
                 result = TextUtils.expandTemplate(res.getString(R.string.ttsf_repeat_text_template_repeat_one),
-                        res.getString(((TimeRepeat) repeatModes.get(0)).mLabelShort)).toString();
+                        res.getString(repeatModes.get(0).mLabelShort)).toString();
                 break;
             case 2:
                 result = TextUtils.expandTemplate(res.getString(R.string.ttsf_repeat_text_template_repeat_two),
-                        res.getString(((TimeRepeat) repeatModes.get(0)).mLabelShort),
-                        res.getString(((TimeRepeat) repeatModes.get(1)).mLabelShort)).toString();
+                        res.getString(repeatModes.get(0).mLabelShort),
+                        res.getString(repeatModes.get(1).mLabelShort)).toString();
                 break;
             case 3:
                 result = TextUtils.expandTemplate(res.getString(R.string.ttsf_repeat_text_template_repeat_three),
-                        res.getString(((TimeRepeat) repeatModes.get(0)).mLabelShort),
-                        res.getString(((TimeRepeat) repeatModes.get(1)).mLabelShort),
-                        res.getString(((TimeRepeat) repeatModes.get(2)).mLabelShort)).toString();
+                        res.getString(repeatModes.get(0).mLabelShort),
+                        res.getString(repeatModes.get(1).mLabelShort),
+                        res.getString(repeatModes.get(2).mLabelShort)).toString();
                 break;
             default:
                 result = TextUtils.expandTemplate(res.getString(R.string.ttsf_repeat_text_template_repeat_more), String.valueOf(timeRepeats.size())).toString();
