@@ -49,16 +49,16 @@ public class ThreeButtonTabBar extends LinearLayout {
 
         // Indices 0 to 8 follow the attribute order of R.styleable.ThreeButtonTabBar. Visibility
         // defaults to true.
-        final boolean leftVisible = attributes.getBoolean(0, true);
-        final boolean middleVisible = attributes.getBoolean(1, true);
-        final boolean rightVisible = attributes.getBoolean(2, true);
+        final boolean leftVisible = attributes.getBoolean(R.styleable.ThreeButtonTabBar_showLeft, true);
+        final boolean middleVisible = attributes.getBoolean(R.styleable.ThreeButtonTabBar_showMiddle, true);
+        final boolean rightVisible = attributes.getBoolean(R.styleable.ThreeButtonTabBar_showRight, true);
         ViewUtils.setVisibility(leftButton, leftVisible, View.GONE);
         ViewUtils.setVisibility(middleButton, middleVisible, View.GONE);
         ViewUtils.setVisibility(rightButton, rightVisible, View.GONE);
 
-        Drawable leftIcon = attributes.getDrawable(3);
-        Drawable middleIcon = attributes.getDrawable(4);
-        Drawable rightIcon = attributes.getDrawable(5);
+        Drawable leftIcon = attributes.getDrawable(R.styleable.ThreeButtonTabBar_srcLeft);
+        Drawable middleIcon = attributes.getDrawable(R.styleable.ThreeButtonTabBar_srcMiddle);
+        Drawable rightIcon = attributes.getDrawable(R.styleable.ThreeButtonTabBar_srcRight);
         // A button without an icon is hidden even if its visibility attribute is true.
         if (leftIcon != null) leftButton.setIcon(leftIcon);
         else ViewUtils.setVisibility(leftButton, false, View.GONE);
@@ -67,9 +67,9 @@ public class ThreeButtonTabBar extends LinearLayout {
         if (rightIcon != null) rightButton.setIcon(rightIcon);
         else ViewUtils.setVisibility(rightButton, false, View.GONE);
 
-        final CharSequence leftTitle = attributes.getText(6);
-        final CharSequence middleTitle = attributes.getText(7);
-        final CharSequence rightTitle = attributes.getText(8);
+        final CharSequence leftTitle = attributes.getText(R.styleable.ThreeButtonTabBar_textLeft);
+        final CharSequence middleTitle = attributes.getText(R.styleable.ThreeButtonTabBar_textMiddle);
+        final CharSequence rightTitle = attributes.getText(R.styleable.ThreeButtonTabBar_textRight);
         if (leftTitle != null) leftButton.setTitle(leftTitle);
         if (middleTitle != null) middleButton.setTitle(middleTitle);
         if (rightTitle != null) rightButton.setTitle(rightTitle);

@@ -40,9 +40,9 @@ public class HeaderTextView extends RelativeLayout {
         final TextView detailTextView = (TextView) v.findViewById(R.id.htv_label_id);
         final ImageView iconImageView = (ImageView) v.findViewById(R.id.htv_icon_id);
 
-        headerTextView.setText(typedArray.getString(0));
-        detailTextView.setText(typedArray.getString(1));
-        final Drawable iconDrawable = typedArray.getDrawable(2);
+        headerTextView.setText(typedArray.getString(R.styleable.HeaderTextView_headerText));
+        detailTextView.setText(typedArray.getString(R.styleable.HeaderTextView_labelText));
+        final Drawable iconDrawable = typedArray.getDrawable(R.styleable.HeaderTextView_rightIcon);
         // Without an icon attribute, the image set in the layout is kept.
         if (iconDrawable != null) {
             iconImageView.setImageDrawable(iconDrawable);
