@@ -1,5 +1,6 @@
 package com.braverio.remotely.common;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -62,7 +63,7 @@ public abstract class BaseNavigationDrawerActivity extends FragmentActivity impl
 			case R.id.menu_notifications: {
 				NotificationDialogFragment dialog = new NotificationDialogFragment();
 				// no title, default theme
-				dialog.setStyle(1, 0);
+				dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				DialogHelper.showFragment(navigation.activity.getSupportFragmentManager(), dialog, "adsaf");
 				handled = true;
 				break;

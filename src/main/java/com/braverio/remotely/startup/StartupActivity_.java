@@ -1,6 +1,8 @@
 package com.braverio.remotely.startup;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +45,7 @@ public final class StartupActivity_
     OnViewChangedNotifier savedHelper = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The string is the standard connectivity service name.
-    this.connectivityManager = ((ConnectivityManager)getSystemService("connectivity"));
+    this.connectivityManager = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE));
     this.navigator = ContextHomeNavigator.newInstance(this);
     this.accountSession = com.braverio.remotely.commons.account.SingletonAccountHolder.getInstance(this);
     this.residentService = com.braverio.remotely.resident.ResidentManagerSingleton.getInstance(this);
@@ -112,7 +114,7 @@ public final class StartupActivity_
   {
     // Only below SDK level 5, and only on an unrepeated press of key code 4, is onBackPressed
     // called here. The event reaches the superclass either way.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
