@@ -31,7 +31,7 @@ public class CancelNextBar implements ContentView {
     public final void prepare() {
 
         // Inflate the cancel/next custom action bar view.
-        LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         // The throwaway RelativeLayout parent lets the XML root's layout params resolve;
         // attachToRoot is false, so nothing is added to it.
         View customNavView = inflater.inflate(R.layout.action_cancel_next_layout, new RelativeLayout(activity), false);

@@ -63,7 +63,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, initialDate.getYear(), initialDate.getMonthOfYear() - 1, initialDate.getDayOfMonth());
         // setMaxDate needs API 11. On older devices future dates stay selectable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            (dialog).getDatePicker().setMaxDate(new Date().getTime());
+            dialog.getDatePicker().setMaxDate(new Date().getTime());
         }
         return dialog;
     }

@@ -136,7 +136,7 @@ public final class LoginActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("mAddingAccount")) {
-                mAddingAccount = ((boolean) extras_.getBoolean("mAddingAccount"));
+                mAddingAccount = extras_.getBoolean("mAddingAccount");
             }
             if (extras_.containsKey("mAuthTokenType")) {
                 mAuthTokenType = extras_.getString("mAuthTokenType");
