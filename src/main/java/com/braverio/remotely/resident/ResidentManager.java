@@ -35,8 +35,8 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     private static final String TAG = ResidentManager.class.getSimpleName();
     Sha1Hashing passwordEncoder;
     WebserviceAsyncClient webserviceClient;
-    ContextHolder preferences;
-    AccountHolder cacheStore;
+    ContextHolder contextHolder;
+    AccountHolder accountHolder;
     StartupChecker startupManager;
     WebserviceSyncClient webserviceExecutor;
     WorkOrderRepository workOrderManager;
@@ -46,7 +46,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     private Resident resident;
 
     @Override
-    public final void requestWithCallback(String password, String username, ResponseCallback<ResidentInfo> callback) {
+    public final void login(String password, String username, ResponseCallback<ResidentInfo> callback) {
         String encryptedPassword = Sha1Hashing.hashWithSalt(password);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("username", username);
@@ -59,7 +59,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
      * @return encrypted password
      */
     @Override
-    public final String request(String username, String password) {
+    public final String loginForToken(String username, String password) {
         String encryptedPassword = Sha1Hashing.hashWithSalt(password);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("username", username);
@@ -70,12 +70,12 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     }
 
     @Override
-    public final void cancel() {
+    public final void signOut() {
         resident = null;
         communityFeatures = null;
         StreamUtils.closeQuietly(notificationManager);
         StreamUtils.closeQuietly(workOrderManager);
-        cacheStore.getSession().logout();
+        accountHolder.getSession().logout();
         StreamUtils.closeQuietly(webserviceClient);
         StreamUtils.closeQuietly(haClient);
     }
@@ -110,9 +110,8 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
             webserviceClient.sendCall(call, new ResponseCallback<HashMap<String, CommunityFeatures>>() {
                 @Override
                 public void onSuccess(HashMap<String, CommunityFeatures> response) {
-                    HashSet<CommunityFeatures> temp = new HashSet<>(response.values());
-                    ResidentManager.this.communityFeatures = temp;
-                    SharedPreferences prefs = preferences.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
+                    ResidentManager.this.communityFeatures = new HashSet<>(response.values());
+                    SharedPreferences prefs = contextHolder.context.getSharedPreferences(SharedPrefs.ACCOUNT_PREFS.key, Context.MODE_PRIVATE);
                     if (prefs != null) {
                         SharedPreferences.Editor editor = prefs.edit();
                         for (CommunityFeatures feature : CommunityFeatures.values()) {
@@ -180,7 +179,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     }
 
     @Override
-    public final void clearLocalData(ResponseCallback<Void> callback) {
+    public final void preloadData(ResponseCallback<Void> callback) {
         startupManager.start(callback);
     }
 }

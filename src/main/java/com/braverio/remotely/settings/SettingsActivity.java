@@ -155,12 +155,12 @@ public class SettingsActivity
 	}
 
 	@Override
-	public final void onDialogShown(DialogFragment dialog)
+	public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
 	{
 	}
 
 	@Override
-	public final void onDialogDismissed(DialogFragment dialog)
+	public final void onConfirmDialogPositiveClicked(DialogFragment dialog)
 	{
 		String tag = dialog.getTag();
 		// The tag must equal the one passed to showStyledDialog for sign-out in SettingsActivity_.
@@ -169,7 +169,7 @@ public class SettingsActivity
 			case "bidsahfoewhgowhogwhoirewg":
 				// Cancel the pending resident request before leaving, then clear the stack back to
 				// startup.
-				residentRequest.cancel();
+				residentRequest.signOut();
 				StartupActivity_.builder(this)
 								.flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 								.start();

@@ -63,7 +63,7 @@ public class StartupActivity
     boolean animating;
     boolean animationPending;
     VersionInfo versionInfo;
-    boolean loginConfirmed;
+    boolean versionDialogDismissed;
 
     @UiThread
     void initialize() {
@@ -88,7 +88,7 @@ public class StartupActivity
             else {
                 ViewUtils.setVisible(retryButton, true);
             }
-            if (loginConfirmed) {
+            if (versionDialogDismissed) {
                 proceedAfterCheck();
             }
             else {
@@ -136,7 +136,7 @@ public class StartupActivity
             return;
         }
         else {
-            residentService.clearLocalData(startupCallback);
+            residentService.preloadData(startupCallback);
         }
      }
 
@@ -185,7 +185,7 @@ public class StartupActivity
         public void onError(ICallbackErrorResponse error) {
             if (!retrying) {
                 retrying = false;
-                residentLoader.cancel();
+                residentLoader.signOut();
                 LoginActivity_.builder(StartupActivity.this).start();
                 StartupActivity.this.finish();
             } else {
@@ -203,7 +203,7 @@ public class StartupActivity
     };
 
     @Override
-    public final void onDialogShown(DialogFragment dialog) {
+    public final void onConfirmDialogNegativeClicked(DialogFragment dialog) {
     }
 
     @Override
@@ -212,8 +212,8 @@ public class StartupActivity
     }
 
     @Override
-    public final void onDialogDismissed(DialogFragment dialog) {
-        loginConfirmed = true;
+    public final void onConfirmDialogPositiveClicked(DialogFragment dialog) {
+        versionDialogDismissed = true;
         proceedAfterCheck();
     }
 

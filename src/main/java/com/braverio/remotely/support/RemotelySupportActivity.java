@@ -74,17 +74,17 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 		navigator.showErrorFragment();
 	}
 
-	@Override public final boolean isStale() { return failed; }
-	@Override public final boolean isReady() { return loading; }
+	@Override public final boolean hasFailed() { return failed; }
+	@Override public final boolean isBusy() { return loading; }
 
 	/**
 	 * The error view's retry: hide marks the reload, show runs the load again after a failure.
 	 */
-	@Override public final void show() {
+	@Override public final void retry() {
 		if (failed) load();
 	}
-	@Override public final void hide() { reloadRequested = true; }
-	@Override public final boolean isVisible() { return reloadRequested; }
+	@Override public final void requestReload() { reloadRequested = true; }
+	@Override public final boolean isReloadRequested() { return reloadRequested; }
 
 	@Override
 	protected final NavigationItems getNavigationItems() {

@@ -144,12 +144,12 @@ public class WorkorderActivity extends BaseNavigationDrawerActivity implements D
     boolean loading;
     boolean errorOccurred;
 
-    @Override public boolean isReady() {
+    @Override public boolean isBusy() {
         return loading;
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return errorOccurred;
     }
 

@@ -68,12 +68,12 @@ public class WorkorderDetailsActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return false;
     }
 

@@ -97,14 +97,14 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final boolean isStale()
+	public final boolean hasFailed()
 	{
 		// This stays true until a later callback succeeds and clears errorResponse.
 		return errorResponse != null;
 	}
 	
 	@Override
-	public final boolean isReady()
+	public final boolean isBusy()
 	{
 		return loading;
 	}
@@ -199,7 +199,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final void show()
+	public final void retry()
 	{
 		// This retries only when an error is stored, using the method of the failed call.
 		if (errorResponse != null)
@@ -210,14 +210,14 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void hide()
+	public final void requestReload()
 	{
-		// The next successful load rebuilds the list fragment. isVisible reports this same flag.
+		// The next successful load rebuilds the list fragment. isReloadRequested reports this same flag.
 		reloadRequested = true;
 	}
 	
 	@Override
-	public final boolean isVisible()
+	public final boolean isReloadRequested()
 	{
 		return reloadRequested;
 	}
@@ -233,7 +233,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 	
 	@Override
-	public final void onDialogDismissed (DialogFragment dialog)
+	public final void onConfirmDialogPositiveClicked (DialogFragment dialog)
 	{
         // Switching on a String throws NullPointerException if the dialog has no tag.
         switch (dialog.getTag()) {
@@ -252,7 +252,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	void updateFabState()
 	{
 		// The button is hidden while a request is running or the last one failed.
-		ViewUtils.setVisible(fabHost.getFab(), !loading && !isStale());
+		ViewUtils.setVisible(fabHost.getFab(), !loading && !hasFailed());
 	}
 
 	private void loadAutomations()
@@ -327,7 +327,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 	}
 
 	@Override
-	public final void onDialogShown(DialogFragment dialog)
+	public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
 	{
 	}
 }

@@ -27,7 +27,7 @@ final class AutomationDeleteCallback implements ResponseCallback
 
     public final void onError(ICallbackErrorResponse response)
     {
-        // Keeping the error makes isStale true, which keeps the button hidden until a call
+        // Keeping the error makes hasFailed true, which keeps the button hidden until a call
         // succeeds.
         activity.errorResponse = response;
         activity.loading = false;

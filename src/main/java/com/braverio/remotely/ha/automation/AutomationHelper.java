@@ -492,7 +492,7 @@ public final class AutomationHelper {
 
       // Looked up before this connection is stored, so null means it is the first for this layout
       // id.
-      final IDeviceConnection existingConnection = deviceMap.get(connection.getDevice().getLayoutId());
+      final IDeviceConnection existingConnection = deviceMap.get(connection.getDevice().getId());
 
       // Each thermostat records its own id as the response id of the fields it sets. An inactive
       // one moves its fan mode to mPreviousFanMode and clears it, so addEventEntries sends a
@@ -513,7 +513,7 @@ public final class AutomationHelper {
 
       // Later non-thermostat connections for an already seen layout id are dropped.
       if (existingConnection == null) {
-        deviceMap.put(connection.getDevice().getLayoutId(), connection);
+        deviceMap.put(connection.getDevice().getId(), connection);
       } else if (connection instanceof ThermostatConnection &&
                  existingConnection instanceof ThermostatConnection) {
         ThermostatConnection sourceThermoConnection = (ThermostatConnection) connection;
@@ -598,7 +598,7 @@ public final class AutomationHelper {
           if (triggerStatus.mMode != null) {
             thermostatModeEvent.setEventCodeId(((ThermostatMode) triggerStatus.mMode).mEventCodeId);
           }
-          thermostatModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
+          thermostatModeEvent.setUnitDeviceId(connection.getDevice().getId());
           if (triggerStatus.mTemperature != null) {
             EventMetadata metadata = new EventMetadata();
             metadata.mTemperature = triggerStatus.mTemperature;
@@ -615,7 +615,7 @@ public final class AutomationHelper {
             fanModeEvent.setResponseId(connection.getId());
           }
           fanModeEvent.setEventCodeId(triggerStatus.mFanMode.mEventCodeId);
-          fanModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
+          fanModeEvent.setUnitDeviceId(connection.getDevice().getId());
           entries.add(fanModeEvent);
         } else if (triggerStatus.mFanModeResponseId != null &&
                    triggerStatus.mFanModeResponseId != 0) {
@@ -623,7 +623,7 @@ public final class AutomationHelper {
           fanModeEvent.setActive(false);
           fanModeEvent.setResponseId(triggerStatus.mFanModeResponseId);
           fanModeEvent.setEventCodeId(triggerStatus.mPreviousFanMode.mEventCodeId);
-          fanModeEvent.setUnitDeviceId(connection.getDevice().getLayoutId());
+          fanModeEvent.setUnitDeviceId(connection.getDevice().getId());
           entries.add(fanModeEvent);
         }
       } catch (IllegalAccessException | InstantiationException e) {
@@ -638,7 +638,7 @@ public final class AutomationHelper {
   public static IDeviceConnection findConnectionForDevice(LinkedList<IDeviceConnection<? extends IDeviceStatus>> connections,
                                                           IDevice device) {
     for (IDeviceConnection connection : connections) {
-      if (connection.getDevice().getLayoutId() == device.getLayoutId()) {
+      if (connection.getDevice().getId() == device.getId()) {
         return connection;
       }
     }

@@ -65,7 +65,7 @@ public class DevicesWidgetService extends Service {
                 if (device instanceof ISwitchableDevice) {
                     ((ISwitchableDevice) device).toggle();
                     ISwitchableDevice update = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
-                    update.setSortOrder(device.getLayoutId());
+                    update.setId(device.getId());
                     update.setStatus(device.getStatus());
                     StreamUtils.closeQuietly(switchObserver);
                     final Subscription switched = new Subscription();
@@ -74,7 +74,7 @@ public class DevicesWidgetService extends Service {
                         @Override
                         public void onSuccess(Void result) {
                             // Past the cached reply, so the rows show the server's states.
-                            AppWebserviceClient.getInstance(DevicesWidgetService.this).executeCommand(WebserviceMethod.GetAllDevices);
+                            AppWebserviceClient.getInstance(DevicesWidgetService.this).clearCache(WebserviceMethod.GetAllDevices);
                             client.loadDevices(switched, true, true, null);
                         }
 

@@ -59,12 +59,12 @@ public class AutomationCreateActivity extends BaseNavigationDrawerActivity imple
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isBusy() {
         return false;
     }
 
     @Override
-    public boolean isStale() {
+    public boolean hasFailed() {
         return false;
     }
 

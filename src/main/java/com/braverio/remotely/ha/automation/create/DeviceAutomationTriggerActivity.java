@@ -104,13 +104,13 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final boolean isStale()
+    public final boolean hasFailed()
     {
         return false;
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isBusy()
     {
         return false;
     }
@@ -153,7 +153,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
                 IAutomation existing = AutomationHelper.findAutomationForTrigger(deviceClient.getAutomations(), trigger);
                 if (existing != null)
                 {
-                    // The confirm dialog's tag must match the case in onDialogDismissed, which
+                    // The confirm dialog's tag must match the case in onConfirmDialogPositiveClicked, which
                     // acts on the automation stored just below.
                     DialogHelper.showStyledDialog(getSupportFragmentManager(),
                             R.string.ama_confim_edit_existing_title_text,
@@ -176,7 +176,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDialogShown(DialogFragment dialog)
+    public final void onConfirmDialogNegativeClicked(DialogFragment dialog)
     {
         switch (dialog.getTag())
         {
@@ -189,7 +189,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     }
 
     @Override
-    public final void onDialogDismissed(DialogFragment dialog)
+    public final void onConfirmDialogPositiveClicked(DialogFragment dialog)
     {
         switch (dialog.getTag())
         {

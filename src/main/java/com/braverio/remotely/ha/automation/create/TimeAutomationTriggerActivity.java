@@ -124,13 +124,13 @@ public class TimeAutomationTriggerActivity extends BaseNavigationDrawerActivity 
     }
 
     @Override
-    public final boolean isStale()
+    public final boolean hasFailed()
     {
         return false;
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isBusy()
     {
         return false;
     }

@@ -96,7 +96,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   // to save instance state.
   boolean saving;
   /**
-   * Set when a save or run fails and reported through isStale(). Only a successful run clears it
+   * Set when a save or run fails and reported through hasFailed(). Only a successful run clears it
    * again.
    */
   boolean hasError;
@@ -395,7 +395,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * NullPointerException.
    */
   @Override
-  public void onDialogDismissed(final DialogFragment dialog) {
+  public void onConfirmDialogPositiveClicked(final DialogFragment dialog) {
     switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         saveAutomation();
@@ -450,7 +450,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   @Override
-  public void onDialogShown(final DialogFragment dialog) {
+  public void onConfirmDialogNegativeClicked(final DialogFragment dialog) {
     switch (dialog.getTag()) {
       case CONFIRM_DISCARD_CHANGES_DIALOG:
         finish();
@@ -528,7 +528,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   /**
-   * Sets saving for the duration of the request so isReady() reports true. The preparing toast is
+   * Sets saving for the duration of the request so isBusy() reports true. The preparing toast is
    * replaced by the triggered toast, or by the automation dialog on error.
    */
   private void executeAutomation(IAutomation automation) {
@@ -575,7 +575,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * True while a save, delete or run request is in flight.
    */
   @Override
-  public boolean isReady() {
+  public boolean isBusy() {
     return saving;
   }
 
@@ -583,7 +583,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
    * True after a failed save or run, until a later run succeeds.
    */
   @Override
-  public boolean isStale() {
+  public boolean hasFailed() {
     return hasError;
   }
 
@@ -649,7 +649,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     final IAutomation automation = builder.build();
     if (!automation.isActive()) {
       pendingAutomation = automation;
-      DialogHelper.showPlainDialog(getSupportFragmentManager(),
+      DialogHelper.showUncancelableDialog(getSupportFragmentManager(),
           R.string.aa_run_inactive_automation_title_text,
           R.string.aa_run_inactive_automation_question_text,
           R.string.aa_run_inactive_automation_positive_button_text,

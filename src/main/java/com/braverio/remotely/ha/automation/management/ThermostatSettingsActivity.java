@@ -119,12 +119,12 @@ public class ThermostatSettingsActivity
 	}
 	
 	@Override
-	public final boolean isReady() {
+	public final boolean isBusy() {
 		return false;
 	}
 
 	@Override
-	public final boolean isStale() {
+	public final boolean hasFailed() {
 		return false;
 	}
 

@@ -123,12 +123,12 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 
@@ -235,7 +235,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final void onDialogShown(final DialogFragment fragment) {
+    public final void onConfirmDialogNegativeClicked(final DialogFragment fragment) {
         switch (fragment.getTag()) {
             // The tag must match the one passed to showStyledDialog in onClick.
             case "bsada":
@@ -249,7 +249,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     }
 
     @Override
-    public final void onDialogDismissed(final DialogFragment fragment) {
+    public final void onConfirmDialogPositiveClicked(final DialogFragment fragment) {
         switch (fragment.getTag()) {
             case "bsada":
                 // This relies on existingAutomation being set in onClick or restored from saved

@@ -248,12 +248,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isStale() {
+	public final boolean hasFailed() {
 		return false;
 	}
 	
 	@Override
-	public final boolean isReady() {
+	public final boolean isBusy() {
 		return refreshPending;
 	}
 	
@@ -319,7 +319,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		
 		// The request carries a fresh device of the same type with only sort order and status set.
 		ISwitchableDevice updateDevice = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
-		updateDevice.setSortOrder(device.getLayoutId());
+		updateDevice.setId(device.getId());
 		updateDevice.setStatus(device.getStatus());
 		deviceClient.updateDevice(updateDevice, switchCallback(device, true), null);
 	}
@@ -341,7 +341,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final void showDevice(IDevice device) {
-		loadDevice(device.getLayoutId());
+		loadDevice(device.getId());
 	}
 	
 	@Override
@@ -354,7 +354,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	@Override
 	public final void removeDevice(IDevice device) {
 		// Set activeDevice
-		loadDevice(device.getLayoutId());
+		loadDevice(device.getId());
 	}
 	
 	@Override
@@ -539,7 +539,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void show() {
+	public final void retry() {
 		if (pendingError != null) {
 			// Set so the view shows loading while the replayed call runs.
 			refreshPending = true;
@@ -570,12 +570,12 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void hide() {
+	public final void requestReload() {
 		fetchRequested = true;
 	}
 	
 	@Override
-	public final boolean isVisible() {
+	public final boolean isReloadRequested() {
 		return fetchRequested;
 	}
 	
@@ -613,7 +613,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// type that carries only the sort order and serves as the partial update payload.
 		IDevice device = deviceClient.getDevice(this.deviceId);
 		this.device = DeviceFactory.createDevice(device.getType());
-		this.device.setSortOrder(device.getLayoutId());
+		this.device.setId(device.getId());
 		
 		KeyCodeDevice keyCodeDev = new KeyCodeDevice();
 		keyCodeDev.mDeviceId = deviceId;
@@ -649,7 +649,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			case "cdeat":
 				// A new listener is added on every confirmed password. The input is checked
 				// against the refreshed token using its salted hash.
-				passwordChecker.getSession().addListener(new TokenListener() {
+				passwordChecker.getSession().requestToken(new TokenListener() {
 					@Override
 					public void onTokenRefreshed(String token) {
 						if (token.equals(passwordHasher.hashWithSalt(input))) {
@@ -702,7 +702,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onDialogDismissed(DialogFragment fragment) {
+	public final void onConfirmDialogPositiveClicked(DialogFragment fragment) {
 		switch (fragment.getTag()) {
 			case "ddsda": {
 				// The key code is read before the field is cleared. The callbacks keep it through
@@ -733,7 +733,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void onDialogShown(DialogFragment fragment) {}
+	public final void onConfirmDialogNegativeClicked(DialogFragment fragment) {}
 	
 	@Override
 	public final void onModeClicked() {

@@ -119,12 +119,12 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 

@@ -71,12 +71,12 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
 
     //region Interface Implementation - KeyCodeDetailsView
     @Override
-    public final boolean isStale() {
+    public final boolean hasFailed() {
         return false;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBusy() {
         return false;
     }
 
