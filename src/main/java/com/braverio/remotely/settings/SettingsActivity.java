@@ -167,8 +167,7 @@ public class SettingsActivity
 		switch (tag)
 		{
 			case "bidsahfoewhgowhogwhoirewg":
-				// Cancel the pending resident request before leaving, then clear the stack back to
-				// startup.
+				// Sign the resident out before leaving, then clear the stack back to startup.
 				residentRequest.signOut();
 				StartupActivity_.builder(this)
 								.flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
