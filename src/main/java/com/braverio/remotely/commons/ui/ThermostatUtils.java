@@ -33,7 +33,7 @@ public final class ThermostatUtils {
     }
 
     public static CharSequence formatTargetTemperature(Resources resources, IThermostatDevice thermostat) {
-        Integer temperature = thermostat.getHumidity();
+        Integer temperature = thermostat.getTemperature();
         // A null reading shows the default placeholder text instead of a number.
         return temperature == null ?
                 resources.getString(R.string.vu_default_thermostat_null_value) : TextFormatter.formatTemperature(resources, temperature);

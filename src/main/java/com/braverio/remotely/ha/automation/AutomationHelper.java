@@ -240,29 +240,29 @@ public final class AutomationHelper {
   }
 
   /**
-   * HEAT uses the device minimum setpoint. Every other mode uses the device target temperature.
+   * HEAT uses the device minimum setpoint. Every other mode uses the device minimum cooling setpoint.
    */
   public static int getMinSetpoint(IThermostatDevice thermostat) {
     int min;
     if (thermostat.getSetting() == ThermostatMode.HEAT) {
       min = thermostat.getMinSetpoint();
     } else if (thermostat.getSetting() == ThermostatMode.COOL) {
-      min = thermostat.getTargetTemperature();
+      min = thermostat.getMinCoolingSetpoint();
     } else {
-      min = thermostat.getTargetTemperature();
+      min = thermostat.getMinCoolingSetpoint();
     }
     return min;
   }
 
   /**
-   * COOL uses the current temperature. HEAT and every other mode use the device maximum setpoint.
+   * COOL uses the maximum cooling setpoint. HEAT and every other mode use the device maximum setpoint.
    */
   public static int getMaxSetpoint(IThermostatDevice thermostat) {
     int max;
     if (thermostat.getSetting() == ThermostatMode.HEAT) {
       max = thermostat.getMaxSetpoint();
     } else if (thermostat.getSetting() == ThermostatMode.COOL) {
-      max = thermostat.getCurrentTemperature();
+      max = thermostat.getMaxCoolingSetpoint();
     } else {
       max = thermostat.getMaxSetpoint();
     }
@@ -279,7 +279,7 @@ public final class AutomationHelper {
 
   /**
    * Raises the stored temperature by one only if the result stays at or below the bound. The bound
-   * is the device max setpoint in HEAT and the current temperature in any other mode. Nothing
+   * is the device max setpoint in HEAT and the max cooling setpoint in any other mode. Nothing
    * changes when the mode is null. mTemperature is unboxed, so it must be non-null. Example: bound
    * 72 and temperature 72 stays 72.
    */
@@ -292,7 +292,7 @@ public final class AutomationHelper {
           maxSetpoint = connection.getMaxSetpoint();
           break;
         default:
-          maxSetpoint = connection.getCurrentTemperature();
+          maxSetpoint = connection.getMaxCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature + 1;
@@ -304,7 +304,7 @@ public final class AutomationHelper {
 
   /**
    * Lowers the stored temperature by one only if the result stays at or above the bound. The bound
-   * is the device min setpoint in HEAT and the target temperature in any other mode. mTemperature
+   * is the device min setpoint in HEAT and the min cooling setpoint in any other mode. mTemperature
    * must be non-null.
    */
   public static void decrementTemperature(ThermostatStatus status, IThermostatDevice connection) {
@@ -316,7 +316,7 @@ public final class AutomationHelper {
           minSetpoint = connection.getMinSetpoint();
           break;
         default:
-          minSetpoint = connection.getTargetTemperature();
+          minSetpoint = connection.getMinCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature - 1;

@@ -40,8 +40,8 @@ public class PostThermostat implements Serializable  {
 		
 		postThermostat.mFanMode = (ThermostatFanMode) device.getFanMode();
 		postThermostat.mMode = (ThermostatMode) device.getSetting();
-		postThermostat.mTargetCool = device.getHeatingSetpoint();
-		postThermostat.mTargetHeat = device.getCoolingSetpoint();
+		postThermostat.mTargetCool = device.getCoolingSetpoint();
+		postThermostat.mTargetHeat = device.getHeatingSetpoint();
 		postThermostat.mUnitDeviceId = device.getLayoutId();
 		
 		return postThermostat;

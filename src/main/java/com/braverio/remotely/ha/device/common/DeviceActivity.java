@@ -756,8 +756,8 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	private void syncThermostatMode() {
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
-		// The client's device is refreshed before its setting is copied into the payload.
-		thermo.refresh();
+		// The client's device steps to its next mode before its setting is copied into the payload.
+		thermo.nextMode();
 		deviceToUpdate.setMode(thermo.getSetting());
 		contentManager.refreshContent();
 		updateThermostat(thermo, deviceToUpdate, thermostatCallback(thermo));
@@ -769,7 +769,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		loadingController.stop();
 		
-		thermo.powerOff();
+		thermo.nextFanMode();
 		deviceToUpdate.setFanMode(thermo.getFanMode());
 		contentManager.refreshContent();
 		updateThermostat(thermo, deviceToUpdate, thermostatCallback(thermo));
@@ -785,18 +785,18 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		if (thermo.getSetting() == ThermostatMode.COOL) {
 			// A step that would pass the bound is dropped; for example, a value of 60 with a bound
 			// of 60 stays 60.
-			if (thermo.getHeatingSetpoint() - 1 < thermo.getTargetTemperature()) {
-				return;
-			} else {
-				thermo.setTargetTemperature(thermo.getHeatingSetpoint() - 1);
-				deviceToUpdate.setTargetTemperature(thermo.getHeatingSetpoint());
-			}
-		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
-			if (thermo.getCoolingSetpoint() - 1 < thermo.getMinSetpoint()) {
+			if (thermo.getCoolingSetpoint() - 1 < thermo.getMinCoolingSetpoint()) {
 				return;
 			} else {
 				thermo.setCoolingSetpoint(thermo.getCoolingSetpoint() - 1);
 				deviceToUpdate.setCoolingSetpoint(thermo.getCoolingSetpoint());
+			}
+		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
+			if (thermo.getHeatingSetpoint() - 1 < thermo.getMinSetpoint()) {
+				return;
+			} else {
+				thermo.setHeatingSetpoint(thermo.getHeatingSetpoint() - 1);
+				deviceToUpdate.setHeatingSetpoint(thermo.getHeatingSetpoint());
 			}
 		} else {
 			return;
@@ -814,18 +814,18 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		
 		if (thermo.getSetting() == ThermostatMode.COOL) {
 			// A step that would pass the bound is dropped and nothing is sent.
-			if (thermo.getHeatingSetpoint() + 1 > thermo.getCurrentTemperature()) {
-				return;
-			} else {
-				thermo.setTargetTemperature(thermo.getHeatingSetpoint() + 1);
-				deviceToUpdate.setTargetTemperature(thermo.getHeatingSetpoint());
-			}
-		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
-			if (thermo.getCoolingSetpoint() + 1 > thermo.getMaxSetpoint()) {
+			if (thermo.getCoolingSetpoint() + 1 > thermo.getMaxCoolingSetpoint()) {
 				return;
 			} else {
 				thermo.setCoolingSetpoint(thermo.getCoolingSetpoint() + 1);
 				deviceToUpdate.setCoolingSetpoint(thermo.getCoolingSetpoint());
+			}
+		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
+			if (thermo.getHeatingSetpoint() + 1 > thermo.getMaxSetpoint()) {
+				return;
+			} else {
+				thermo.setHeatingSetpoint(thermo.getHeatingSetpoint() + 1);
+				deviceToUpdate.setHeatingSetpoint(thermo.getHeatingSetpoint());
 			}
 		} else {
 			return;

@@ -118,7 +118,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 // dereferences below rely on it.
                 ThermostatMode mode = (ThermostatMode) thermostat.getSetting();
                 secondaryActionBar.setBackgroundColor(resources.getColor(mode.mModeBgColor));
-                temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getHumidity()));
+                temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getTemperature()));
                 ViewUtils.setVisible(temperatureView, true);
                 modeView.setText(mode.getLabel(resources));
 
@@ -160,13 +160,13 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                     GradientDrawable target = (GradientDrawable) r.getDrawable(R.drawable.device_status_device_grid);
                     switch (mode) {
                         case COOL:
-                            text = TextFormatUtils.getStyledText(r, thermostat.getHeatingSetpoint());
+                            text = TextFormatUtils.getStyledText(r, thermostat.getCoolingSetpoint());
                             target.setColor(r.getColor(R.color.device_details_status_light_blue_bg));
                             targetTemperatureView.setText(text);
                             targetTemperatureView.setCompoundDrawablesWithIntrinsicBounds(null, null, target, null);
                             break;
                         case HEAT:
-                            text = TextFormatUtils.getStyledText(r, thermostat.getCoolingSetpoint());
+                            text = TextFormatUtils.getStyledText(r, thermostat.getHeatingSetpoint());
                             target.setColor(r.getColor(R.color.device_details_status_light_red_bg));
                             targetTemperatureView.setText(text);
                             targetTemperatureView.setCompoundDrawablesWithIntrinsicBounds(null, null, target, null);

@@ -135,7 +135,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
 
     // Advances to the next mode, passing over the modes that are skipped.
     @Override
-    public final void refresh() {
+    public final void nextMode() {
         // Needs a non-null mode. The loop ends only if the cycle holds a mode that is not skipped;
         // when the current mode is the only such one, it comes back to itself.
         IThermostatSetting mode = mMode.getNext();
@@ -156,34 +156,34 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final void powerOff() {
+    public final void nextFanMode() {
         // Steps the fan mode through ThermostatFanMode.next, e.g. ON to CIRCULATE to AUTO to ON.
         // Throws if no fan mode is set.
         mFanMode = mFanMode.getNext();
     }
 
     @Override
-    public final int getHumidity() {
+    public final int getTemperature() {
         return mTemperature;
     }
 
     @Override
-    public final Integer getHeatingSetpoint() {
+    public final Integer getCoolingSetpoint() {
         return mCoolingSetpoint;
     }
 
     @Override
-    public final void setTargetTemperature(Integer heatingSetpoint) {
-        this.mCoolingSetpoint = heatingSetpoint;
+    public final void setCoolingSetpoint(Integer coolingSetpoint) {
+        this.mCoolingSetpoint = coolingSetpoint;
     }
 
     @Override
-    public final Integer getCoolingSetpoint() {
+    public final Integer getHeatingSetpoint() {
         return mHeatingSetpoint;
     }
 
     @Override
-    public final void setCoolingSetpoint(Integer heatingSetpoint) {
+    public final void setHeatingSetpoint(Integer heatingSetpoint) {
         this.mHeatingSetpoint = heatingSetpoint;
     }
 
@@ -199,12 +199,12 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final Integer getTargetTemperature() {
+    public final Integer getMinCoolingSetpoint() {
         return SETPOINT_MIN;
     }
 
     @Override
-    public final Integer getCurrentTemperature() {
+    public final Integer getMaxCoolingSetpoint() {
         return SETPOINT_MAX;
     }
 

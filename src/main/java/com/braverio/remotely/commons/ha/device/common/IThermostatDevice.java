@@ -8,8 +8,8 @@ public interface IThermostatDevice extends IDevice<IThermostatStatus>
 	/**
 	 * Values setup and tracking.
 	 */
-	void refresh();
-	void powerOff();
+	void nextMode();
+	void nextFanMode();
 
 	/**
 	 * Reflecting on current thermostat state.
@@ -19,17 +19,17 @@ public interface IThermostatDevice extends IDevice<IThermostatStatus>
 	IThermostatFanMode getFanMode();
 
 	// These getters may return null.
-	Integer getHeatingSetpoint();
 	Integer getCoolingSetpoint();
+	Integer getHeatingSetpoint();
 	Integer getMinSetpoint();
 	Integer getMaxSetpoint();
 
 	/**
-	 * Humidity is a primitive int, unlike the Integer getters around it, and cannot be null.
+	 * The temperature reading is a primitive int, unlike the Integer getters around it, and cannot be null.
 	 */
-	int getHumidity();
-	Integer getTargetTemperature();
-	Integer getCurrentTemperature();// current temperature, as opposed to target temperature
+	int getTemperature();
+	Integer getMinCoolingSetpoint();
+	Integer getMaxCoolingSetpoint();
 
 	/**
 	 * Transitions to a new mode from the current internal state.
@@ -42,9 +42,9 @@ public interface IThermostatDevice extends IDevice<IThermostatStatus>
 	 *
 	 * @param temperature the new target temperature.
 	 */
-	void setTargetTemperature(Integer temperature);
+	void setCoolingSetpoint(Integer temperature);
 	/**
 	 * Boxed Integer, like the setpoint getters.
 	 */
-	void setCoolingSetpoint(Integer setpoint);
+	void setHeatingSetpoint(Integer setpoint);
 }
