@@ -68,7 +68,7 @@ public final class DeviceStore {
         ContentValues updateValues = new ContentValues();
         updateValues.put(DeviceContract.PROJECTION[0], device.getLayoutId());
         updateValues.put(DeviceContract.PROJECTION[1], device.getName());
-        updateValues.put(DeviceContract.PROJECTION[2], device.getType().getStatusCount());
+        updateValues.put(DeviceContract.PROJECTION[2], device.getType().getTypeId());
 
         // 512 is only the starting capacity; the stream grows as needed.
         ByteArrayOutputStream stream = new ByteArrayOutputStream(512);

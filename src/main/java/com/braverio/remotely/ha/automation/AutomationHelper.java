@@ -360,7 +360,7 @@ public final class AutomationHelper {
 
         if (connection.isActive()) {
           drawRight = res.getDrawable(R.drawable.list_controls_detail);
-          drawable = connection.getDevice().getType().getDescriptionRes();
+          drawable = connection.getDevice().getType().getConnectionIconRes();
           colorResId = res.getColor(R.color.connection_text_color);
           ViewUtils.setVisible(holder.stateLabel, true);
         } else {
@@ -382,7 +382,7 @@ public final class AutomationHelper {
           }
         });
       } else if (!connection.isActive()) {
-        drawable = connection.getDevice().getType().getSpanCount();
+        drawable = connection.getDevice().getType().getConnectionDisconnectedIconRes();
         colorResId = res.getColor(R.color.disconnected_connection_text_color);
         holder.icon.setImageDrawable(res.getDrawable(drawable));
         holder.label.setTextColor(colorResId);
@@ -399,7 +399,7 @@ public final class AutomationHelper {
         ViewUtils.setVisible(holder.unselectedSelector, false);
         boolean selected = connection.getTriggerStatus().isOn();
 
-        drawable = connection.getDevice().getType().getDescriptionRes();
+        drawable = connection.getDevice().getType().getConnectionIconRes();
         holder.icon.setImageDrawable(res.getDrawable(drawable));
 
         DeviceType type = (DeviceType) connection.getDevice().getType();

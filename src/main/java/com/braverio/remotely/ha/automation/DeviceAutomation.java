@@ -242,11 +242,11 @@ public class DeviceAutomation<T extends IDeviceStatus> implements IDeviceAutomat
 
         @Override
         public int getIconRes(PageMode state) {
-            // Requires a resolved trigger device. CREATE uses the status resource; other modes use
-            // getOrdinal.
+            // Requires a resolved trigger device. CREATE uses the create tab icon; other modes use
+            // getEditTriggerTabIconRes.
             return (state == PageMode.CREATE
-                    ? mTriggerDevice.getType().getStatusRes()
-                    : mTriggerDevice.getType().getOrdinal());
+                    ? mTriggerDevice.getType().getCreateTriggerTabIconRes()
+                    : mTriggerDevice.getType().getEditTriggerTabIconRes());
         }
 
         @Override

@@ -154,7 +154,7 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
         IDeviceType type = device.getType();
 
         // Assign base icon
-        viewHolder.icon.setImageResource(type.getMinValue());
+        viewHolder.icon.setImageResource(type.getTriggerEditIconRes());
 
         // Determine label for device and status type pair
         Spannable triggerDescription = TextFormatUtils.formatTemplate(res, R.string.advc_trigger_edit_text_template, device.getName(), indexedAutomation.getStatus().getDisplayName(res)

@@ -31,8 +31,8 @@ public final class TriggerListAdapter extends LayoutArrayAdapter<IDevice>
         IDevice iDevice = getItem(position);
         IDeviceType iDeviceType=iDevice.getType();
         viewHolder.label.setText(iDevice.getName());
-        // The icon resource id comes from the device type's getMaxValue.
-        viewHolder.icon.setImageResource(iDeviceType.getMaxValue());
+        // The icon resource id comes from the device type's getTriggerSelectIconRes.
+        viewHolder.icon.setImageResource(iDeviceType.getTriggerSelectIconRes());
         return view;
     }
 

@@ -71,7 +71,7 @@ public final class DeviceSimpleCreateFragment extends BaseFragment<SimpleCreateC
 
             // Non-sensors read as "automate other devices when"; sensors read as "automate device
             // to".
-            if (!device.getType().isSensor()) {
+            if (!device.getType().isAutomationControllable()) {
                 automateLabel.setText(R.string.sac_automate_other_devices_when);
                 icon.setImageDrawable(resources.getDrawable(R.drawable.quick_auto_trigger));
             } else {
@@ -88,7 +88,7 @@ public final class DeviceSimpleCreateFragment extends BaseFragment<SimpleCreateC
             if (status.isOn()) {
                 final int color = resources.getColor(R.color.simple_create_active_status_text_color);
                 deviceName.setTextColor(color);
-                ViewUtils.setBackgroundResource(listIcon, device.getType().getMaxCount());
+                ViewUtils.setBackgroundResource(listIcon, device.getType().getListActiveIconRes());
 
                 bg.setColor(resources.getColor(R.color.simple_create_active_status_light_color));
                 targetStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, bg, null);
@@ -96,7 +96,7 @@ public final class DeviceSimpleCreateFragment extends BaseFragment<SimpleCreateC
             } else {
                 final int color = resources.getColor(R.color.simple_create_device_gray_text_color);
                 deviceName.setTextColor(color);
-                ViewUtils.setBackgroundResource(listIcon, device.getType().getColorRes());
+                ViewUtils.setBackgroundResource(listIcon, device.getType().getListInactiveIconRes());
                 targetStatus.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 ViewUtils.setBackgroundCompat(targetStatus, getDrawableById(R.drawable.circle_button_bg));
             }

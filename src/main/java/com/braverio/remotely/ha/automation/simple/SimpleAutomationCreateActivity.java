@@ -182,7 +182,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
             case R.id.anl_next_id:
                 // A non-sensor device becomes the trigger of a device automation. Sensors skip
                 // this block and go to the creator path below.
-                if (!deviceConnection.getDevice().getType().isSensor()) {
+                if (!deviceConnection.getDevice().getType().isAutomationControllable()) {
                     final ITriggerDevice source = (ITriggerDevice) deviceConnection.getDevice();
                     final IDeviceStatus triggerStatus = deviceConnection.getTriggerStatus();
 

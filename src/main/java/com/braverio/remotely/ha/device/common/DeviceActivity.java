@@ -270,14 +270,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			result = new ArrayList<IAutomation>();
 		} else { 
 			IDeviceType deviceType = getCurrentDevice().getType();
-			// A device that is both switchable and a sensor gets both lists appended; addAll does
+			// A device that is both a trigger and controllable gets both lists appended; addAll does
 			// not remove duplicates.
 			result = new ArrayList<IAutomation>(automationClient.getAutomations().size());
 			
-			if (deviceType.isSwitchable()) {
+			if (deviceType.isAutomationTrigger()) {
 				result.addAll(automationClient.getDeviceAutomations(getCurrentDevice()));
 			}
-			if (deviceType.isSensor()) {
+			if (deviceType.isAutomationControllable()) {
 				result.addAll(automationClient.getAutomationsForDevice(getCurrentDevice()));
 			}
 		}

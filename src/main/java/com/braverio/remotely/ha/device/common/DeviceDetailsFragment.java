@@ -102,7 +102,7 @@ public final class DeviceDetailsFragment extends BaseFragment<SwitchableDetailsP
 				ViewUtils.setVisible(circleView, true);
 				ViewUtils.setBackgroundResource(circleView, R.drawable.device_icon_bg_ua);
 
-				iconView.setImageDrawable(iconView.getResources().getDrawable(device.mType.getTitleRes()));
+				iconView.setImageDrawable(iconView.getResources().getDrawable(device.mType.getUnavailableIconRes()));
 				ViewUtils.setVisibility(iconView, true, View.INVISIBLE);
 				
 			} else 

@@ -183,22 +183,22 @@ public enum DeviceType implements IDeviceType {
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getUnavailableIconRes() {
         return mUaImageResId;
     }
 
     @Override
-    public final int getDescriptionRes() {
+    public final int getConnectionIconRes() {
         return mConnectionIconResId;
     }
 
     @Override
-    public final int getMinValue() {
+    public final int getTriggerEditIconRes() {
         return mTriggerEditIcon;
     }
 
     @Override
-    public final int getMaxValue() {
+    public final int getTriggerSelectIconRes() {
         return mTriggerSelectIcon;
     }
 
@@ -210,7 +210,7 @@ public enum DeviceType implements IDeviceType {
     }
 
     @Override
-    public final int getStatusCount() {
+    public final int getTypeId() {
         return mTypeId;
     }
 
@@ -220,47 +220,47 @@ public enum DeviceType implements IDeviceType {
     }
 
     @Override
-    public final boolean isSwitchable() {
+    public final boolean isAutomationTrigger() {
         return mAutomationTrigger;
     }
 
     @Override
-    public final boolean isSensor() {
+    public final boolean isAutomationControllable() {
         return mAutomationControllable;
     }
 
     @Override
-    public final int getSortRank() {
+    public final int getGridAvailableIconRes() {
         return mGridAvailableIcon;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getGridUnavailableIconRes() {
         return mGridUnavailableIcon;
     }
 
     @Override
-    public final int getMaxCount() {
+    public final int getListActiveIconRes() {
         return mSimpleCreateListActiveIcon;
     }
 
     @Override
-    public final int getColorRes() {
+    public final int getListInactiveIconRes() {
         return mSimpleCreateListInactiveIcon;
     }
 
     @Override
-    public final int getSpanCount() {
+    public final int getConnectionDisconnectedIconRes() {
         return mConnectionIconDisconnectedResId;
     }
 
     @Override
-    public final int getStatusRes() {
+    public final int getCreateTriggerTabIconRes() {
         return mCreateTriggerTabIcon;
     }
 
     @Override
-    public final int getOrdinal() {
+    public final int getEditTriggerTabIconRes() {
         return mEditTriggerTabIcon;
     }
 

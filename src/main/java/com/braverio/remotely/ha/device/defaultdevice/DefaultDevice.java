@@ -178,8 +178,8 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
         itemView.setBatteryStatus(this);
         itemView.setStatus(getStatusText(context.getResources()));
         // mType must be set before rendering, or this throws NullPointerException.
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(false);
         // Common devices get no overflow menu.
         itemView.setOverflowVisible(!mCommon);

@@ -82,7 +82,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
             final Resources resources = getResources();
             final TextView statusText = statusController.statusText;
             // Inactive device: disabled text with no background or indicator, the unavailable
-            // circle, and the icon from getTitleRes.
+            // circle, and the icon from getUnavailableIconRes.
             if (!device.isActive()) {
                 statusText.setEnabled(false);
                 statusText.setText(R.string.ddf_unavailable_text);
@@ -91,7 +91,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
                 ViewUtils.setVisible(circleView, true);
                 ViewUtils.setBackgroundResource(circleView, R.drawable.device_icon_bg_ua);
                 iconView.setImageDrawable(iconView.getResources().getDrawable(
-                        device.getType().getTitleRes()));
+                        device.getType().getUnavailableIconRes()));
                 ViewUtils.setVisibility(iconView, true, View.INVISIBLE);
             } else {
                 GradientDrawable statusIndicator;

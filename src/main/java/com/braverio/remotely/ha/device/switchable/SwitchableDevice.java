@@ -61,8 +61,8 @@ public class SwitchableDevice<T extends IDeviceStatus> extends DefaultDevice<T>
         itemView.setLabel(mLabel);
         itemView.setBatteryStatus(this);
         itemView.setStatus(this.getStatusText(context.getResources()));
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(true);
         boolean visibleOverflow;
         // Common devices get no overflow menu.

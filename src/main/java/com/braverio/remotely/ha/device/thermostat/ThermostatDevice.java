@@ -139,7 +139,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         // Needs a non-null mode. The loop ends only if the cycle holds a mode that is not skipped;
         // when the current mode is the only such one, it comes back to itself.
         IThermostatSetting mode = mMode.getNext();
-        while (mode.isEditable()) {
+        while (mode.isReadOnly()) {
             mode = mode.getNext();
         }
         this.mMode = mode;
@@ -250,8 +250,8 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         // The status text stays null unless both fan mode and mode are known.
         itemView.setStatus(mFanMode == null || mMode == null ? null
                 : ThermostatUtils.formatTargetTemperature(resources, this).toString());
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(false);
         // Common devices get no overflow menu.
         itemView.setOverflowVisible(!mCommon);
@@ -271,7 +271,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
             }
         });
         // Falls back to light green when no mode is known.
-        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getMinValue());
+        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getSelectorColor());
         itemView.setItemState(DeviceItemStateMapper.toItemState(this));
         // A recycled view may still hold the click listener a SwitchableDevice installed, so it is
         // cleared here.
@@ -308,7 +308,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         if (mAvailable && mMode != null && !mLoading) {
             widgetView.setTextViewText(R.id.dwi_status_id,
                     ThermostatUtils.formatTargetTemperature(resources, this).toString());
-            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getMaxValue());
+            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getIndicatorDrawable());
             widgetView.setViewVisibility(R.id.dwi_status_indicator_id, View.VISIBLE);
         } else {
             if (!mAvailable) {

@@ -108,12 +108,12 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final int getMinValue() {
+    public final int getSelectorColor() {
         return mSelectorColor;
     }
 
     @Override
-    public final int getMaxValue() {
+    public final int getIndicatorDrawable() {
         return mIndicatorDrawable;
     }
 
@@ -128,7 +128,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final boolean isEditable() {
+    public final boolean isReadOnly() {
         return mReadOnly;
     }
 

@@ -12,13 +12,13 @@ public interface IDeviceType extends Serializable
 {
 	int getIconRes();
 
-	int getTitleRes();
+	int getUnavailableIconRes();
 
 	WebserviceCommand getCapability();
 
-	int getDescriptionRes();
+	int getConnectionIconRes();
 
-	int getOrdinal();
+	int getEditTriggerTabIconRes();
 
 	IDeviceStatus getDefaultStatus();
 
@@ -28,30 +28,30 @@ public interface IDeviceType extends Serializable
 	Class<? extends IDevice> getDeviceClass();
 
 	/**
-	 * @return true if this device is a 'sensor'.
+	 * @return true if an automation can set this device's state.
 	 */
-	boolean isSensor();
+	boolean isAutomationControllable();
 
 	/***
-	 * @return true if this device can display state (on/off) as a switch toggle.
+	 * @return true if this device can trigger a device automation.
 	 */
-	public boolean isSwitchable();
+	public boolean isAutomationTrigger();
 
-	public int getStatusCount();
+	public int getTypeId();
 
-	public int getMinValue();
+	public int getTriggerEditIconRes();
 
-	public int getMaxValue();
+	public int getTriggerSelectIconRes();
 
-	public int getStatusRes();
+	public int getCreateTriggerTabIconRes();
 
-	public int getLayoutRes();
+	public int getGridUnavailableIconRes();
 
-	public int getColorRes();
+	public int getListInactiveIconRes();
 
-	public int getMaxCount();
+	public int getListActiveIconRes();
 
-	public int getSpanCount();
+	public int getConnectionDisconnectedIconRes();
 
-	public int getSortRank();
+	public int getGridAvailableIconRes();
 }

@@ -4,11 +4,11 @@ public interface IThermostatSetting extends IOperatingState
 {
 	IThermostatSetting getNext();
 
-	public boolean isEditable();
+	public boolean isReadOnly();
 
-	public int getMinValue();
+	public int getSelectorColor();
 	/**
-	 * Bounds for this setting, separate from the min and max on IDeviceType.
+	 * The mode indicator drawable shown on the device widget.
 	 */
-	public int getMaxValue();
+	public int getIndicatorDrawable();
 }
