@@ -66,7 +66,7 @@ public final class DeviceStore {
     public static void insertDevice(ContentProviderClient contentProviderClient, final IDevice device) throws RemoteException {
         // Insert data
         ContentValues updateValues = new ContentValues();
-        updateValues.put(DeviceContract.PROJECTION[0], device.getLayoutId());
+        updateValues.put(DeviceContract.PROJECTION[0], device.getId());
         updateValues.put(DeviceContract.PROJECTION[1], device.getName());
         updateValues.put(DeviceContract.PROJECTION[2], device.getType().getTypeId());
 

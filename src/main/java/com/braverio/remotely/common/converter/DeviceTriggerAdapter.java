@@ -48,7 +48,7 @@ public class DeviceTriggerAdapter implements JsonDeserializer {
         else {
             // The created device must implement ITriggerDevice, or the cast throws.
             ITriggerDevice device = (ITriggerDevice) DeviceFactory.createDevice(type);
-            device.setSortOrder(unitDeviceId);
+            device.setId(unitDeviceId);
 
             trigger = new DeviceAutomation.Trigger();
             trigger.mTriggerStatus = status;

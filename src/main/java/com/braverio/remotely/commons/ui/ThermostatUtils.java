@@ -62,9 +62,9 @@ public final class ThermostatUtils {
                 @Override
                 public int compare(IDevice d1, IDevice d2) {
                     int compare = Double.compare(d1.getLayout().getSortOrder(), d2.getLayout().getSortOrder());
-                    // Ties on sortOrder fall back to layoutId, so devices with equal sort orders
+                    // Ties on sortOrder fall back to the id, so devices with equal sort orders
                     // still come out in a fixed order.
-                    return compare == 0 ? Double.compare(d1.getLayoutId(), d2.getLayoutId()) : compare;
+                    return compare == 0 ? Double.compare(d1.getId(), d2.getId()) : compare;
                 }
             });
         }

@@ -30,7 +30,7 @@ public final class AutomationConverter implements AutomationConverter2 {
         item.active = connection.isActive();
         item.deviceResponseId = connection.getId();
         item.deviceEventCodeId = connection.getTriggerStatus().getStatusCode();
-        item.unitDeviceId = connection.getDevice().getLayoutId();
+        item.unitDeviceId = connection.getDevice().getId();
         items.add(item);
       }
     }
@@ -55,7 +55,7 @@ public final class AutomationConverter implements AutomationConverter2 {
     request.active = deviceAutomation.isActive();
     request.name = deviceAutomation.getLabel();
     request.triggeringDeviceEventCodeId = deviceAutomation.getStatus().getStatusCode();
-    request.triggeringDeviceUnitId = deviceAutomation.getTriggerDevice().getLayoutId();
+    request.triggeringDeviceUnitId = deviceAutomation.getTriggerDevice().getId();
     request.devices = items;
     request.notifications = notifications;
 

@@ -492,7 +492,7 @@ public final class AutomationHelper {
 
       // Looked up before this connection is stored, so null means it is the first for this layout
       // id.
-      final IDeviceConnection existingConnection = deviceMap.get(connection.getDevice().getLayoutId());
+      final IDeviceConnection existingConnection = deviceMap.get(connection.getDevice().getId());
 
       // Each thermostat records its own id as the response id of the fields it sets. An inactive
       // one moves its fan mode to mPreviousFanMode and clears it, so addEventEntries sends a
@@ -513,7 +513,7 @@ public final class AutomationHelper {
 
       // Later non-thermostat connections for an already seen layout id are dropped.
       if (existingConnection == null) {
-        deviceMap.put(connection.getDevice().getLayoutId(), connection);
+        deviceMap.put(connection.getDevice().getId(), connection);
       } else if (connection instanceof ThermostatConnection &&
                  existingConnection instanceof ThermostatConnection) {
         ThermostatConnection sourceThermoConnection = (ThermostatConnection) connection;
@@ -598,7 +598,7 @@ public final class AutomationHelper {
           if (triggerStatus.mMode != null) {
             thermostatModeEvent.onIntChanged(((ThermostatMode) triggerStatus.mMode).mEventCodeId);
           }
-          thermostatModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
+          thermostatModeEvent.onIntegerSelected(connection.getDevice().getId());
           if (triggerStatus.mTemperature != null) {
             EventMetadata metadata = new EventMetadata();
             metadata.mTemperature = triggerStatus.mTemperature;
@@ -615,7 +615,7 @@ public final class AutomationHelper {
             fanModeEvent.onIntegerChanged(connection.getId());
           }
           fanModeEvent.onIntChanged(triggerStatus.mFanMode.mEventCodeId);
-          fanModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
+          fanModeEvent.onIntegerSelected(connection.getDevice().getId());
           listeners.add(fanModeEvent);
         } else if (triggerStatus.mFanModeResponseId != null &&
                    triggerStatus.mFanModeResponseId != 0) {
@@ -623,7 +623,7 @@ public final class AutomationHelper {
           fanModeEvent.onBooleanChanged(false);
           fanModeEvent.onIntegerChanged(triggerStatus.mFanModeResponseId);
           fanModeEvent.onIntChanged(triggerStatus.mPreviousFanMode.mEventCodeId);
-          fanModeEvent.onIntegerSelected(connection.getDevice().getLayoutId());
+          fanModeEvent.onIntegerSelected(connection.getDevice().getId());
           listeners.add(fanModeEvent);
         }
       } catch (IllegalAccessException | InstantiationException e) {
@@ -638,7 +638,7 @@ public final class AutomationHelper {
   public static IDeviceConnection findConnectionForDevice(LinkedList<IDeviceConnection<? extends IDeviceStatus>> connections,
                                                           IDevice device) {
     for (IDeviceConnection connection : connections) {
-      if (connection.getDevice().getLayoutId() == device.getLayoutId()) {
+      if (connection.getDevice().getId() == device.getId()) {
         return connection;
       }
     }

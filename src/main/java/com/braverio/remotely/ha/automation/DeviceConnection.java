@@ -108,13 +108,13 @@ public class DeviceConnection<T extends IDeviceStatus> implements IDeviceConnect
 
         // Equality uses only the device layout id, so connections with different ids or statuses
         // but the same layout id are equal. Both devices must be resolved.
-        return mDevice.getLayoutId() == that.mDevice.getLayoutId();
+        return mDevice.getId() == that.mDevice.getId();
     }
 
     @Override
     public int hashCode() {
         // Hashes the layout id's string form, consistent with equals.
-        return String.valueOf(mDevice.getLayoutId()).hashCode();
+        return String.valueOf(mDevice.getId()).hashCode();
     }
 
     @Override

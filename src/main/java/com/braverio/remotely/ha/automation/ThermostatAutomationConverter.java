@@ -80,7 +80,7 @@ public final class ThermostatAutomationConverter implements AutomationConverter2
                     updateConnection.mEventCodeId = ((ThermostatMode) trigger.mMode).mEventCodeId;
                 }
 
-                updateConnection.mUnitDeviceId = thermostatDeviceEntry.mDevice.getLayoutId();
+                updateConnection.mUnitDeviceId = thermostatDeviceEntry.mDevice.getId();
 
                 if (trigger.mTemperature != null) {
                     updateConnection.mTemperature = trigger.mTemperature;
@@ -103,7 +103,7 @@ public final class ThermostatAutomationConverter implements AutomationConverter2
                 }
 
                 updateConnection.mEventCodeId = trigger.mFanMode.mEventCodeId;
-                updateConnection.mUnitDeviceId = thermostatDeviceEntry.mDevice.getLayoutId();
+                updateConnection.mUnitDeviceId = thermostatDeviceEntry.mDevice.getId();
 
                 onDemandAutomation.getConnections().add(updateConnection);
             }

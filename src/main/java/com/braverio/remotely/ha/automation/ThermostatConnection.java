@@ -97,7 +97,7 @@ public class ThermostatConnection implements IDeviceConnection {
 
         ThermostatConnection that = (ThermostatConnection)object;
 
-        if (mDevice.getLayoutId() != that.mDevice.getLayoutId()) {
+        if (mDevice.getId() != that.mDevice.getId()) {
             return false;
         }
 
@@ -105,7 +105,7 @@ public class ThermostatConnection implements IDeviceConnection {
     }
 
     @Override public int hashCode() {
-        return String.valueOf(mDevice.getLayoutId()).hashCode();
+        return String.valueOf(mDevice.getId()).hashCode();
     }
 
     @Override public final boolean resolveDevice(Map unitDevices) {

@@ -41,7 +41,7 @@ public final class TimeAutomationConverter implements AutomationConverter2 {
                 // connection.
                 item.timeResponseId = connection.getId();
                 item.deviceEventCodeId = connection.getTriggerStatus().getStatusCode();
-                item.unitDeviceId = connection.getDevice().getLayoutId();
+                item.unitDeviceId = connection.getDevice().getId();
 
                 deviceEntries.add(item);
             }

@@ -177,7 +177,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
       this.devices = devices;
       devicesById = new HashMap<Integer, IDevice>(this.devices.size());
       for (IDevice device : this.devices) {
-         devicesById.put(device.getLayoutId(), device);
+         devicesById.put(device.getId(), device);
       }
    }
 
@@ -252,13 +252,13 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
       // Snapshot of the cached device, taken before any call is sent, so a failed switch can
       // restore its previous status. It is null if the device was never loaded.
-      final IDevice currentDevice = devicesById.get(d.getLayoutId());
+      final IDevice currentDevice = devicesById.get(d.getId());
       // One update may send up to three calls (label, switch, thermostat), all reporting to the
       // same callback, so the callback may be notified more than once.
       if (d.getName() != null) {
          if (d instanceof IThermostatDevice) {
             IDevice thermostat = new DefaultDevice();
-            thermostat.setSortOrder(d.getLayoutId());
+            thermostat.setId(d.getId());
             thermostat.setType(d.getType());
             thermostat.setName(d.getName());
             updateDeviceLabel(thermostat, callback, tag);
@@ -275,7 +275,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          WebserviceCommand command = device.getType().getCapability();
          if (command != null) {
             DeviceState state = new DeviceState();
-            state.deviceId = device.getLayoutId();
+            state.deviceId = device.getId();
             state.state = device.getStatus().getDescription();
 
             IWebserviceCall switchCall = command.newCall();
@@ -311,9 +311,9 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
       deviceInfo.deviceName = device.getName();
       // Thermostats are labelled through unitDeviceId, all other devices through deviceId.
       if (DeviceType.THERMOSTAT == device.getType()) {
-         deviceInfo.unitDeviceId = device.getLayoutId();
+         deviceInfo.unitDeviceId = device.getId();
       } else {
-         deviceInfo.deviceId = device.getLayoutId();
+         deviceInfo.deviceId = device.getId();
       }
 
       IWebserviceCall call = WebserviceMethod.ChangeDeviceLabel.newCall(null, tag);
@@ -384,7 +384,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
       ArrayList<IAutomation> deviceAutomations = new ArrayList<IAutomation>(automations.size());
       for (IAutomation automation : automations) {
          for (IDeviceConnection connection : (LinkedList<IDeviceConnection>) automation.getConnections()) {
-            if (forDevice.getLayoutId() == connection.getDevice().getLayoutId()) {
+            if (forDevice.getId() == connection.getDevice().getId()) {
                deviceAutomations.add(automation);
             }
          }
@@ -399,7 +399,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
       for (IAutomation automation : automations) {
          if (automation instanceof IDeviceAutomation) {
             IDeviceAutomation deviceAutomation = (IDeviceAutomation) automation;
-            if (forDevice.getLayoutId() == deviceAutomation.getTriggerDevice().getLayoutId()) {
+            if (forDevice.getId() == deviceAutomation.getTriggerDevice().getId()) {
                deviceAutomations.add(automation);
             }
          }

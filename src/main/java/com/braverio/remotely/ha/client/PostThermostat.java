@@ -42,7 +42,7 @@ public class PostThermostat implements Serializable  {
 		postThermostat.mMode = (ThermostatMode) device.getSetting();
 		postThermostat.mTargetCool = device.getCoolingSetpoint();
 		postThermostat.mTargetHeat = device.getHeatingSetpoint();
-		postThermostat.mUnitDeviceId = device.getLayoutId();
+		postThermostat.mUnitDeviceId = device.getId();
 		
 		return postThermostat;
   }

@@ -29,7 +29,7 @@ final class StatusRefreshTask extends TimerTask {
    @Override
    public void run() {
       HashMap<String, String> args = new HashMap<String, String>(1);
-      args.put("deviceId", String.valueOf(device.getLayoutId()));
+      args.put("deviceId", String.valueOf(device.getId()));
 
       final IWebserviceCall call = WebserviceMethod.GetDevice.newCall(args, null);
       client.webservice.sendCall(call, callback);

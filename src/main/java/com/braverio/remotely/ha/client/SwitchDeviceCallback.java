@@ -38,7 +38,7 @@ final class SwitchDeviceCallback extends CallbackWrapper {
       client.retriesLeft = 3;
 
       HashMap<String, String> args = new HashMap<String, String>(1);
-      args.put("deviceId", String.valueOf(device.getLayoutId()));
+      args.put("deviceId", String.valueOf(device.getId()));
       final IWebserviceCall call = WebserviceMethod.GetDevice.newCall(args, null);
       client.webservice.sendCall(call, switchStatusCallback);
    }

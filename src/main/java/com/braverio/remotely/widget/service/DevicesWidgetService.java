@@ -67,7 +67,7 @@ public class DevicesWidgetService extends Service {
                 if (device instanceof ISwitchableDevice) {
                     ((ISwitchableDevice) device).toggle();
                     ISwitchableDevice update = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
-                    update.setSortOrder(device.getLayoutId());
+                    update.setId(device.getId());
                     update.setStatus(device.getStatus());
                     StreamUtils.closeQuietly(switchObserver);
                     final Subscription switched = new Subscription();

@@ -319,7 +319,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		
 		// The request carries a fresh device of the same type with only sort order and status set.
 		ISwitchableDevice updateDevice = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
-		updateDevice.setSortOrder(device.getLayoutId());
+		updateDevice.setId(device.getId());
 		updateDevice.setStatus(device.getStatus());
 		deviceClient.updateDevice(updateDevice, switchCallback(device, true), null);
 	}
@@ -341,7 +341,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final void showDevice(IDevice device) {
-		loadDevice(device.getLayoutId());
+		loadDevice(device.getId());
 	}
 	
 	@Override
@@ -354,7 +354,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	@Override
 	public final void removeDevice(IDevice device) {
 		// Set activeDevice
-		loadDevice(device.getLayoutId());
+		loadDevice(device.getId());
 	}
 	
 	@Override
@@ -613,7 +613,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// type that carries only the sort order and serves as the partial update payload.
 		IDevice device = deviceClient.getDevice(this.deviceId);
 		this.device = DeviceFactory.createDevice(device.getType());
-		this.device.setSortOrder(device.getLayoutId());
+		this.device.setId(device.getId());
 		
 		KeyCodeDevice keyCodeDev = new KeyCodeDevice();
 		keyCodeDev.mDeviceId = deviceId;

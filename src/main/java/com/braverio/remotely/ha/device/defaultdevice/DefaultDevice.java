@@ -50,12 +50,12 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
     private DeviceLayout mLayout;
 
     @Override
-    public final int getLayoutId() {
+    public final int getId() {
         return mId;
     }
 
     @Override
-    public final void setSortOrder(int id) {
+    public final void setId(int id) {
         mId = id;
     }
 

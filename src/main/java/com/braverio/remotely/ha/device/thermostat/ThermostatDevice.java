@@ -79,13 +79,13 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getId() {
         return mId;
     }
 
     @Override
-    public final void setSortOrder(int sortOrder) {
-        this.mId = sortOrder;
+    public final void setId(int id) {
+        this.mId = id;
     }
 
     @Override

@@ -71,13 +71,13 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 	public void updateWidget( Resources resources, RemoteViews views );
 
 	/**
-	 * Set the order of this device, to support user sorting on multi-device lists.
+	 * Set the id of this device.
 	 *
-	 * @param order user-specified sort order.
+	 * @param id the device id.
 	 */
-	public void setSortOrder(int order);
+	public void setId(int id);
 
-	public int getLayoutId();
+	public int getId();
 
 	DeviceLayout getLayout();
 }
