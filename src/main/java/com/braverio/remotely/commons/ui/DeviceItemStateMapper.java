@@ -8,7 +8,7 @@ public final class DeviceItemStateMapper {
     public static DeviceItemState toItemState(IDevice device){
         // The checks run in a fixed order: loading wins over unavailable, and unavailable wins
         // over active or inactive.
-        return device.isAvailable() ? DeviceItemState.LOADING : !device.isActive() ?
+        return device.isLoading() ? DeviceItemState.LOADING : !device.isAvailable() ?
                     DeviceItemState.UNAVAILABLE : device.isOn() ?
                     DeviceItemState.ACTIVE : DeviceItemState.INACTIVE;
     }

@@ -41,7 +41,7 @@ public final class ThermostatUtils {
 
     /**
      * Returns a new list, and returns an empty list for null input. Devices without a layout are
-     * dropped. When onlyVisible is false, every kept device is set visible, which changes the
+     * dropped. When onlyVisible is false, every kept device is set loading, which changes the
      * caller's device objects.
      */
     public static ArrayList<IDevice> filterAndSortDevices(ArrayList<IDevice> devices, boolean onlyVisible) {
@@ -54,7 +54,7 @@ public final class ThermostatUtils {
                 if (device.getLayout() != null) {
                     validDevices.add(device);
                     if (!onlyVisible) {
-                        device.setVisible(true);
+                        device.setLoading(true);
                     }
                 }
             }

@@ -417,7 +417,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          } else {
             IDevice device = deviceEntry.getValue();
             IDeviceType type = device.getType();
-            if (type.isAutomationControllable() && !device.isLoading()) {
+            if (type.isAutomationControllable() && !device.isCommon()) {
                connections.add(AutomationHelper.getDeviceConnection((DeviceConnectionProvider) device));
             }
          }
@@ -435,7 +435,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          } else {
             IDevice device = deviceEntry.getValue();
             IDeviceType type = device.getType();
-            if (DeviceFactory.getAutomationType(type) == automationType && type.isAutomationTrigger() && !device.isLoading()) {
+            if (DeviceFactory.getAutomationType(type) == automationType && type.isAutomationTrigger() && !device.isCommon()) {
                automationDevices.add(device);
             }
          }

@@ -48,9 +48,9 @@ final class SwitchDeviceCallback extends CallbackWrapper {
       super.onError(e);
       //Reset status to before call
       device.setStatus(currentDevice.getStatus());
-      // The visible flag is cleared on both paths, failure here and completion in
+      // The loading flag is cleared on both paths, failure here and completion in
       // SwitchStatusCheckCallback.
-      device.setVisible(false);
+      device.setLoading(false);
    }
 
 }

@@ -47,7 +47,7 @@ final class SwitchStatusCheckCallback implements ResponseCallback {
       } else {
          Log.d(HomeAutomationClient.TAG, "Device status is " + device.getStatus() + " as expected (" + switchCallback.device.getStatus() +
                  ") or retries count exceeded. Retry count left: " + switchCallback.client.retriesLeft);
-         switchCallback.device.setVisible(false);
+         switchCallback.device.setLoading(false);
          switchCallback.callback.onSuccess(null);
       }
    }

@@ -6,7 +6,7 @@ import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ha.device.common.IThermostatDevice;
 
 /**
- * Clears the device's visible flag before the outcome is forwarded, so listeners see it cleared on
+ * Clears the device's loading flag before the outcome is forwarded, so listeners see it cleared on
  * both success and error.
  */
 final class ThermostatUpdateCallback extends CallbackWrapper {
@@ -24,13 +24,13 @@ final class ThermostatUpdateCallback extends CallbackWrapper {
 
    @Override
    public void onSuccess(Object arg) {
-      device.setVisible(false);
+      device.setLoading(false);
       super.onSuccess(arg);
    }
 
    @Override
    public void onError(ICallbackErrorResponse e) {
-      device.setVisible(false);
+      device.setLoading(false);
       super.onError(e);
    }
 }

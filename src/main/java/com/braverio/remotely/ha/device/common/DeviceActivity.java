@@ -236,7 +236,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		boolean detailsVisible = contentManager.getCurrentContent() instanceof DeviceDetailsFrameFragment;
 		// Because && short-circuits, getCurrentDevice is only called while the details fragment is
 		// shown.
-		menu.findItem(R.id.menu_rename_device_id).setVisible(detailsVisible && !getCurrentDevice().isAvailable());
+		menu.findItem(R.id.menu_rename_device_id).setVisible(detailsVisible && !getCurrentDevice().isLoading());
 		menu.findItem(R.id.menu_automate_device_id).setVisible(detailsVisible);
 		menu.findItem(R.id.menu_create_keycode_id).setVisible(detailsVisible && supportsKeyCodes());
 		return super.onPrepareOptionsMenu(menu);
@@ -296,7 +296,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final boolean supportsKeyCodes() {
-		return getCurrentDevice() == null ? false : getCurrentDevice().isSwitchable();
+		return getCurrentDevice() == null ? false : getCurrentDevice().hasKeyCodes();
 	}
 	
 	@Override
@@ -306,7 +306,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final boolean isLoading(IDevice dev) {
-		return dev.isAvailable();
+		return dev.isLoading();
 	}
 	
 	@Override
@@ -314,10 +314,10 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// Polling stops so a poll cannot overwrite the optimistic toggle. switchCallback restarts
 		// it on either outcome.
 		loadingController.stop();
-		device.setVisible(true);
+		device.setLoading(true);
 		device.toggle();
 		
-		// The request carries a fresh device of the same type with only sort order and status set.
+		// The request carries a fresh device of the same type with only id and status set.
 		ISwitchableDevice updateDevice = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
 		updateDevice.setId(device.getId());
 		updateDevice.setStatus(device.getStatus());
@@ -448,10 +448,10 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// built by loadDevice.
 		ISwitchableDevice dev = (ISwitchableDevice) deviceClient.getDevice(deviceId);
 		ISwitchableDevice deviceToUpdate = (ISwitchableDevice) device;
-		if (!dev.isAvailable()) {			
+		if (!dev.isLoading()) {			
 			dev.toggle();
 			loadingController.stop();
-			dev.setVisible(true);
+			dev.setLoading(true);
 			deviceToUpdate.setStatus(dev.getStatus());			
 			deviceClient.updateDevice(deviceToUpdate, switchCallback(dev, false), null);
 		}		
@@ -467,7 +467,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		Runnable uiTask = new Runnable() {				
 			@Override
 			public void run() {
-				device.setVisible(true);
+				device.setLoading(true);
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -483,14 +483,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	/**
-	 * Both outcomes clear the visible flag and restart polling. An error is kept for show.
+	 * Both outcomes clear the loading flag and restart polling. An error is kept for show.
 	 */
 	private ResponseCallback<Void> thermostatCallback(final IThermostatDevice device) {
 		return new ResponseCallback<Void>() {				
 			@Override
 			public void onSuccess(Void result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				contentManager.refreshContent();
 				loadingController.start();
 			}
@@ -498,7 +498,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onError(ICallbackErrorResponse result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = result;
 				contentManager.refreshContent();
 				loadingController.start();
@@ -515,7 +515,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onSuccess(Void result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = null;
 				if (!showInList) {
 					DeviceActivity.this.device.setStatus((IDeviceStatus) null);
@@ -527,7 +527,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onError(ICallbackErrorResponse result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = result;
 				if (!showInList) {
 					DeviceActivity.this.device.setStatus((IDeviceStatus) null);
@@ -610,7 +610,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	private void loadDevice(int deviceId) {
 		this.deviceId = deviceId;
 		// The id must resolve to a device. The device field becomes an empty device of the same
-		// type that carries only the sort order and serves as the partial update payload.
+		// type that carries only the id and serves as the partial update payload.
 		IDevice device = deviceClient.getDevice(this.deviceId);
 		this.device = DeviceFactory.createDevice(device.getType());
 		this.device.setId(device.getId());
@@ -637,7 +637,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 				// No request is sent when the name is unchanged. The client's device is renamed at
 				// once and RenameDeviceCallback restores the old name on error.
 				if (!dev.getName().equals(input)) {
-					dev.setVisible(true);
+					dev.setLoading(true);
 					String previousName = dev.getName();
 					dev.setName(input);
 					device.setName(input);

@@ -179,7 +179,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 			return;
 		}
 		
-		if (device.isActive()) 
+		if (device.isAvailable()) 
 		{
 			if (device instanceof ISwitchableDevice) 
 			{
@@ -197,7 +197,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		if (host == null) {
 			return;
 		}
-		if (device.isActive()) {
+		if (device.isAvailable()) {
 			host.refreshDevice(device);
 		}
 	}
@@ -210,7 +210,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		if (host == null) {
 			return;
 		}
-		if (device.isActive()) {
+		if (device.isAvailable()) {
 			host.removeDevice(device);
 		}
 	}

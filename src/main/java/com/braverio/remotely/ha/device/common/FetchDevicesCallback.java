@@ -31,7 +31,7 @@ final class FetchDevicesCallback implements ResponseCallback<ArrayList<IDevice>>
 		
 		// Every loaded device is marked visible.
 		for (IDevice dev : result) {
-			dev.setVisible(true);
+			dev.setLoading(true);
 		}
 		
 		activity.contentManager.refreshContent();

@@ -95,27 +95,27 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLoading() {
         return mLoading;
     }
 
     @Override
-    public final void setVisible(boolean loading) {
+    public final void setLoading(boolean loading) {
         mLoading = loading;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAvailable() {
         return mAvailable;
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isCommon() {
         return mCommon;
     }
 
     @Override
-    public final boolean isSwitchable() {
+    public final boolean hasKeyCodes() {
         return mKeyCodes;
     }
 

@@ -83,7 +83,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
             final TextView statusText = statusController.statusText;
             // Inactive device: disabled text with no background or indicator, the unavailable
             // circle, and the icon from getUnavailableIconRes.
-            if (!device.isActive()) {
+            if (!device.isAvailable()) {
                 statusText.setEnabled(false);
                 statusText.setText(R.string.ddf_unavailable_text);
                 ViewUtils.setBackgroundCompat(statusText, null);

@@ -105,7 +105,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
             // An unavailable device hides the current and target temperature and the arrows. Mode
             // and fan mode views keep their last text.
-            if (!thermostat.isActive()) {
+            if (!thermostat.isAvailable()) {
                 ViewUtils.setVisible(operationStateView, true);
                 operationStateView.setText(R.string.tdf_unavailable_text);
                 ViewUtils.setVisible(temperatureView, false);

@@ -114,13 +114,13 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLoading() {
         return mLoading;
     }
 
     @Override
-    public final void setVisible(boolean available) {
-        this.mLoading = available;
+    public final void setLoading(boolean loading) {
+        this.mLoading = loading;
     }
 
     @Override
@@ -214,17 +214,17 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAvailable() {
         return mAvailable;
     }
 
     @Override
-    public final boolean isSwitchable() {
+    public final boolean hasKeyCodes() {
         return mKeyCodes;
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isCommon() {
         return mCommon;
     }
 

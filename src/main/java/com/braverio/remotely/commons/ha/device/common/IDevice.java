@@ -29,11 +29,11 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 
 	IDeviceType getType();
 
-	boolean isAvailable();
+	boolean isLoading();
 
 	T getStatus();
 
-	boolean isActive();
+	boolean isAvailable();
 
 	/**
 	 * Called from DeviceAdapter.getView for every row. convertView is a recycled row view or null,
@@ -41,7 +41,7 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 	 */
 	View createView(Context context, View convertView, DeviceAdapterListener listener);
 
-	boolean isLoading();
+	boolean isCommon();
 
 	void setStatus(T status);
 
@@ -49,7 +49,7 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 
 	void setName(String name);
 
-	void setVisible(boolean visible);
+	void setLoading(boolean loading);
 
 	/**
 	 * 
@@ -58,9 +58,9 @@ public interface IDevice<T extends IDeviceStatus> extends IBatteryStatus, Serial
 	public boolean isOn();
 
 	/**
-	 * @return true if the device can be switched.
+	 * @return true if the device has key codes.
 	 */
-	public boolean isSwitchable();
+	public boolean hasKeyCodes();
 
 	/**
 	 * Update the specified widget with current device values.
