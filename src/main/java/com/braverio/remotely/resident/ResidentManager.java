@@ -18,7 +18,7 @@ import com.braverio.remotely.commons.client.responsecallback.CallbackWrapper;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ui.StreamUtils;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.notification.NotificationRepository;
 import com.braverio.remotely.startup.StartupChecker;
 import com.braverio.remotely.workorder.WorkOrderRepository;
@@ -41,7 +41,7 @@ public class ResidentManager implements ApiClient<ResidentInfo>, ResidentService
     WebserviceSyncClient webserviceExecutor;
     WorkOrderRepository workOrderManager;
     NotificationRepository notificationManager;
-    HomeAutomationClient2 haClient;
+    HomeAutomationDeviceApi haClient;
     HashSet<CommunityFeatures> communityFeatures = null;
     private Resident resident;
 

@@ -4,7 +4,7 @@ import com.braverio.remotely.common.CommunityFeatures;
 import com.braverio.remotely.commons.analytics.FlurryAnalytics;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.notification.NotificationRepository;
 import com.braverio.remotely.resident.Resident;
 import com.braverio.remotely.resident.ResidentService;
@@ -26,7 +26,7 @@ public class StartupChecker {
 
     NotificationRepository notificationService;
 
-    HomeAutomationClient2 homeAutomationClient;
+    HomeAutomationDeviceApi homeAutomationClient;
 
     ResponseCallback<Void> callback;
 

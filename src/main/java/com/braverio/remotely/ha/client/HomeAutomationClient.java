@@ -48,7 +48,7 @@ import org.androidannotations.annotations.EBean;
  * key codes and automations in memory.
  */
 @EBean
-public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationClient2 {
+public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationDeviceApi {
 
    /**
     * Log tag shared with SwitchStatusCheckCallback, so retry messages appear under this class's

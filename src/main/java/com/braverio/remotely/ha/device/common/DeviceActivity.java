@@ -39,7 +39,7 @@ import com.braverio.remotely.ha.automation.management.AutomationManagementActivi
 import com.braverio.remotely.ha.automation.management.PageType;
 import com.braverio.remotely.ha.automation.simple.SimpleAutomationCreateActivity_;
 import com.braverio.remotely.ha.client.HomeAutomationApi;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.ha.device.details.KeyCodeCreateActivity_;
 import com.braverio.remotely.ha.device.details.KeyCodeViewActivity_;
 import com.braverio.remotely.ha.device.thermostat.ThermostatMode;
@@ -61,7 +61,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	FragmentNavigator contentManager;
 	
-	HomeAutomationClient2 deviceClient;
+	HomeAutomationDeviceApi deviceClient;
 	
 	HomeAutomationApi automationClient;
 	

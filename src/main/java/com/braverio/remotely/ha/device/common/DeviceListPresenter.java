@@ -6,7 +6,7 @@ import com.braverio.remotely.commons.client.IWebserviceCall;
 import com.braverio.remotely.commons.client.refresher.Refresher;
 import com.braverio.remotely.commons.ha.device.common.IDevice;
 import com.braverio.remotely.commons.ui.ThermostatUtils;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class DeviceListPresenter implements Refresher.Listener {
 
 	WebserviceSyncClient webserviceClient;
 
-	HomeAutomationClient2 deviceRepository;
+	HomeAutomationDeviceApi deviceRepository;
 
 	Listener listener;
 	boolean loadStatuses = false;

@@ -21,7 +21,7 @@ import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ui.ViewUtils;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 import com.braverio.remotely.ha.device.common.KeyCodeBuilder;
 import com.braverio.remotely.ha.device.common.KeyCodeDevice;
@@ -38,7 +38,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
      * Assigned by KeyCodeCreateActivity_ before super.onCreate runs, like the other injected
      * fields below.
      */
-    HomeAutomationClient2 keyCodeClient;
+    HomeAutomationDeviceApi keyCodeClient;
 
     // Defines the required UI controls.
     BaseFabContainer fabLayout;

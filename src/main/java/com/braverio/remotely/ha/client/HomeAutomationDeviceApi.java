@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Closeable, so owners must call close() when done. Every asynchronous result arrives through a
  * ResponseCallback rather than a return value.
  */
-public interface HomeAutomationClient2 extends Closeable {
+public interface HomeAutomationDeviceApi extends Closeable {
 
     @Deprecated
     IDevice getDevice(Integer deviceId);
