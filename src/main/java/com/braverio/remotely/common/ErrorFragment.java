@@ -75,7 +75,7 @@ public final class ErrorFragment extends BaseFragment<CompositeCallbacks> implem
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isRequestPending() {
         // Reports the host's visibility.
         return host.isVisible();
     }

@@ -330,7 +330,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isActive() {
+	public final boolean isCommandPending() {
 		return commandPending;
 	}
 	
@@ -345,14 +345,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void refreshDevice(IDevice device) {
+	public final void automateDevice(IDevice device) {
 		SimpleAutomationCreateActivity_.intentBuilder(this)
 			.setAutomatedDevice(device)
 			.start();
 	}
 	
 	@Override
-	public final void removeDevice(IDevice device) {
+	public final void showDeviceDetails(IDevice device) {
 		// Set activeDevice
 		loadDevice(device.getId());
 	}

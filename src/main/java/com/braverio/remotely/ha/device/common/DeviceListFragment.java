@@ -153,11 +153,11 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		ViewUtils.setVisible(dividerView, false);
 
 		// With no device list, the adapter keeps its old rows and the header stays at zero height.
-		if (((DeviceListView) host).getDevices() != null) {
+		if (host.getDevices() != null) {
 
 			swipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.swipe_layout_bg_color));
 
-			adapter.replaceDevices(((DeviceListView) host).getDevices());
+			adapter.replaceDevices(host.getDevices());
 
 			// Expands the header only the first time, so later refreshes do not trigger another
 			// layout pass.
@@ -198,12 +198,12 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 			return;
 		}
 		if (device.isAvailable()) {
-			host.refreshDevice(device);
+			host.automateDevice(device);
 		}
 	}
 
 	/**
-	 * The menu request removes the device straight away, with no further step in this class.
+	 * The menu request opens the device details straight away, with no further step in this class.
 	 */
 	@Override
 	public void onDeviceMenuRequested(IDevice device) {
@@ -211,7 +211,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 			return;
 		}
 		if (device.isAvailable()) {
-			host.removeDevice(device);
+			host.showDeviceDetails(device);
 		}
 	}
 

@@ -15,8 +15,8 @@ public interface DeviceListView extends BaseFragment.Reloadable, BaseFragment.Ch
     ArrayList<IDevice> getDevices();
     Resident getResident();
     void refreshDevices();
-    void refreshDevice(IDevice device);
+    void automateDevice(IDevice device);
     void toggleSwitch(final ISwitchableDevice switchedDevice);
     void showDevice(IDevice device);
-    void removeDevice(IDevice device);
+    void showDeviceDetails(IDevice device);
 }

@@ -29,7 +29,7 @@ final class FetchDevicesCallback implements ResponseCallback<ArrayList<IDevice>>
 		activity.fetchRequested = false;
 		activity.refreshPending = false;
 		
-		// Every loaded device is marked visible.
+		// Every loaded device is marked loading.
 		for (IDevice dev : result) {
 			dev.setLoading(true);
 		}

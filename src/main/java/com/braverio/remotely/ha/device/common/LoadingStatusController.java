@@ -32,7 +32,7 @@ public class LoadingStatusController implements Animation.AnimationListener
     public interface Host
     {
         void onCollapsed();
-        boolean isActive();
+        boolean isRequestPending();
     }
 
     public LoadingStatusController(Host host)
@@ -67,12 +67,12 @@ public class LoadingStatusController implements Animation.AnimationListener
             host.onCollapsed();
 
             // Runs 500 ms after the collapse on the current thread's looper and shows the spinner
-            // only if the host is still active and the hide is still scheduled.
+            // only if a request is still pending and the hide is still scheduled.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run()
                 {
-                    if (host.isActive() && hideScheduled)
+                    if (host.isRequestPending() && hideScheduled)
                     {
                         ViewUtils.setVisible(spinner, true);
                         if (!spinner.running)

@@ -15,7 +15,7 @@ public interface SwitchableDetailsPresenter extends BaseFragment.Checkable, Base
 
 	void onStatusClicked();
 
-	boolean isActive();
+	boolean isCommandPending();
 
 	void onCollapsed();
 

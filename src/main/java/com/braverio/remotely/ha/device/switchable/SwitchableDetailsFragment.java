@@ -137,9 +137,9 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isRequestPending() {
 
-        return host.isActive();
+        return host.isCommandPending();
     }
 
     @Override

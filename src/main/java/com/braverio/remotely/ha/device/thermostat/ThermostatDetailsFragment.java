@@ -184,8 +184,8 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
     }
 
     @Override
-    public final boolean isActive() {
-        return host.isActive();
+    public final boolean isRequestPending() {
+        return host.isCommandPending();
     }
 
     @Override
