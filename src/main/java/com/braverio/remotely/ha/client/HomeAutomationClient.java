@@ -188,7 +188,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationDe
 
    @Override
    public final void loadKeyCodes(final KeyCodeDevice device, final ResponseCallback<ArrayList<IKeyCode>> callback) {
-      // A null entry counts as not cached, so setSelectedDevice forces a refetch on the next call.
+      // A null entry counts as not cached, so invalidateKeyCodes forces a refetch on the next call.
       ArrayList<IKeyCode> keyCodes = keyCodesByDevice.get(device.mDeviceId);
       if (keyCodes != null) {
          callback.onSuccess(keyCodes);
@@ -214,7 +214,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationDe
    }
 
    @Override
-   public final void setSelectedDevice(KeyCodeDevice device) {
+   public final void invalidateKeyCodes(KeyCodeDevice device) {
       //Invalidate cache, the reply cached by the client too, as invalidateAutomations does
       keyCodesByDevice.put(device.mDeviceId, null);
       webservice.executeCommand(WebserviceMethod.GetKeyCodes);

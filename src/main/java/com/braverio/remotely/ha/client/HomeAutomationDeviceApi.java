@@ -20,7 +20,7 @@ public interface HomeAutomationDeviceApi extends Closeable {
 
     ArrayList<IDevice> getDevices();
 
-    void loadDevices(ResponseCallback<ArrayList<IDevice>> responseCallback, boolean forceLoad, boolean retrying, Object tag);
+    void loadDevices(ResponseCallback<ArrayList<IDevice>> responseCallback, boolean forceLoad, boolean loadStatuses, Object tag);
 
     void updateDevice(IDevice device, ResponseCallback<Void> responseCallback, Object tag);
 
@@ -28,7 +28,7 @@ public interface HomeAutomationDeviceApi extends Closeable {
 
     void updateKeyCode(IKeyCode keyCode, ResponseCallback<Void> responseCallback);
 
-    void setSelectedDevice(KeyCodeDevice keyCodeDevice);
+    void invalidateKeyCodes(KeyCodeDevice keyCodeDevice);
 
     void loadKeyCodes(KeyCodeDevice device, ResponseCallback<ArrayList<IKeyCode>> responseCallback);
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.TimerTask;
 
 /**
- * Polls one device by layout id on the timer thread. The response goes to the supplied callback,
+ * Polls one device by id on the timer thread. The response goes to the supplied callback,
  * which keeps the switch check retry loop going.
  */
 final class StatusRefreshTask extends TimerTask {

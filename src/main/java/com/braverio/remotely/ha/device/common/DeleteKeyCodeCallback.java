@@ -19,11 +19,11 @@ final class DeleteKeyCodeCallback implements ResponseCallback<Void> {
 
 	@Override
     public void onSuccess(Void result) {
-		// After the delete succeeds, the device is selected and its key codes reloaded. The
+		// After the delete succeeds, the device's cached key codes are dropped and reloaded. The
 		// triggered toast comes from the reload callback.
 		KeyCodeDevice keycodeDevice = new KeyCodeDevice();
 		keycodeDevice.mDeviceId = activity.deviceId;
-		activity.deviceClient.setSelectedDevice(keycodeDevice);
+		activity.deviceClient.invalidateKeyCodes(keycodeDevice);
     	activity.deviceClient.loadKeyCodes(keycodeDevice, 
     			new DeleteKeyCodeReloadCallback(this));
     }

@@ -228,9 +228,9 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
                     public final void onSuccess(Object result) {
                         KeyCodeDevice deviceWhereKeyCodeWasAdded = new KeyCodeDevice();
                         deviceWhereKeyCodeWasAdded.mDeviceId = code.getDeviceId();
-                        // The selected device is a new KeyCodeDevice that carries only the device
+                        // The invalidated device is a new KeyCodeDevice that carries only the device
                         // id of the saved code.
-                        keyCodeClient.setSelectedDevice(deviceWhereKeyCodeWasAdded);
+                        keyCodeClient.invalidateKeyCodes(deviceWhereKeyCodeWasAdded);
                         //Reload the key codes for the controller with the new key code
                         keyCodeClient.loadKeyCodes(deviceWhereKeyCodeWasAdded, new ResponseCallback() {
                             @Override
