@@ -26,9 +26,9 @@ final class RunAutomationCallback implements ResponseCallback<Void> {
     @Override
     public void onSuccess(Void result) {
     	// Devices are reloaded so the view shows state changed by the automation.
-    	// AutomationReloadCallback then cancels the preparing toast.
+    	// RunAutomationReloadCallback then cancels the preparing toast.
     	activity.deviceClient.loadDevices(
-    			new AutomationReloadCallback(RunAutomationCallback.this),
+    			new RunAutomationReloadCallback(RunAutomationCallback.this),
     			true, true, null);
     }
     

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Second step of running an automation. Either outcome cancels the preparing toast and clears
  * pendingAutomation.
  */
-final class AutomationReloadCallback implements ResponseCallback<ArrayList<IDevice>> {
+final class RunAutomationReloadCallback implements ResponseCallback<ArrayList<IDevice>> {
 	
 	final RunAutomationCallback parent;
     
-    AutomationReloadCallback(RunAutomationCallback parent) {
+    RunAutomationReloadCallback(RunAutomationCallback parent) {
 		this.parent = parent;
 	}
     
