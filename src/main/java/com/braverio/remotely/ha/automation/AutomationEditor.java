@@ -147,8 +147,8 @@ public class AutomationEditor implements IAutomationBuilder {
     @Override
     public void removeConnection(IAutomationConnection connection) {
         DeviceConnection c = (DeviceConnection) connection;
-        // Replaces the status with its parent. Assumes a DeviceConnection with a non-null status.
-        c.mTriggerStatus = c.mTriggerStatus.getParent();
+        // Replaces the status with its next status. Assumes a DeviceConnection with a non-null status.
+        c.mTriggerStatus = c.mTriggerStatus.getNextStatus();
         mChanged = true;
     }
 

@@ -393,7 +393,7 @@ public final class AutomationHelper {
         holder.unselectedSelector.setClickable(false);
       } else {
         // Active non-thermostat row: text, background, colour and the light selector follow the
-        // status's on state. When on, the default status's parent name is shown; when off, the
+        // status's on state. When on, the default status's next status name is shown; when off, the
         // default status's own name.
         ViewUtils.setVisible(holder.selector, true);
         ViewUtils.setVisible(holder.unselectedSelector, false);
@@ -405,7 +405,7 @@ public final class AutomationHelper {
         DeviceType type = (DeviceType) connection.getDevice().getType();
         IDeviceStatus defaultStatus = type.getDefaultStatus();
         CharSequence title = defaultStatus.getDisplayName(res);
-        CharSequence subtitle = defaultStatus.getParent().getDisplayName(res);
+        CharSequence subtitle = defaultStatus.getNextStatus().getDisplayName(res);
 
         holder.selector.setSelected(selected);
         holder.icon.setSelected(selected);

@@ -276,7 +276,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationDe
          if (command != null) {
             DeviceState state = new DeviceState();
             state.deviceId = device.getId();
-            state.state = device.getStatus().getDescription();
+            state.state = device.getStatus().getProtocolValue();
 
             IWebserviceCall switchCall = command.newCall();
             switchCall.setUpdateEntity(state);

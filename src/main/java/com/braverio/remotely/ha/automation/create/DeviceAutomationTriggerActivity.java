@@ -134,7 +134,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
             case "fsaoihfowiehgowehgewoig":
                 // The choices are the statuses of the chosen device's type. The dialog picks from
                 // this list by index, so the order must be the same each time it is requested.
-                return Arrays.asList((ILabeled[]) triggerDevice.getType().getDefaultStatus().getChildren());
+                return Arrays.asList((ILabeled[]) triggerDevice.getType().getDefaultStatus().getAllStatuses());
         }
         return null;
     }

@@ -182,8 +182,8 @@ public class AutomationCreator implements IAutomationBuilder {
     @Override
     public final void removeConnection(final IAutomationConnection connection) {
         final DeviceConnection deviceConnection = (DeviceConnection) connection;
-        // Steps the status back to its parent. The cast assumes a DeviceConnection.
-        deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getParent();
+        // Steps the status on to its next status. The cast assumes a DeviceConnection.
+        deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getNextStatus();
         mChanged = true;
     }
 

@@ -160,8 +160,8 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
 
     @Override
     public final void captureTriggerStatus() {
-        // Replaces the trigger status with its parent. The cast assumes a DeviceConnection.
-        final IDeviceStatus tStatus = deviceConnection.getTriggerStatus().getParent();
+        // Replaces the trigger status with its next status. The cast assumes a DeviceConnection.
+        final IDeviceStatus tStatus = deviceConnection.getTriggerStatus().getNextStatus();
         ((DeviceConnection) deviceConnection).mTriggerStatus = tStatus;
 
         contentManager.refreshContent();

@@ -286,9 +286,9 @@ public enum DeviceType implements IDeviceType {
         if (statusText != null && deviceType != null) {
             // Candidates come from the default status, so for THERMOSTAT this builds a fresh
             // ThermostatStatus on each lookup.
-            final IDeviceStatus[] deviceStatuses = deviceType.getDefaultStatus().getChildren();
+            final IDeviceStatus[] deviceStatuses = deviceType.getDefaultStatus().getAllStatuses();
             for (IDeviceStatus deviceStatus : deviceStatuses) {
-                if (statusText.equals(deviceStatus.getDescription())) {
+                if (statusText.equals(deviceStatus.getProtocolValue())) {
                     return deviceStatus;
                 }
             }
@@ -306,7 +306,7 @@ public enum DeviceType implements IDeviceType {
      */
     public static IDeviceStatus findStatusById(DeviceType deviceType, int statusId) {
         if (deviceType != null) {
-            for (IDeviceStatus status : deviceType.getDefaultStatus().getChildren()) {
+            for (IDeviceStatus status : deviceType.getDefaultStatus().getAllStatuses()) {
                 if (statusId == status.getStatusCode()) {
                     return status;
                 }

@@ -54,18 +54,18 @@ public enum MoistureDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mProtocolValue;
     }
 
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // With only two constants, the opposite is always the other one.
         return this == WET ? DRY : WET;
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         // values() returns a new array on each call, so callers may change it without affecting
         // the enum.
         return MoistureDeviceStatus.values();

@@ -55,18 +55,18 @@ public enum MotionDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mProtocolValue;
     }
 
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // With only two constants, the opposite is always the other one.
         return this == ACTIVE ? INACTIVE : ACTIVE;
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         // values() returns a new array on each call, so callers may change it without affecting
         // the enum.
         return MotionDeviceStatus.values();

@@ -8,7 +8,7 @@ import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.ha.automation.AutomationHelper;
 
 /**
- * Two-state status for lock devices. getStatusCode returns 4 or 5 and getDescription returns
+ * Two-state status for lock devices. getStatusCode returns 4 or 5 and getProtocolValue returns
  * "locked" or "unlocked", so changing these constants changes what callers receive.
  */
 public enum LockDeviceStatus implements IDeviceStatus {
@@ -61,20 +61,20 @@ public enum LockDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mProtocolValue;
     }
 
     // Returns the opposite state.
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // Applying this twice gives back the starting constant, which is what lets
         // SwitchableDevice.toggle flip between the two.
         return this == LOCKED ? UNLOCKED : LOCKED;
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         // values() returns a fresh array on each call, so callers may change it without affecting
         // the enum.
         return LockDeviceStatus.values();

@@ -8,7 +8,7 @@ import com.braverio.remotely.commons.ha.device.common.IDeviceStatus;
 import com.braverio.remotely.ha.automation.AutomationHelper;
 
 /**
- * Two-state status for switch devices. getStatusCode returns 6 or 7 and getDescription returns
+ * Two-state status for switch devices. getStatusCode returns 6 or 7 and getProtocolValue returns
  * "on" or "off", so changing these constants changes what callers receive.
  */
 public enum SwitchDeviceStatus implements IDeviceStatus {
@@ -61,20 +61,20 @@ public enum SwitchDeviceStatus implements IDeviceStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mProtocolValue;
     }
 
     // Returns the opposite state.
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // Applying this twice gives back the starting constant, which is what lets
         // SwitchableDevice.toggle flip between the two.
         return this == ON ? OFF : ON;
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         // values() returns a fresh array on each call, so callers may change it without affecting
         // the enum.
         return SwitchDeviceStatus.values();

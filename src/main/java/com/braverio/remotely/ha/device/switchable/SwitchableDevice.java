@@ -40,9 +40,9 @@ public class SwitchableDevice<T extends IDeviceStatus> extends DefaultDevice<T>
 
     @Override
     public final void toggle() {
-        // The unchecked cast holds for the two status enums because their getParent returns a
+        // The unchecked cast holds for the two status enums because their getNextStatus returns a
         // constant of the same enum. Throws if mStatus is null.
-        mStatus = (T) mStatus.getParent();
+        mStatus = (T) mStatus.getNextStatus();
     }
 
     @Override

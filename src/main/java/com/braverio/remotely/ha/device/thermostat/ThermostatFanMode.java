@@ -31,7 +31,7 @@ public enum ThermostatFanMode implements IThermostatFanMode {
      */
     public final int mEventCodeId;
     /**
-     * Matched by findByModeId and returned by getDescription; the update id "ON" and the others
+     * Matched by findByModeId and returned by getProtocolValue; the update id "ON" and the others
      * are never matched there.
      */
     private final String mModeId;
@@ -69,13 +69,13 @@ public enum ThermostatFanMode implements IThermostatFanMode {
     }
 
     @Override
-    public final IDeviceStatus getParent() {
-        // For fan modes the parent is the next mode in a three-step cycle, not an opposite state.
+    public final IDeviceStatus getNextStatus() {
+        // For fan modes the next status is the next mode in a three-step cycle, not an opposite state.
         return next();
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         return ThermostatFanMode.values();
     }
 
@@ -103,7 +103,7 @@ public enum ThermostatFanMode implements IThermostatFanMode {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mModeId;
     }
 

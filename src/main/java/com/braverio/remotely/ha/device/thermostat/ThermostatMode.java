@@ -14,7 +14,7 @@ import com.braverio.remotely.commons.ha.device.common.IThermostatSetting;
 import org.apache.commons.lang3.text.WordUtils;
 
 /**
- * Declaration order is the mode cycle: nextMode and getParent step by ordinal and wrap, giving OFF
+ * Declaration order is the mode cycle: getNext and getNextStatus step by ordinal and wrap, giving OFF
  * → HEAT → COOL → EMERGENCY_HEAT → OFF. Reordering or adding constants changes that cycle.
  */
 public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
@@ -118,7 +118,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return mModeId;
     }
 
@@ -166,7 +166,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // For example, EMERGENCY_HEAT has ordinal 3, and 3 + 1 = 4 reaches values().length, so it
         // wraps to OFF.
         int nextIndex = ordinal() + 1;
@@ -204,7 +204,7 @@ public enum ThermostatMode implements IDeviceStatus, IThermostatSetting {
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         // values() returns a new array on every call, so callers may change it freely.
         return ThermostatMode.values();
     }

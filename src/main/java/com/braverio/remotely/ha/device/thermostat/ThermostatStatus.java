@@ -86,13 +86,13 @@ public class ThermostatStatus implements IThermostatStatus {
     }
 
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // Returns a new, empty status on each call.
         return new ThermostatStatus();
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         return new IDeviceStatus[]{
                 ThermostatFanMode.AUTO,
                 ThermostatFanMode.CIRCULATE,
@@ -104,7 +104,7 @@ public class ThermostatStatus implements IThermostatStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return null;
     }
 

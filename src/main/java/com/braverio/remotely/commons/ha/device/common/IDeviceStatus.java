@@ -9,19 +9,19 @@ import android.text.Spannable;
 public interface IDeviceStatus extends IStatus
 {
 	/**
-	 * @return a short description of what the device status will display.
+	 * @return the status value the server sends and receives, e.g. "locked".
 	 */
-	String getDescription();
+	String getProtocolValue();
 
 	/**
-	 * @return the parent status of this status.
+	 * @return the status that follows this one, e.g. the opposite of a two-state status.
 	 */
-	IDeviceStatus getParent();
+	IDeviceStatus getNextStatus();
 
 	/**
-	 * @return the child statuses of this status.
+	 * @return all statuses this one can take.
 	 */
-	IDeviceStatus[] getChildren();
+	IDeviceStatus[] getAllStatuses();
 
 	/**
 	 * @return the status text formatted for display.
