@@ -38,11 +38,9 @@ public final class AutomationListItem
 
     @Override
     public final void bindViewHolder(AutomationListItem.AutomationViewHolder holder) {
-        AutomationListItem.AutomationViewHolder view = holder;
-        IAutomation automation = this.automation;
         // Drawing is delegated to a controller made from the automation's type, so each type
         // formats the row itself.
-        automation.getType().createViewController().bindDetails(view, automation);
+        automation.getType().createViewController().bindDetails(holder, automation);
     }
 
     @Override

@@ -21,10 +21,9 @@ public final class DeviceDetailsAdapter extends LayoutArrayAdapter<DeviceDetails
         DeviceDetailsListItem listitem = getItem(position);
         // Each item type brings its own layout, so views are never recycled
         convertView = inflate(listitem.getType().mLayoutId);
-        DeviceDetailsListItem item = listitem;
         // A new holder is made and bound on every call, because the row was just inflated.
-        Object holder = item.createViewHolder(convertView);
-        item.bindViewHolder(holder);
+        Object holder = listitem.createViewHolder(convertView);
+        listitem.bindViewHolder(holder);
         return convertView;
     }
 }

@@ -29,19 +29,18 @@ public final class EmptyListItem implements DeviceDetailsListItem<EmptyListItem.
 
     @Override
     public final void bindViewHolder(EmptyListItem.EmptyViewHolder holder) {
-        EmptyListItem.EmptyViewHolder view = holder;
-        Resources res = view.titleView.getResources();
+        Resources res = holder.titleView.getResources();
         // Icon drawn left of the title at its intrinsic size; drawableRes must be a valid drawable
         // id.
-        view.titleView
+        holder.titleView
             .setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(drawableRes), null,
                                                      null, null);
 
-        view.titleView.setText(titleRes);
-        view.buttonView.setText(buttonTextRes);
-        view.buttonView.setOnClickListener(buttonClickListener);
+        holder.titleView.setText(titleRes);
+        holder.buttonView.setText(buttonTextRes);
+        holder.buttonView.setOnClickListener(buttonClickListener);
         // The tag goes on the button so a shared listener can tell which empty row was tapped.
-        view.buttonView.setTag(buttonTag);
+        holder.buttonView.setTag(buttonTag);
     }
 
     @Override

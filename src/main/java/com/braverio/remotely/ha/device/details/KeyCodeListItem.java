@@ -37,11 +37,9 @@ public final class KeyCodeListItem implements DeviceDetailsListItem<KeyCodeListI
 
     @Override
     public final void bindViewHolder(KeyCodeListItem.KeyCodeViewHolder holder) {
-        KeyCodeViewHolder view = holder;
-        IKeyCode keyCode = this.keyCode;
-        view.label.setText(keyCode.getName());
+        holder.label.setText(keyCode.getName());
         // The icon is always shown in its selected state.
-        view.icon.setSelected(true);
+        holder.icon.setSelected(true);
     }
 
     @Override
