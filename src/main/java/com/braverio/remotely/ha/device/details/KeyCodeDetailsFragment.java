@@ -57,9 +57,7 @@ public final class KeyCodeDetailsFragment extends BaseFragment<KeyCodeDetailsVie
 
     @Override
     protected final void onContentReady() {
-        KeyCodeDetailsView view = host;
-
-        Integer slot = view.getSlot();
+        Integer slot = host.getSlot();
 
         // The slot number fills the template's ^1 placeholder, so slot 3 puts "3" there. A null
         // slot clears the title.
@@ -69,14 +67,14 @@ public final class KeyCodeDetailsFragment extends BaseFragment<KeyCodeDetailsVie
         } else {
             tabButton.setTitle(null);
         }
-        nameView.setText(view.getKeyCodeName());
+        nameView.setText(host.getKeyCodeName());
 
         // Without a value, a placeholder and a random-generate icon are shown. With one, the real
         // value and an edit pencil.
-        boolean isExisting = view.hasKeyCodeValue();
+        boolean isExisting = host.hasKeyCodeValue();
 
         if(isExisting) {
-            codeView.setText(view.getKeyCodeValue());
+            codeView.setText(host.getKeyCodeValue());
         } else {
             codeView.setText(R.string.kcf_passcode_placeholder_text);
         }

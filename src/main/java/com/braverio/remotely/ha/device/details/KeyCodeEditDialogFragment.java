@@ -188,7 +188,6 @@ public final class KeyCodeEditDialogFragment extends DialogFragment implements D
 				this.listener.onCancelled(this);
 				break;
 			case DialogInterface.BUTTON_POSITIVE:
-				EditText editText = this.editText;
 				this.listener.onTextConfirmed(this, editText.getText().toString());
 				break;
 		}

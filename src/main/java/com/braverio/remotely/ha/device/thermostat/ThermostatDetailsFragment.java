@@ -82,10 +82,9 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
     @Override
     protected final void onContentReady() {
-        SwitchableDetailsPresenter presenter = this.host;
         // The state is refreshed first, so the device and loading flag read below are current.
-        presenter.onRefresh();
-        IThermostatDevice thermostat = (IThermostatDevice) presenter.getCurrentDevice();
+        host.onRefresh();
+        IThermostatDevice thermostat = (IThermostatDevice) host.getCurrentDevice();
         // Hidden up front; only the active-device branch shows it again, so a null or inactive
         // device never shows a battery.
         ViewUtils.setVisible(batteryStatusView, false);
@@ -125,7 +124,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 ThermostatFanMode fanMode = (ThermostatFanMode) thermostat.getFanMode();
                 fanModeView.setText(fanMode.getLabel(resources));
 
-                final boolean loading = presenter.isLoading(thermostat);
+                final boolean loading = host.isLoading(thermostat);
                 // Arrows show only when no request is pending and the mode accepts a target
                 // temperature.
                 boolean actionEnabled = !loading && mode.mTargetTemp;
