@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -86,8 +84,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
 
         // Show the details content, or the previous content when restoring.
         if (savedInstanceState == null) {
-            KeyCodeDetailsFragment mContent = KeyCodeDetailsFragment.newInstance();
-            contentNavigator.showContent((FragmentProvider) mContent);
+            contentNavigator.showContent(KeyCodeDetailsFragment.newInstance());
         } else {
             // On restore the previously shown fragment is reused rather than a second details
             // fragment being created.
@@ -109,8 +106,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Assumes the menu contains menu_notifications; findItem returns null otherwise and
         // setVisible would throw.
-        MenuItem t = menu.findItem(R.id.menu_notifications);
-        t.setVisible(false);
+        menu.findItem(R.id.menu_notifications).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
     }

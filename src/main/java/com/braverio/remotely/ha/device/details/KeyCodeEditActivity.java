@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -72,8 +70,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
         // Show the details content, or the previous content when restoring.
         if (savedInstanceState == null) {
-            KeyCodeDetailsFragment mContent = KeyCodeDetailsFragment.newInstance();
-            contentNavigator.showContent((FragmentProvider) mContent);
+            contentNavigator.showContent(KeyCodeDetailsFragment.newInstance());
         } else {
             contentNavigator.showPreviousFragment();
         }
@@ -88,8 +85,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem t = menu.findItem(R.id.menu_notifications);
-        t.setVisible(false);
+        menu.findItem(R.id.menu_notifications).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
     }

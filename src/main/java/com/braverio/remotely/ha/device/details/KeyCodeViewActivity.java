@@ -3,13 +3,11 @@ package com.braverio.remotely.ha.device.details;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.MenuItem;
 
 import com.braverio.remotely.R;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
@@ -49,8 +47,7 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
 
         // Show the details content, or the previous content when restoring.
         if (savedInstanceState == null) {
-            KeyCodeDetailsFragment mContent = KeyCodeDetailsFragment.newInstance();
-            contentNavigator.showContent((FragmentProvider) mContent);
+            contentNavigator.showContent(KeyCodeDetailsFragment.newInstance());
         } else {
             contentNavigator.showPreviousFragment();
         }
@@ -62,8 +59,7 @@ public class KeyCodeViewActivity extends BaseNavigationDrawerActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem t = menu.findItem(R.id.menu_notifications);
-        t.setVisible(false);
+        menu.findItem(R.id.menu_notifications).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
     }
