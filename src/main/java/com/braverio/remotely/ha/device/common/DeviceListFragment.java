@@ -169,7 +169,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 	}
 
 	/**
-	 * Ignored when detached or for inactive devices; switchable devices toggle in place, others
+	 * Ignored when detached or for unavailable devices; switchable devices toggle in place, others
 	 * open their details.
 	 */
 	@Override

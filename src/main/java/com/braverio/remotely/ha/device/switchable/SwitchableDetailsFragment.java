@@ -66,7 +66,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
 
         ISwitchableDevice device = (ISwitchableDevice) host.getCurrentDevice();
 
-        // Hidden first and shown again only in the active branch, so a missing or inactive device
+        // Hidden first and shown again only in the available branch, so a missing or unavailable device
         // never shows a battery level.
         ViewUtils.setVisible(batteryStatusView, false);
         if (device == null) {
@@ -81,7 +81,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
             getActivity().invalidateOptionsMenu();
             final Resources resources = getResources();
             final TextView statusText = statusController.statusText;
-            // Inactive device: disabled text with no background or indicator, the unavailable
+            // Unavailable device: disabled text with no background or indicator, the unavailable
             // circle, and the icon from getUnavailableIconRes.
             if (!device.isAvailable()) {
                 statusText.setEnabled(false);

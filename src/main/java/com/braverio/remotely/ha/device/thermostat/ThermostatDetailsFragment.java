@@ -85,7 +85,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
         // The state is refreshed first, so the device and loading flag read below are current.
         host.onRefresh();
         IThermostatDevice thermostat = (IThermostatDevice) host.getCurrentDevice();
-        // Hidden up front; only the active-device branch shows it again, so a null or inactive
+        // Hidden up front; only the available-device branch shows it again, so a null or unavailable
         // device never shows a battery.
         ViewUtils.setVisible(batteryStatusView, false);
         if (thermostat == null) {
