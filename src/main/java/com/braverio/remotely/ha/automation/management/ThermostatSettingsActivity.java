@@ -99,7 +99,7 @@ public class ThermostatSettingsActivity
 	@Override
 	public final void onModeClicked() {
 		ThermostatStatus status = getStatus();
-		status.normalizeMode();
+		status.nextMode();
 		if (status.mModeResponseId == null) {
 			status.mModeResponseId = 0;
 		}

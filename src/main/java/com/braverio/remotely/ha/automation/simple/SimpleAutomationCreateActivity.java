@@ -139,7 +139,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
 
     @Override
     public final void resetThermostat() {
-        ((ThermostatStatus) deviceConnection.getTriggerStatus()).normalizeMode();
+        ((ThermostatStatus) deviceConnection.getTriggerStatus()).nextMode();
 
         contentManager.refreshContent();
     }

@@ -113,7 +113,7 @@ public class ThermostatStatus implements IThermostatStatus {
      * becomes COOL, and COOL and EMERGENCY_HEAT wrap back to HEAT, so repeated calls alternate
      * HEAT and COOL.
      */
-    public final void normalizeMode() {
+    public final void nextMode() {
         ThermostatMode newMode = this.mMode == null ? ThermostatMode.HEAT : ((ThermostatMode) this.mMode.getNext());
         if (newMode == ThermostatMode.OFF || newMode == ThermostatMode.EMERGENCY_HEAT) {
             newMode = ThermostatMode.HEAT;
