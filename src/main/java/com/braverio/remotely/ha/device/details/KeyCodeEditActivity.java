@@ -105,8 +105,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
             builder.loadFrom(keyCodeBuilder.mOriginalKeyCode);
         intent.putExtra("builder", builder);
 
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0, intent);
+        setResult(Activity.RESULT_CANCELED, intent);
 
         super.onBackPressed();
     }
