@@ -75,7 +75,7 @@ public final class ErrorFragment extends BaseFragment<CompositeCallbacks> implem
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isRequestPending() {
         // Reports whether the host has a reload requested.
         return host.isReloadRequested();
     }

@@ -33,7 +33,7 @@ public final class ThermostatUtils {
     }
 
     public static CharSequence formatTargetTemperature(Resources resources, IThermostatDevice thermostat) {
-        Integer temperature = thermostat.getHumidity();
+        Integer temperature = thermostat.getTemperature();
         // A null reading shows the default placeholder text instead of a number.
         return temperature == null ?
                 resources.getString(R.string.vu_default_thermostat_null_value) : TextFormatter.formatTemperature(resources, temperature);
@@ -41,7 +41,7 @@ public final class ThermostatUtils {
 
     /**
      * Returns a new list, and returns an empty list for null input. Devices without a layout are
-     * dropped. When onlyVisible is false, every kept device is set visible, which changes the
+     * dropped. When onlyVisible is false, every kept device is set loading, which changes the
      * caller's device objects.
      */
     public static ArrayList<IDevice> filterAndSortDevices(ArrayList<IDevice> devices, boolean onlyVisible) {
@@ -54,7 +54,7 @@ public final class ThermostatUtils {
                 if (device.getLayout() != null) {
                     validDevices.add(device);
                     if (!onlyVisible) {
-                        device.setVisible(true);
+                        device.setLoading(true);
                     }
                 }
             }

@@ -240,29 +240,29 @@ public final class AutomationHelper {
   }
 
   /**
-   * HEAT uses the device minimum setpoint. Every other mode uses the device target temperature.
+   * HEAT uses the device minimum setpoint. Every other mode uses the device minimum cooling setpoint.
    */
   public static int getMinSetpoint(IThermostatDevice thermostat) {
     int min;
     if (thermostat.getSetting() == ThermostatMode.HEAT) {
       min = thermostat.getMinSetpoint();
     } else if (thermostat.getSetting() == ThermostatMode.COOL) {
-      min = thermostat.getTargetTemperature();
+      min = thermostat.getMinCoolingSetpoint();
     } else {
-      min = thermostat.getTargetTemperature();
+      min = thermostat.getMinCoolingSetpoint();
     }
     return min;
   }
 
   /**
-   * COOL uses the current temperature. HEAT and every other mode use the device maximum setpoint.
+   * COOL uses the maximum cooling setpoint. HEAT and every other mode use the device maximum setpoint.
    */
   public static int getMaxSetpoint(IThermostatDevice thermostat) {
     int max;
     if (thermostat.getSetting() == ThermostatMode.HEAT) {
       max = thermostat.getMaxSetpoint();
     } else if (thermostat.getSetting() == ThermostatMode.COOL) {
-      max = thermostat.getCurrentTemperature();
+      max = thermostat.getMaxCoolingSetpoint();
     } else {
       max = thermostat.getMaxSetpoint();
     }
@@ -279,7 +279,7 @@ public final class AutomationHelper {
 
   /**
    * Raises the stored temperature by one only if the result stays at or below the bound. The bound
-   * is the device max setpoint in HEAT and the current temperature in any other mode. Nothing
+   * is the device max setpoint in HEAT and the max cooling setpoint in any other mode. Nothing
    * changes when the mode is null. mTemperature is unboxed, so it must be non-null. Example: bound
    * 72 and temperature 72 stays 72.
    */
@@ -292,7 +292,7 @@ public final class AutomationHelper {
           maxSetpoint = connection.getMaxSetpoint();
           break;
         default:
-          maxSetpoint = connection.getCurrentTemperature();
+          maxSetpoint = connection.getMaxCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature + 1;
@@ -304,7 +304,7 @@ public final class AutomationHelper {
 
   /**
    * Lowers the stored temperature by one only if the result stays at or above the bound. The bound
-   * is the device min setpoint in HEAT and the target temperature in any other mode. mTemperature
+   * is the device min setpoint in HEAT and the min cooling setpoint in any other mode. mTemperature
    * must be non-null.
    */
   public static void decrementTemperature(ThermostatStatus status, IThermostatDevice connection) {
@@ -316,7 +316,7 @@ public final class AutomationHelper {
           minSetpoint = connection.getMinSetpoint();
           break;
         default:
-          minSetpoint = connection.getTargetTemperature();
+          minSetpoint = connection.getMinCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature - 1;
@@ -360,7 +360,7 @@ public final class AutomationHelper {
 
         if (connection.isActive()) {
           drawRight = res.getDrawable(R.drawable.list_controls_detail);
-          drawable = connection.getDevice().getType().getDescriptionRes();
+          drawable = connection.getDevice().getType().getConnectionIconRes();
           colorResId = res.getColor(R.color.connection_text_color);
           ViewUtils.setVisible(holder.stateLabel, true);
         } else {
@@ -382,7 +382,7 @@ public final class AutomationHelper {
           }
         });
       } else if (!connection.isActive()) {
-        drawable = connection.getDevice().getType().getSpanCount();
+        drawable = connection.getDevice().getType().getConnectionDisconnectedIconRes();
         colorResId = res.getColor(R.color.disconnected_connection_text_color);
         holder.icon.setImageDrawable(res.getDrawable(drawable));
         holder.label.setTextColor(colorResId);
@@ -393,19 +393,19 @@ public final class AutomationHelper {
         holder.unselectedSelector.setClickable(false);
       } else {
         // Active non-thermostat row: text, background, colour and the light selector follow the
-        // status's on state. When on, the default status's parent name is shown; when off, the
+        // status's on state. When on, the default status's next status name is shown; when off, the
         // default status's own name.
         ViewUtils.setVisible(holder.selector, true);
         ViewUtils.setVisible(holder.unselectedSelector, false);
         boolean selected = connection.getTriggerStatus().isOn();
 
-        drawable = connection.getDevice().getType().getDescriptionRes();
+        drawable = connection.getDevice().getType().getConnectionIconRes();
         holder.icon.setImageDrawable(res.getDrawable(drawable));
 
         DeviceType type = (DeviceType) connection.getDevice().getType();
         IDeviceStatus defaultStatus = type.getDefaultStatus();
         CharSequence title = defaultStatus.getDisplayName(res);
-        CharSequence subtitle = defaultStatus.getParent().getDisplayName(res);
+        CharSequence subtitle = defaultStatus.getNextStatus().getDisplayName(res);
 
         holder.selector.setSelected(selected);
         holder.icon.setSelected(selected);

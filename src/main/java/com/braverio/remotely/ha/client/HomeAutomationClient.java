@@ -48,7 +48,7 @@ import org.androidannotations.annotations.EBean;
  * key codes and automations in memory.
  */
 @EBean
-public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationClient2 {
+public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationDeviceApi {
 
    /**
     * Log tag shared with SwitchStatusCheckCallback, so retry messages appear under this class's
@@ -188,7 +188,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
 
    @Override
    public final void loadKeyCodes(final KeyCodeDevice device, final ResponseCallback<ArrayList<IKeyCode>> callback) {
-      // A null entry counts as not cached, so setSelectedDevice forces a refetch on the next call.
+      // A null entry counts as not cached, so invalidateKeyCodes forces a refetch on the next call.
       ArrayList<IKeyCode> keyCodes = keyCodesByDevice.get(device.mDeviceId);
       if (keyCodes != null) {
          callback.onSuccess(keyCodes);
@@ -214,7 +214,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
    }
 
    @Override
-   public final void setSelectedDevice(KeyCodeDevice device) {
+   public final void invalidateKeyCodes(KeyCodeDevice device) {
       //Invalidate cache, the reply cached by the client too, as invalidateAutomations does
       keyCodesByDevice.put(device.mDeviceId, null);
       webservice.clearCache(WebserviceMethod.GetKeyCodes);
@@ -276,7 +276,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          if (command != null) {
             DeviceState state = new DeviceState();
             state.deviceId = device.getId();
-            state.state = device.getStatus().getDescription();
+            state.state = device.getStatus().getProtocolValue();
 
             IWebserviceCall switchCall = command.newCall();
             switchCall.setUpdateEntity(state);
@@ -417,7 +417,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          } else {
             IDevice device = deviceEntry.getValue();
             IDeviceType type = device.getType();
-            if (type.isSensor() && !device.isLoading()) {
+            if (type.isAutomationControllable() && !device.isCommon()) {
                connections.add(AutomationHelper.getDeviceConnection((DeviceConnectionProvider) device));
             }
          }
@@ -435,7 +435,7 @@ public class HomeAutomationClient implements HomeAutomationApi, HomeAutomationCl
          } else {
             IDevice device = deviceEntry.getValue();
             IDeviceType type = device.getType();
-            if (DeviceFactory.getAutomationType(type) == automationType && type.isSwitchable() && !device.isLoading()) {
+            if (DeviceFactory.getAutomationType(type) == automationType && type.isAutomationTrigger() && !device.isCommon()) {
                automationDevices.add(device);
             }
          }

@@ -139,7 +139,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
 
     @Override
     public final void cycleThermostatMode() {
-        ((ThermostatStatus) deviceConnection.getTriggerStatus()).normalizeMode();
+        ((ThermostatStatus) deviceConnection.getTriggerStatus()).nextMode();
 
         contentManager.refreshContent();
     }
@@ -160,8 +160,8 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
 
     @Override
     public final void toggleTriggerStatus() {
-        // Replaces the trigger status with its parent. The cast assumes a DeviceConnection.
-        ((DeviceConnection) deviceConnection).mTriggerStatus = deviceConnection.getTriggerStatus().getParent();
+        // Replaces the trigger status with its next status. The cast assumes a DeviceConnection.
+        ((DeviceConnection) deviceConnection).mTriggerStatus = deviceConnection.getTriggerStatus().getNextStatus();
 
         contentManager.refreshContent();
     }
@@ -181,7 +181,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
             case R.id.anl_next_id:
                 // A non-sensor device becomes the trigger of a device automation. Sensors skip
                 // this block and go to the creator path below.
-                if (!deviceConnection.getDevice().getType().isSensor()) {
+                if (!deviceConnection.getDevice().getType().isAutomationControllable()) {
                     final ITriggerDevice source = (ITriggerDevice) deviceConnection.getDevice();
                     final IDeviceStatus triggerStatus = deviceConnection.getTriggerStatus();
 

@@ -39,7 +39,7 @@ import com.braverio.remotely.ha.automation.management.AutomationManagementActivi
 import com.braverio.remotely.ha.automation.management.PageType;
 import com.braverio.remotely.ha.automation.simple.SimpleAutomationCreateActivity_;
 import com.braverio.remotely.ha.client.HomeAutomationApi;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.ha.device.details.KeyCodeCreateActivity_;
 import com.braverio.remotely.ha.device.details.KeyCodeViewActivity_;
 import com.braverio.remotely.ha.device.thermostat.ThermostatMode;
@@ -61,7 +61,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	FragmentNavigator contentManager;
 	
-	HomeAutomationClient2 deviceClient;
+	HomeAutomationDeviceApi deviceClient;
 	
 	HomeAutomationApi automationClient;
 	
@@ -236,7 +236,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		boolean detailsVisible = contentManager.getCurrentContent() instanceof DeviceDetailsFrameFragment;
 		// Because && short-circuits, getCurrentDevice is only called while the details fragment is
 		// shown.
-		menu.findItem(R.id.menu_rename_device_id).setVisible(detailsVisible && !getCurrentDevice().isAvailable());
+		menu.findItem(R.id.menu_rename_device_id).setVisible(detailsVisible && !getCurrentDevice().isLoading());
 		menu.findItem(R.id.menu_automate_device_id).setVisible(detailsVisible);
 		menu.findItem(R.id.menu_create_keycode_id).setVisible(detailsVisible && supportsKeyCodes());
 		return super.onPrepareOptionsMenu(menu);
@@ -270,14 +270,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			result = new ArrayList<IAutomation>();
 		} else { 
 			IDeviceType deviceType = getCurrentDevice().getType();
-			// A device that is both switchable and a sensor gets both lists appended; addAll does
+			// A device that is both a trigger and controllable gets both lists appended; addAll does
 			// not remove duplicates.
 			result = new ArrayList<IAutomation>(automationClient.getAutomations().size());
 			
-			if (deviceType.isSwitchable()) {
+			if (deviceType.isAutomationTrigger()) {
 				result.addAll(automationClient.getDeviceAutomations(getCurrentDevice()));
 			}
-			if (deviceType.isSensor()) {
+			if (deviceType.isAutomationControllable()) {
 				result.addAll(automationClient.getAutomationsForDevice(getCurrentDevice()));
 			}
 		}
@@ -296,7 +296,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final boolean supportsKeyCodes() {
-		return getCurrentDevice() == null ? false : getCurrentDevice().isSwitchable();
+		return getCurrentDevice() == null ? false : getCurrentDevice().hasKeyCodes();
 	}
 	
 	@Override
@@ -306,7 +306,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 
 	@Override
 	public final boolean isLoading(IDevice dev) {
-		return dev.isAvailable();
+		return dev.isLoading();
 	}
 	
 	@Override
@@ -314,10 +314,10 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// Polling stops so a poll cannot overwrite the optimistic toggle. switchCallback restarts
 		// it on either outcome.
 		loadingController.stop();
-		device.setVisible(true);
+		device.setLoading(true);
 		device.toggle();
 		
-		// The request carries a fresh device of the same type with only sort order and status set.
+		// The request carries a fresh device of the same type with only id and status set.
 		ISwitchableDevice updateDevice = (ISwitchableDevice) DeviceFactory.createDevice(device.getType());
 		updateDevice.setId(device.getId());
 		updateDevice.setStatus(device.getStatus());
@@ -330,7 +330,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final boolean isActive() {
+	public final boolean isCommandPending() {
 		return commandPending;
 	}
 	
@@ -345,14 +345,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	@Override
-	public final void refreshDevice(IDevice device) {
+	public final void automateDevice(IDevice device) {
 		SimpleAutomationCreateActivity_.intentBuilder(this)
 			.setAutomatedDevice(device)
 			.start();
 	}
 	
 	@Override
-	public final void removeDevice(IDevice device) {
+	public final void showDeviceDetails(IDevice device) {
 		// Set activeDevice
 		loadDevice(device.getId());
 	}
@@ -448,10 +448,10 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		// built by loadDevice.
 		ISwitchableDevice dev = (ISwitchableDevice) deviceClient.getDevice(deviceId);
 		ISwitchableDevice deviceToUpdate = (ISwitchableDevice) device;
-		if (!dev.isAvailable()) {			
+		if (!dev.isLoading()) {			
 			dev.toggle();
 			loadingController.stop();
-			dev.setVisible(true);
+			dev.setLoading(true);
 			deviceToUpdate.setStatus(dev.getStatus());			
 			deviceClient.updateDevice(deviceToUpdate, switchCallback(dev, false), null);
 		}		
@@ -467,7 +467,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		Runnable uiTask = new Runnable() {				
 			@Override
 			public void run() {
-				device.setVisible(true);
+				device.setLoading(true);
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -483,14 +483,14 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	}
 	
 	/**
-	 * Both outcomes clear the visible flag and restart polling. An error is kept for show.
+	 * Both outcomes clear the loading flag and restart polling. An error is kept for show.
 	 */
 	private ResponseCallback<Void> thermostatCallback(final IThermostatDevice device) {
 		return new ResponseCallback<Void>() {				
 			@Override
 			public void onSuccess(Void result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				contentManager.refreshContent();
 				loadingController.start();
 			}
@@ -498,7 +498,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onError(ICallbackErrorResponse result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = result;
 				contentManager.refreshContent();
 				loadingController.start();
@@ -515,7 +515,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onSuccess(Void result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = null;
 				if (!showInList) {
 					DeviceActivity.this.device.setStatus((IDeviceStatus) null);
@@ -527,7 +527,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 			@Override
 			public void onError(ICallbackErrorResponse result) {
 				commandPending = false;
-				device.setVisible(false);
+				device.setLoading(false);
 				pendingError = result;
 				if (!showInList) {
 					DeviceActivity.this.device.setStatus((IDeviceStatus) null);
@@ -610,7 +610,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	private void loadDevice(int deviceId) {
 		this.deviceId = deviceId;
 		// The id must resolve to a device. The device field becomes an empty device of the same
-		// type that carries only the sort order and serves as the partial update payload.
+		// type that carries only the id and serves as the partial update payload.
 		IDevice device = deviceClient.getDevice(this.deviceId);
 		this.device = DeviceFactory.createDevice(device.getType());
 		this.device.setId(device.getId());
@@ -637,7 +637,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 				// No request is sent when the name is unchanged. The client's device is renamed at
 				// once and RenameDeviceCallback restores the old name on error.
 				if (!dev.getName().equals(input)) {
-					dev.setVisible(true);
+					dev.setLoading(true);
 					String previousName = dev.getName();
 					dev.setName(input);
 					device.setName(input);
@@ -756,8 +756,8 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 	private void syncThermostatMode() {
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		IThermostatDevice thermo = (IThermostatDevice) deviceClient.getDevice(deviceId);
-		// The client's device is refreshed before its setting is copied into the payload.
-		thermo.refresh();
+		// The client's device steps to its next mode before its setting is copied into the payload.
+		thermo.nextMode();
 		deviceToUpdate.setMode(thermo.getSetting());
 		contentManager.refreshContent();
 		updateThermostat(thermo, deviceToUpdate, thermostatCallback(thermo));
@@ -769,7 +769,7 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		IThermostatDevice deviceToUpdate = ((IThermostatDevice) device);
 		loadingController.stop();
 		
-		thermo.powerOff();
+		thermo.nextFanMode();
 		deviceToUpdate.setFanMode(thermo.getFanMode());
 		contentManager.refreshContent();
 		updateThermostat(thermo, deviceToUpdate, thermostatCallback(thermo));
@@ -785,18 +785,18 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		if (thermo.getSetting() == ThermostatMode.COOL) {
 			// A step that would pass the bound is dropped; for example, a value of 60 with a bound
 			// of 60 stays 60.
-			if (thermo.getHeatingSetpoint() - 1 < thermo.getTargetTemperature()) {
-				return;
-			} else {
-				thermo.setTargetTemperature(thermo.getHeatingSetpoint() - 1);
-				deviceToUpdate.setTargetTemperature(thermo.getHeatingSetpoint());
-			}
-		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
-			if (thermo.getCoolingSetpoint() - 1 < thermo.getMinSetpoint()) {
+			if (thermo.getCoolingSetpoint() - 1 < thermo.getMinCoolingSetpoint()) {
 				return;
 			} else {
 				thermo.setCoolingSetpoint(thermo.getCoolingSetpoint() - 1);
 				deviceToUpdate.setCoolingSetpoint(thermo.getCoolingSetpoint());
+			}
+		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
+			if (thermo.getHeatingSetpoint() - 1 < thermo.getMinSetpoint()) {
+				return;
+			} else {
+				thermo.setHeatingSetpoint(thermo.getHeatingSetpoint() - 1);
+				deviceToUpdate.setHeatingSetpoint(thermo.getHeatingSetpoint());
 			}
 		} else {
 			return;
@@ -814,18 +814,18 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 		
 		if (thermo.getSetting() == ThermostatMode.COOL) {
 			// A step that would pass the bound is dropped and nothing is sent.
-			if (thermo.getHeatingSetpoint() + 1 > thermo.getCurrentTemperature()) {
-				return;
-			} else {
-				thermo.setTargetTemperature(thermo.getHeatingSetpoint() + 1);
-				deviceToUpdate.setTargetTemperature(thermo.getHeatingSetpoint());
-			}
-		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
-			if (thermo.getCoolingSetpoint() + 1 > thermo.getMaxSetpoint()) {
+			if (thermo.getCoolingSetpoint() + 1 > thermo.getMaxCoolingSetpoint()) {
 				return;
 			} else {
 				thermo.setCoolingSetpoint(thermo.getCoolingSetpoint() + 1);
 				deviceToUpdate.setCoolingSetpoint(thermo.getCoolingSetpoint());
+			}
+		} else if (thermo.getSetting() == ThermostatMode.HEAT) {
+			if (thermo.getHeatingSetpoint() + 1 > thermo.getMaxSetpoint()) {
+				return;
+			} else {
+				thermo.setHeatingSetpoint(thermo.getHeatingSetpoint() + 1);
+				deviceToUpdate.setHeatingSetpoint(thermo.getHeatingSetpoint());
 			}
 		} else {
 			return;

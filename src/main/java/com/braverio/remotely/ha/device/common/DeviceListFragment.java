@@ -153,11 +153,11 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		ViewUtils.setVisible(dividerView, false);
 
 		// With no device list, the adapter keeps its old rows and the header stays at zero height.
-		if (((DeviceListView) host).getDevices() != null) {
+		if (host.getDevices() != null) {
 
 			swipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.swipe_layout_bg_color));
 
-			adapter.replaceDevices(((DeviceListView) host).getDevices());
+			adapter.replaceDevices(host.getDevices());
 
 			// Expands the header only the first time, so later refreshes do not trigger another
 			// layout pass.
@@ -169,7 +169,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 	}
 
 	/**
-	 * Ignored when detached or for inactive devices; switchable devices toggle in place, others
+	 * Ignored when detached or for unavailable devices; switchable devices toggle in place, others
 	 * open their details.
 	 */
 	@Override
@@ -179,7 +179,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 			return;
 		}
 		
-		if (device.isActive()) 
+		if (device.isAvailable()) 
 		{
 			if (device instanceof ISwitchableDevice) 
 			{
@@ -197,21 +197,21 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 		if (host == null) {
 			return;
 		}
-		if (device.isActive()) {
-			host.refreshDevice(device);
+		if (device.isAvailable()) {
+			host.automateDevice(device);
 		}
 	}
 
 	/**
-	 * The menu request removes the device straight away, with no further step in this class.
+	 * The menu request opens the device details straight away, with no further step in this class.
 	 */
 	@Override
 	public void onDeviceMenuRequested(IDevice device) {
 		if (host == null) {
 			return;
 		}
-		if (device.isActive()) {
-			host.removeDevice(device);
+		if (device.isAvailable()) {
+			host.showDeviceDetails(device);
 		}
 	}
 

@@ -29,9 +29,9 @@ final class FetchDevicesCallback implements ResponseCallback<ArrayList<IDevice>>
 		activity.fetchRequested = false;
 		activity.refreshPending = false;
 		
-		// Every loaded device is marked visible.
+		// Every loaded device is marked loading.
 		for (IDevice dev : result) {
-			dev.setVisible(true);
+			dev.setLoading(true);
 		}
 		
 		activity.contentManager.refreshContent();

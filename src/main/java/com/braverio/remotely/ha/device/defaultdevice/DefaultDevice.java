@@ -95,27 +95,27 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLoading() {
         return mLoading;
     }
 
     @Override
-    public final void setVisible(boolean loading) {
+    public final void setLoading(boolean loading) {
         mLoading = loading;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAvailable() {
         return mAvailable;
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isCommon() {
         return mCommon;
     }
 
     @Override
-    public final boolean isSwitchable() {
+    public final boolean hasKeyCodes() {
         return mKeyCodes;
     }
 
@@ -178,8 +178,8 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
         itemView.setBatteryStatus(this);
         itemView.setStatus(getStatusText(context.getResources()));
         // mType must be set before rendering, or this throws NullPointerException.
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(false);
         // Common devices get no overflow menu.
         itemView.setOverflowVisible(!mCommon);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,14 +13,13 @@ import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ui.ViewUtils;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 import com.braverio.remotely.ha.device.common.KeyCodeBuilder;
 import com.braverio.remotely.ha.device.common.KeyCodeDevice;
@@ -38,7 +36,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
      * Assigned by KeyCodeCreateActivity_ before super.onCreate runs, like the other injected
      * fields below.
      */
-    HomeAutomationClient2 keyCodeClient;
+    HomeAutomationDeviceApi keyCodeClient;
 
     // Defines the required UI controls.
     BaseFabContainer fabLayout;
@@ -86,8 +84,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
 
         // Show the details content, or the previous content when restoring.
         if (savedInstanceState == null) {
-            KeyCodeDetailsFragment mContent = KeyCodeDetailsFragment.newInstance();
-            contentNavigator.showContent((FragmentProvider) mContent);
+            contentNavigator.showContent(KeyCodeDetailsFragment.newInstance());
         } else {
             // On restore the previously shown fragment is reused rather than a second details
             // fragment being created.
@@ -109,8 +106,7 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Assumes the menu contains menu_notifications; findItem returns null otherwise and
         // setVisible would throw.
-        MenuItem t = menu.findItem(R.id.menu_notifications);
-        t.setVisible(false);
+        menu.findItem(R.id.menu_notifications).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -228,9 +224,9 @@ public class KeyCodeCreateActivity extends BaseNavigationDrawerActivity implemen
                     public final void onSuccess(Object result) {
                         KeyCodeDevice deviceWhereKeyCodeWasAdded = new KeyCodeDevice();
                         deviceWhereKeyCodeWasAdded.mDeviceId = code.getDeviceId();
-                        // The selected device is a new KeyCodeDevice that carries only the device
+                        // The invalidated device is a new KeyCodeDevice that carries only the device
                         // id of the saved code.
-                        keyCodeClient.setSelectedDevice(deviceWhereKeyCodeWasAdded);
+                        keyCodeClient.invalidateKeyCodes(deviceWhereKeyCodeWasAdded);
                         //Reload the key codes for the controller with the new key code
                         keyCodeClient.loadKeyCodes(deviceWhereKeyCodeWasAdded, new ResponseCallback() {
                             @Override

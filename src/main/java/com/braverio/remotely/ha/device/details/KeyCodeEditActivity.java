@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,14 +13,13 @@ import com.braverio.remotely.common.BaseFabContainer;
 import com.braverio.remotely.common.BaseNavigationDrawerActivity;
 import com.braverio.remotely.common.EditTextDialogFragment;
 import com.braverio.remotely.common.FragmentNavigator;
-import com.braverio.remotely.common.FragmentProvider;
 import com.braverio.remotely.common.NavigationDrawerHelper;
 import com.braverio.remotely.common.NavigationItems;
 import com.braverio.remotely.common.ui.DialogHelper;
 import com.braverio.remotely.commons.client.responsecallback.ICallbackErrorResponse;
 import com.braverio.remotely.commons.client.responsecallback.ResponseCallback;
 import com.braverio.remotely.commons.ui.ViewUtils;
-import com.braverio.remotely.ha.client.HomeAutomationClient2;
+import com.braverio.remotely.ha.client.HomeAutomationDeviceApi;
 import com.braverio.remotely.ha.device.common.IKeyCode;
 import com.braverio.remotely.ha.device.common.KeyCodeBuilder;
 import com.braverio.remotely.ha.device.common.KeyCodeDevice;
@@ -33,7 +31,7 @@ import com.braverio.remotely.ha.device.common.KeyCodeDevice;
 public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements View.OnClickListener, EditTextDialogFragment.EditTextDialogListener, KeyCodeDetailsView {
 
     // Defines the required API client.
-    HomeAutomationClient2 keyCodeClient;
+    HomeAutomationDeviceApi keyCodeClient;
 
     // Defines the required UI controls.
     BaseFabContainer fabLayout;
@@ -72,8 +70,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
         // Show the details content, or the previous content when restoring.
         if (savedInstanceState == null) {
-            KeyCodeDetailsFragment mContent = KeyCodeDetailsFragment.newInstance();
-            contentNavigator.showContent((FragmentProvider) mContent);
+            contentNavigator.showContent(KeyCodeDetailsFragment.newInstance());
         } else {
             contentNavigator.showPreviousFragment();
         }
@@ -88,8 +85,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem t = menu.findItem(R.id.menu_notifications);
-        t.setVisible(false);
+        menu.findItem(R.id.menu_notifications).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -109,8 +105,7 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
             builder.loadFrom(keyCodeBuilder.mOriginalKeyCode);
         intent.putExtra("builder", builder);
 
-        // 0 is Activity.RESULT_CANCELED.
-        setResult(0, intent);
+        setResult(Activity.RESULT_CANCELED, intent);
 
         super.onBackPressed();
     }
@@ -221,9 +216,9 @@ public class KeyCodeEditActivity extends BaseNavigationDrawerActivity implements
                     public final void onSuccess(Object result) {
                         KeyCodeDevice deviceWhereKeyCodeWasAdded = new KeyCodeDevice();
                         deviceWhereKeyCodeWasAdded.mDeviceId = code.getDeviceId();
-                        // The selected device is a new KeyCodeDevice that carries only the device
+                        // The invalidated device is a new KeyCodeDevice that carries only the device
                         // id of the saved code.
-                        keyCodeClient.setSelectedDevice(deviceWhereKeyCodeWasAdded);
+                        keyCodeClient.invalidateKeyCodes(deviceWhereKeyCodeWasAdded);
                         //Reload the key codes for the controller with the new key code
                         keyCodeClient.loadKeyCodes(deviceWhereKeyCodeWasAdded, new ResponseCallback() {
                             @Override

@@ -66,7 +66,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
 
         ISwitchableDevice device = (ISwitchableDevice) host.getCurrentDevice();
 
-        // Hidden first and shown again only in the active branch, so a missing or inactive device
+        // Hidden first and shown again only in the available branch, so a missing or unavailable device
         // never shows a battery level.
         ViewUtils.setVisible(batteryStatusView, false);
         if (device == null) {
@@ -81,9 +81,9 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
             getActivity().invalidateOptionsMenu();
             final Resources resources = getResources();
             final TextView statusText = statusController.statusText;
-            // Inactive device: disabled text with no background or indicator, the unavailable
-            // circle, and the icon from getTitleRes.
-            if (!device.isActive()) {
+            // Unavailable device: disabled text with no background or indicator, the unavailable
+            // circle, and the icon from getUnavailableIconRes.
+            if (!device.isAvailable()) {
                 statusText.setEnabled(false);
                 statusText.setText(R.string.ddf_unavailable_text);
                 ViewUtils.setBackgroundCompat(statusText, null);
@@ -91,7 +91,7 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
                 ViewUtils.setVisible(circleView, true);
                 ViewUtils.setBackgroundResource(circleView, R.drawable.device_icon_bg_ua);
                 iconView.setImageDrawable(iconView.getResources().getDrawable(
-                        device.getType().getTitleRes()));
+                        device.getType().getUnavailableIconRes()));
                 ViewUtils.setVisibility(iconView, true, View.INVISIBLE);
             } else {
                 GradientDrawable statusIndicator;
@@ -137,9 +137,9 @@ public final class SwitchableDetailsFragment extends BaseFragment<SwitchableDeta
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isRequestPending() {
 
-        return host.isActive();
+        return host.isCommandPending();
     }
 
     @Override

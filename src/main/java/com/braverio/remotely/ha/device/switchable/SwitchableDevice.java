@@ -40,9 +40,9 @@ public class SwitchableDevice<T extends IDeviceStatus> extends DefaultDevice<T>
 
     @Override
     public final void toggle() {
-        // The unchecked cast holds for the two status enums because their getParent returns a
+        // The unchecked cast holds for the two status enums because their getNextStatus returns a
         // constant of the same enum. Throws if mStatus is null.
-        mStatus = (T) mStatus.getParent();
+        mStatus = (T) mStatus.getNextStatus();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class SwitchableDevice<T extends IDeviceStatus> extends DefaultDevice<T>
         itemView.setLabel(mLabel);
         itemView.setBatteryStatus(this);
         itemView.setStatus(this.getStatusText(context.getResources()));
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(true);
         boolean visibleOverflow;
         // Common devices get no overflow menu.

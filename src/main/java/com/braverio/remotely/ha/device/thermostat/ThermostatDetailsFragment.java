@@ -82,11 +82,10 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
     @Override
     protected final void onContentReady() {
-        SwitchableDetailsPresenter presenter = this.host;
         // The state is refreshed first, so the device and loading flag read below are current.
-        presenter.onRefresh();
-        IThermostatDevice thermostat = (IThermostatDevice) presenter.getCurrentDevice();
-        // Hidden up front; only the active-device branch shows it again, so a null or inactive
+        host.onRefresh();
+        IThermostatDevice thermostat = (IThermostatDevice) host.getCurrentDevice();
+        // Hidden up front; only the available-device branch shows it again, so a null or unavailable
         // device never shows a battery.
         ViewUtils.setVisible(batteryStatusView, false);
         if (thermostat == null) {
@@ -105,7 +104,7 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
 
             // An unavailable device hides the current and target temperature and the arrows. Mode
             // and fan mode views keep their last text.
-            if (!thermostat.isActive()) {
+            if (!thermostat.isAvailable()) {
                 ViewUtils.setVisible(operationStateView, true);
                 operationStateView.setText(R.string.tdf_unavailable_text);
                 ViewUtils.setVisible(temperatureView, false);
@@ -118,14 +117,14 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                 // dereferences below rely on it.
                 ThermostatMode mode = (ThermostatMode) thermostat.getSetting();
                 secondaryActionBar.setBackgroundColor(resources.getColor(mode.mModeBgColor));
-                temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getHumidity()));
+                temperatureView.setText(TextFormatUtils.getStyledText(resources, thermostat.getTemperature()));
                 ViewUtils.setVisible(temperatureView, true);
                 modeView.setText(mode.getLabel(resources));
 
                 ThermostatFanMode fanMode = (ThermostatFanMode) thermostat.getFanMode();
                 fanModeView.setText(fanMode.getLabel(resources));
 
-                final boolean loading = presenter.isLoading(thermostat);
+                final boolean loading = host.isLoading(thermostat);
                 // Arrows show only when no request is pending and the mode accepts a target
                 // temperature.
                 boolean actionEnabled = !loading && mode.mTargetTemp;
@@ -160,13 +159,13 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
                     GradientDrawable target = (GradientDrawable) r.getDrawable(R.drawable.device_status_device_grid);
                     switch (mode) {
                         case COOL:
-                            text = TextFormatUtils.getStyledText(r, thermostat.getHeatingSetpoint());
+                            text = TextFormatUtils.getStyledText(r, thermostat.getCoolingSetpoint());
                             target.setColor(r.getColor(R.color.device_details_status_light_blue_bg));
                             targetTemperatureView.setText(text);
                             targetTemperatureView.setCompoundDrawablesWithIntrinsicBounds(null, null, target, null);
                             break;
                         case HEAT:
-                            text = TextFormatUtils.getStyledText(r, thermostat.getCoolingSetpoint());
+                            text = TextFormatUtils.getStyledText(r, thermostat.getHeatingSetpoint());
                             target.setColor(r.getColor(R.color.device_details_status_light_red_bg));
                             targetTemperatureView.setText(text);
                             targetTemperatureView.setCompoundDrawablesWithIntrinsicBounds(null, null, target, null);
@@ -184,8 +183,8 @@ public final class ThermostatDetailsFragment extends BaseFragment<SwitchableDeta
     }
 
     @Override
-    public final boolean isActive() {
-        return host.isActive();
+    public final boolean isRequestPending() {
+        return host.isCommandPending();
     }
 
     @Override

@@ -84,8 +84,8 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final void setId(int sortOrder) {
-        this.mId = sortOrder;
+    public final void setId(int id) {
+        this.mId = id;
     }
 
     @Override
@@ -114,13 +114,13 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLoading() {
         return mLoading;
     }
 
     @Override
-    public final void setVisible(boolean available) {
-        this.mLoading = available;
+    public final void setLoading(boolean loading) {
+        this.mLoading = loading;
     }
 
     @Override
@@ -135,11 +135,11 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
 
     // Advances to the next mode, passing over the modes that are skipped.
     @Override
-    public final void refresh() {
+    public final void nextMode() {
         // Needs a non-null mode. The loop ends only if the cycle holds a mode that is not skipped;
         // when the current mode is the only such one, it comes back to itself.
         IThermostatSetting mode = mMode.getNext();
-        while (mode.isEditable()) {
+        while (mode.isReadOnly()) {
             mode = mode.getNext();
         }
         this.mMode = mode;
@@ -156,34 +156,34 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final void powerOff() {
+    public final void nextFanMode() {
         // Steps the fan mode through ThermostatFanMode.next, e.g. ON to CIRCULATE to AUTO to ON.
         // Throws if no fan mode is set.
         mFanMode = mFanMode.getNext();
     }
 
     @Override
-    public final int getHumidity() {
+    public final int getTemperature() {
         return mTemperature;
     }
 
     @Override
-    public final Integer getHeatingSetpoint() {
+    public final Integer getCoolingSetpoint() {
         return mCoolingSetpoint;
     }
 
     @Override
-    public final void setTargetTemperature(Integer heatingSetpoint) {
-        this.mCoolingSetpoint = heatingSetpoint;
+    public final void setCoolingSetpoint(Integer coolingSetpoint) {
+        this.mCoolingSetpoint = coolingSetpoint;
     }
 
     @Override
-    public final Integer getCoolingSetpoint() {
+    public final Integer getHeatingSetpoint() {
         return mHeatingSetpoint;
     }
 
     @Override
-    public final void setCoolingSetpoint(Integer heatingSetpoint) {
+    public final void setHeatingSetpoint(Integer heatingSetpoint) {
         this.mHeatingSetpoint = heatingSetpoint;
     }
 
@@ -199,12 +199,12 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final Integer getTargetTemperature() {
+    public final Integer getMinCoolingSetpoint() {
         return SETPOINT_MIN;
     }
 
     @Override
-    public final Integer getCurrentTemperature() {
+    public final Integer getMaxCoolingSetpoint() {
         return SETPOINT_MAX;
     }
 
@@ -214,17 +214,17 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean isAvailable() {
         return mAvailable;
     }
 
     @Override
-    public final boolean isSwitchable() {
+    public final boolean hasKeyCodes() {
         return mKeyCodes;
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean isCommon() {
         return mCommon;
     }
 
@@ -250,8 +250,8 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         // The status text stays null unless both fan mode and mode are known.
         itemView.setStatus(mFanMode == null || mMode == null ? null
                 : ThermostatUtils.formatTargetTemperature(resources, this).toString());
-        itemView.setAvailableIcon(mType.getSortRank());
-        itemView.setUnavailableIcon(mType.getLayoutRes());
+        itemView.setAvailableIcon(mType.getGridAvailableIconRes());
+        itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(false);
         // Common devices get no overflow menu.
         itemView.setOverflowVisible(!mCommon);
@@ -271,7 +271,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
             }
         });
         // Falls back to light green when no mode is known.
-        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getMinValue());
+        itemView.setStatusColor(mMode == null ? R.color.device_grid_status_light_green_bg : mMode.getSelectorColor());
         itemView.setItemState(DeviceItemStateMapper.toItemState(this));
         // A recycled view may still hold the click listener a SwitchableDevice installed, so it is
         // cleared here.
@@ -308,7 +308,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         if (mAvailable && mMode != null && !mLoading) {
             widgetView.setTextViewText(R.id.dwi_status_id,
                     ThermostatUtils.formatTargetTemperature(resources, this).toString());
-            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getMaxValue());
+            widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getIndicatorDrawable());
             widgetView.setViewVisibility(R.id.dwi_status_indicator_id, View.VISIBLE);
         } else {
             if (!mAvailable) {

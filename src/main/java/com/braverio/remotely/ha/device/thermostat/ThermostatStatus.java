@@ -86,13 +86,13 @@ public class ThermostatStatus implements IThermostatStatus {
     }
 
     @Override
-    public final IDeviceStatus getParent() {
+    public final IDeviceStatus getNextStatus() {
         // Returns a new, empty status on each call.
         return new ThermostatStatus();
     }
 
     @Override
-    public final IDeviceStatus[] getChildren() {
+    public final IDeviceStatus[] getAllStatuses() {
         return new IDeviceStatus[]{
                 ThermostatFanMode.AUTO,
                 ThermostatFanMode.CIRCULATE,
@@ -104,7 +104,7 @@ public class ThermostatStatus implements IThermostatStatus {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getProtocolValue() {
         return null;
     }
 
@@ -113,7 +113,7 @@ public class ThermostatStatus implements IThermostatStatus {
      * becomes COOL, and COOL and EMERGENCY_HEAT wrap back to HEAT, so repeated calls alternate
      * HEAT and COOL.
      */
-    public final void normalizeMode() {
+    public final void nextMode() {
         ThermostatMode newMode = this.mMode == null ? ThermostatMode.HEAT : ((ThermostatMode) this.mMode.getNext());
         if (newMode == ThermostatMode.OFF || newMode == ThermostatMode.EMERGENCY_HEAT) {
             newMode = ThermostatMode.HEAT;

@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * Closeable, so owners must call close() when done. Every asynchronous result arrives through a
  * ResponseCallback rather than a return value.
  */
-public interface HomeAutomationClient2 extends Closeable {
+public interface HomeAutomationDeviceApi extends Closeable {
 
     @Deprecated
     IDevice getDevice(Integer deviceId);
 
     ArrayList<IDevice> getDevices();
 
-    void loadDevices(ResponseCallback<ArrayList<IDevice>> responseCallback, boolean forceLoad, boolean retrying, Object tag);
+    void loadDevices(ResponseCallback<ArrayList<IDevice>> responseCallback, boolean forceLoad, boolean loadStatuses, Object tag);
 
     void updateDevice(IDevice device, ResponseCallback<Void> responseCallback, Object tag);
 
@@ -28,7 +28,7 @@ public interface HomeAutomationClient2 extends Closeable {
 
     void updateKeyCode(IKeyCode keyCode, ResponseCallback<Void> responseCallback);
 
-    void setSelectedDevice(KeyCodeDevice keyCodeDevice);
+    void invalidateKeyCodes(KeyCodeDevice keyCodeDevice);
 
     void loadKeyCodes(KeyCodeDevice device, ResponseCallback<ArrayList<IKeyCode>> responseCallback);
 
