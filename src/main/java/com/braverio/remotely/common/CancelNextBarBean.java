@@ -15,8 +15,6 @@ public final class CancelNextBarBean extends CancelNextBar {
             // The activity is set only when the context is an Activity; otherwise it stays null
             // and prepare() cannot run.
             this.activity = (Activity) this.context;
-        } else {
-            new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName()).append(", the @RootContext Activity won't be populated");
         }
         // The layout helper is created from whatever context is passed.
         this.layoutHelper = ContextContentViewHolder.create(this.context);

@@ -18,11 +18,6 @@ public final class ContextFabContainer extends BaseFabContainer {
         if (this.context instanceof FragmentActivity) {
             activity = (FragmentActivity) this.context;
         }
-        else {
-            // the warning text is built but not reported
-            new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName())
-                    .append(", the @RootContext FragmentActivity won't be populated");
-        }
 
         delegate = ContextContentViewHolder.create(this.context);
         container = new FrameLayout(this.context);

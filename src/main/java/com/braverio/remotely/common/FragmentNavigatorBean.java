@@ -21,8 +21,6 @@ public final class FragmentNavigatorBean extends FragmentNavigator {
             // The activity is set only for a FragmentActivity; any other context leaves it null,
             // and every navigation call would then fail.
             this.activity = (FragmentActivity) this.context;
-        } else {
-            new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName()).append(", the @RootContext FragmentActivity won't be populated");
         }
     }
 

@@ -22,8 +22,6 @@ public final class NavigationDrawerHelperBean extends NavigationDrawerHelper {
             // The activity is set only for a BaseNavigationDrawerActivity; with any other context,
             // prepare and the drawer methods have no activity to use.
             this.activity = (BaseNavigationDrawerActivity) this.context;
-        } else {
-            new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName()).append(", the @RootContext BaseNavigationDrawerActivity won't be populated");
         }
 
         this.notificationCenter = ContextNotificationRepository.getInstance(this.context);

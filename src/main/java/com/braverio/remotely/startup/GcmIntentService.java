@@ -97,8 +97,6 @@ public class GcmIntentService extends IntentService {
 						notificationManager.notify(3, nBuilder.build());
 					}
 				}
-				
-				new StringBuilder("Received: ").append(extras.toString());
 			}
 		}
 	}

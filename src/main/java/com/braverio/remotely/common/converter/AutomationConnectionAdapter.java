@@ -29,10 +29,6 @@ public class AutomationConnectionAdapter implements JsonDeserializer, JsonSerial
             ? null
             : (IAutomationConnection) context.deserialize(jsonObj, code.mConnectionType);
 
-        if (code == null) {
-            new Exception();
-        }
-
         return connection;
     }
 

@@ -28,10 +28,6 @@ public class AutomationTypeAdapter implements JsonDeserializer {
             : (IAutomation) context.deserialize(jobject, type.mAutomationClass)
         ;
 
-        if (type == null) {
-            new Exception();
-        }
-
         return automation;
     }
 }

@@ -282,8 +282,6 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 				break;
 
 			default:
-                new StringBuilder().append(webserviceMethod).append(" is not handled in ").append(
-                        AutomationActivity.class.getSimpleName());
                 break;
 		}
 	}

@@ -22,11 +22,6 @@ public final class ContextContentViewHolder extends ContentViewHolder
 		{
 			this.activity = (FragmentActivity) this.context;
 		}
-		else
-		{
-			new StringBuilder("Due to Context class ").append(this.context.getClass().getSimpleName())
-					.append(", the @RootContext FragmentActivity won't be populated");
-		}
 	}
 
 	/**

@@ -554,11 +554,6 @@ EditTextDialogFragment.EditTextDialogListener, DialogCallbacks, CompositeCallbac
 							false, false, (WsActions) pendingError.getCall().getTag());
 						break;
 					default: 
-						new StringBuilder()
-							.append((WsActions) pendingError.getCall().getTag())
-							.append(" is not handled in ")
-							.append(DeviceActivity.class.getSimpleName())
-							.toString();
 						break;
 				}
 				// Cleared only after a replay; an error without a usable tag stays pending.
