@@ -26,8 +26,9 @@ public class AutomationEditor implements IAutomationBuilder {
     private IAutomation mAutomation;
 
     /**
-     * mSkipConnections is set only by discard and returned by isReady. mChanged is set by each
-     * mutating call and returned by isChanged. mSimple is set by reset and returned by isComplete. All
+     * mSkipConnections is set only by skipConnections and returned by isSkippingConnections. mChanged
+     * is set by each mutating call and returned by isChanged. mSimple is set by markSimple and
+     * returned by isSimple. All
      * start false.
      */
     private boolean mSkipConnections;
@@ -62,12 +63,12 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public boolean isComplete() {
+    public boolean isSimple() {
         return this.mSimple;
     }
 
     @Override
-    public void reset() {
+    public void markSimple() {
         this.mSimple = true;
     }
 
@@ -145,7 +146,7 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public void removeConnection(IAutomationConnection connection) {
+    public void toggleConnectionStatus(IAutomationConnection connection) {
         DeviceConnection deviceConnection = (DeviceConnection) connection;
         // Replaces the status with its next status. Assumes a DeviceConnection with a non-null status.
         deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getNextStatus();
@@ -153,19 +154,19 @@ public class AutomationEditor implements IAutomationBuilder {
     }
 
     @Override
-    public void prepare() {
+    public void toggleActive() {
         // Toggles the whole automation's active flag.
         this.mAutomation.setActive(!this.mAutomation.isActive());
         mChanged = true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSkippingConnections() {
         return mSkipConnections;
     }
 
     @Override
-    public void discard() {
+    public void skipConnections() {
         mSkipConnections = true;
     }
 

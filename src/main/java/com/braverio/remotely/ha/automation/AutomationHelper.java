@@ -85,8 +85,8 @@ public final class AutomationHelper {
 
   /**
    * Returns true only for an inactive thermostat connection whose trigger status has no mode, fan
-   * mode or temperature. That entry is disabled on the page. Any other connection is left alone
-   * and gives false.
+   * mode or temperature. The page then opens that entry's thermostat settings. Any other
+   * connection is left alone and gives false.
    */
   public static boolean editEmptyThermostat(IAutomationConnection connection, ConnectionSelectorView connectionListPage) {
     IDeviceConnection deviceConnection = null;

@@ -131,7 +131,7 @@ public final class DeviceAutomationViewBinder implements AutomationViewControlle
         View.OnClickListener enableClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // Show the trigger selector to start choosing connection/triggers
+                // Turns the automation on or off
                 view.onToggleActive();
             }
         };

@@ -15,11 +15,11 @@ import java.util.LinkedList;
  */
 public interface IAutomationBuilder extends Serializable {
 
-    void prepare();
+    void toggleActive();
 
-    boolean isReady();
+    boolean isSkippingConnections();
 
-    void reset();
+    void markSimple();
 
     boolean isChanged();
 
@@ -49,16 +49,16 @@ public interface IAutomationBuilder extends Serializable {
 
     void toggleConnection(IAutomationConnection automationConnection);
 
-    void removeConnection(IAutomationConnection automationConnection);
+    void toggleConnectionStatus(IAutomationConnection automationConnection);
 
     void attachThermostat(Serializable tag, ThermostatConnection thermostatConnection);
 
-    void discard();
+    void skipConnections();
 
     /**
-     * isComplete and isTriggerValid report whether the collected state is ready to build.
+     * isSimple reports whether the automation was made through the simple create flow.
      */
-    boolean isComplete();
+    boolean isSimple();
 
     boolean isTriggerValid();
 

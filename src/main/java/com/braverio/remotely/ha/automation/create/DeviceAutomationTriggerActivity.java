@@ -182,9 +182,6 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
         {
             case "dewifhweiufhweoehfowhfwe":
                 return;
-            default:
-                new StringBuilder("onConfirmDialogNegativeClicked() unhandled tag: ").append(dialog.getTag());
-                new Exception();
         }
     }
 
@@ -197,21 +194,18 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
             // existing automation.
             case "dewifhweiufhweoehfowhfwe":
                 IAutomationBuilder existingBuilder = automationBuilderFactory.createEditor(existingAutomation);
-                // Connections are copied only from a complete builder with a non-null connection
+                // Connections are copied only from a simple-flow builder with a non-null connection
                 // list. Otherwise the existing automation is edited as it stands.
-                if (automationBuilder.isComplete() && automationBuilder.getConnections() != null)
+                if (automationBuilder.isSimple() && automationBuilder.getConnections() != null)
                 {
                     for (IDeviceConnection connection : automationBuilder.getConnections())
                     {
                         existingBuilder.setDeviceAndStatus(connection.getDevice(), connection.getTriggerStatus());
                     }
-                    existingBuilder.reset();
+                    existingBuilder.markSimple();
                 }
                 AutomationManagementLauncher.startConnectionEditor(this, existingBuilder);
                 return;
-            default:
-                new StringBuilder("onConfirmDialogPositiveClicked() unhandled tag: ").append(dialog.getTag());
-                new Exception();
         }
     }
 }

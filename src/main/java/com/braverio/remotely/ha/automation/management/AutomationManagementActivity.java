@@ -176,7 +176,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
     // The positive answer opens the connections page and the negative answer opens the description
     // page. See the SKIP_CONNECTIONS_DIALOG cases.
-    if (builder.isComplete() && builder.isReady()) {
+    if (builder.isSimple() && builder.isSkippingConnections()) {
       DialogHelper.showStyledDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
@@ -240,7 +240,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void toggleConnectionStatus(IAutomationConnection connection) {
-    builder.removeConnection(connection);
+    builder.toggleConnectionStatus(connection);
     refresh();
   }
 
@@ -443,8 +443,6 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
         executeAutomation(pendingAutomation);
         break;
       default:
-        new StringBuilder("onConfirmDialogPositiveClicked() unhandled tag: ").append(dialog.getTag());
-        new Exception();
         break;
     }
   }
@@ -463,8 +461,6 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
       case DELETE_AUTOMATION_DIALOG:
         break;
       default:
-        new StringBuilder("onConfirmDialogNegativeClicked() unhandled tag: ").append(dialog.getTag());
-        new Exception();
         break;
     }
   }
@@ -506,7 +502,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
           saving = false;
           invalidateOptionsMenu();
           // Read before the builder is cleared below.
-          if (builder.isComplete()) {
+          if (builder.isSimple()) {
             AutomationActivity_.intentBuilder(AutomationManagementActivity.this).start();
           }
           builder = null;
@@ -564,8 +560,8 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
   }
 
   /**
-   * Only new automations with changes count. The result drives both the back-press prompt and FAB
-   * visibility.
+   * Only changes to an automation with an active connection count. The result drives both the
+   * back-press prompt and FAB visibility.
    */
   private boolean hasUnsavedChanges() {
     return builder.isChanged() && builder.hasActiveConnections();
@@ -662,7 +658,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void onToggleActive() {
-    builder.prepare();
+    builder.toggleActive();
     refresh();
   }
 

@@ -95,12 +95,12 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isSimple() {
         return mSimple;
     }
 
     @Override
-    public final void reset() {
+    public final void markSimple() {
         mSimple = true;
     }
 
@@ -177,7 +177,7 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final void removeConnection(final IAutomationConnection connection) {
+    public final void toggleConnectionStatus(final IAutomationConnection connection) {
         final DeviceConnection deviceConnection = (DeviceConnection) connection;
         // Steps the status on to its next status. The cast assumes a DeviceConnection.
         deviceConnection.mTriggerStatus = deviceConnection.mTriggerStatus.getNextStatus();
@@ -185,7 +185,7 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final void prepare() {
+    public final void toggleActive() {
         // Toggles the automation's active flag, so each call flips it.
         mActive = !mActive;
         mChanged = true;
@@ -208,12 +208,12 @@ public class AutomationCreator implements IAutomationBuilder {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isSkippingConnections() {
         return mSkipConnections;
     }
 
     @Override
-    public final void discard() {
+    public final void skipConnections() {
         mSkipConnections = true;
     }
 

@@ -69,8 +69,8 @@ public final class DeviceSimpleCreateFragment extends BaseFragment<SimpleCreateC
             final IDeviceStatus status = connection.getTriggerStatus();
             final IDevice device = connection.getDevice();
 
-            // Non-sensors read as "automate other devices when"; sensors read as "automate device
-            // to".
+            // Devices that automations cannot control (sensors) read as "automate other devices
+            // when"; the others read as "automate device to".
             if (!device.getType().isAutomationControllable()) {
                 automateLabel.setText(R.string.sac_automate_other_devices_when);
                 icon.setImageDrawable(resources.getDrawable(R.drawable.quick_auto_trigger));

@@ -179,14 +179,14 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                 break;
 
             case R.id.anl_next_id:
-                // A non-sensor device becomes the trigger of a device automation. Sensors skip
-                // this block and go to the creator path below.
+                // A device that automations cannot control (a sensor) becomes the trigger of a
+                // device automation. The others skip this block and go to the creator path below.
                 if (!deviceConnection.getDevice().getType().isAutomationControllable()) {
                     final ITriggerDevice source = (ITriggerDevice) deviceConnection.getDevice();
                     final IDeviceStatus triggerStatus = deviceConnection.getTriggerStatus();
 
                     final IAutomationBuilder creator = automationBuilderFactory.createCreator();
-                    creator.reset();
+                    creator.markSimple();
                     creator.setType(DeviceFactory.getAutomationType(source.getType()));
 
                     // This cast assumes the automation type for a non-sensor device creates a
@@ -219,8 +219,8 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                 }
 
                 final IAutomationBuilder creator = automationBuilderFactory.createCreator();
-                creator.reset();
-                creator.discard();
+                creator.markSimple();
+                creator.skipConnections();
 
                 creator.setDeviceAndStatus(deviceConnection.getDevice(), deviceConnection.getTriggerStatus());
 
@@ -229,7 +229,6 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                 break;
 
             default:
-                new StringBuilder("Unhandled on click from ").append(view);
                 break;
         }
     }
@@ -242,8 +241,6 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                 // no-op
                 break;
             default:
-                new StringBuilder("onConfirmDialogNegativeClicked() unhandled tag: ").append(fragment.getTag());
-                new Exception();
                 break;
         }
     }
@@ -255,13 +252,11 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                 // This relies on existingAutomation being set in onClick or restored from saved
                 // state.
                 final IAutomationBuilder editor = automationBuilderFactory.createEditor(existingAutomation);
-                editor.reset();
+                editor.markSimple();
 
                 AutomationManagementLauncher.startConnectionEditor(this, editor);
                 break;
             default:
-                new StringBuilder("onConfirmDialogPositiveClicked() unhandled tag: ").append(fragment.getTag());
-                new Exception();
                 break;
         }
     }
