@@ -163,7 +163,7 @@ public class SettingsActivity
 	public final void onConfirmDialogPositiveClicked(DialogFragment dialog)
 	{
 		String tag = dialog.getTag();
-		// The tag must equal the one passed to showStyledDialog for sign-out in SettingsActivity_.
+		// The tag must equal the one passed to showCancelableDialog for sign-out in SettingsActivity_.
 		switch (tag)
 		{
 			case "bidsahfoewhgowhogwhoirewg":

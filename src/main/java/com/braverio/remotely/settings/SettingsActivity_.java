@@ -166,7 +166,7 @@ public final class SettingsActivity_
 		else if (id == R.id.menu_sign_out)
 		{
 			// This tag must match the case in onConfirmDialogPositiveClicked or sign-out does nothing.
-			DialogHelper.showStyledDialog(getSupportFragmentManager(),
+			DialogHelper.showCancelableDialog(getSupportFragmentManager(),
 										  R.string.sa_sign_out_title_text,
 										  R.string.sa_sign_out_body_text,
 										  R.string.sa_sign_out_positive_button_text,

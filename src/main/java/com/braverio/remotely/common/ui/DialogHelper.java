@@ -29,9 +29,9 @@ public final class DialogHelper {
     }
 
     /**
-     * Show a styled dialog
+     * Show a dialog that back and outside touches cancel
      */
-    public static void showStyledDialog(final FragmentManager fm, final int titleId,
+    public static void showCancelableDialog(final FragmentManager fm, final int titleId,
             final int messageId, final int positiveButtonId, final int negativeButtonId,
             final String id) {
 
@@ -49,7 +49,7 @@ public final class DialogHelper {
             final int messageId, final int positiveButtonId, final int negativeButtonId,
             final String id) {
 
-        // Same as showStyledDialog except that false makes the dialog not cancelable.
+        // Same as showCancelableDialog except that false makes the dialog not cancelable.
         final ConfirmDialogFragment dialogFragment =
                 ConfirmDialogFragment.newInstance(titleId, messageId, positiveButtonId,
                         negativeButtonId, false);
@@ -87,7 +87,7 @@ public final class DialogHelper {
 
     public static void showConfirmDialog(final FragmentManager fm, final int titleId, final int messageId,
             final int positiveButtonId, final int negativeButtonId, final String id) {
-        showStyledDialog(fm, titleId, messageId, positiveButtonId, negativeButtonId, id);
+        showCancelableDialog(fm, titleId, messageId, positiveButtonId, negativeButtonId, id);
     }
 
     public static void showEditTextDialog(final FragmentManager fm, final int titleId, final String inputText,

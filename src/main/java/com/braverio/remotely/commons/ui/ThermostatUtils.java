@@ -32,7 +32,7 @@ public final class ThermostatUtils {
         return TextUtils.expandTemplate(resources.getString(R.string.dlf_thermostat_status_template_text), state, fanMode, temp);
     }
 
-    public static CharSequence formatTargetTemperature(Resources resources, IThermostatDevice thermostat) {
+    public static CharSequence formatTemperature(Resources resources, IThermostatDevice thermostat) {
         Integer temperature = thermostat.getTemperature();
         // A null reading shows the default placeholder text instead of a number.
         return temperature == null ?
@@ -41,10 +41,10 @@ public final class ThermostatUtils {
 
     /**
      * Returns a new list, and returns an empty list for null input. Devices without a layout are
-     * dropped. When onlyVisible is false, every kept device is set loading, which changes the
+     * dropped. When loadStatuses is false, every kept device is set loading, which changes the
      * caller's device objects.
      */
-    public static ArrayList<IDevice> filterAndSortDevices(ArrayList<IDevice> devices, boolean onlyVisible) {
+    public static ArrayList<IDevice> filterAndSortDevices(ArrayList<IDevice> devices, boolean loadStatuses) {
         ArrayList<IDevice> validDevices;
         if (devices == null) {
             validDevices = new ArrayList<IDevice>(0);
@@ -53,7 +53,7 @@ public final class ThermostatUtils {
             for (IDevice device : devices) {
                 if (device.getLayout() != null) {
                     validDevices.add(device);
-                    if (!onlyVisible) {
+                    if (!loadStatuses) {
                         device.setLoading(true);
                     }
                 }

@@ -124,7 +124,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 		if (!automation.isActive() )
 		{
 			pendingRun = automation;
-			DialogHelper.showStyledDialog(getSupportFragmentManager(),
+			DialogHelper.showCancelableDialog(getSupportFragmentManager(),
                     R.string.aa_run_inactive_automation_title_text, 
                     R.string.aa_run_inactive_automation_question_text,
                     R.string.aa_run_inactive_automation_positive_button_text,
@@ -190,7 +190,7 @@ public class AutomationActivity extends BaseNavigationDrawerActivity implements
 		// The automation is kept until the confirmation dialog is dismissed. Both delete callbacks
 		// clear it.
 		pendingDelete = automation;
-		DialogHelper.showStyledDialog(getSupportFragmentManager(),
+		DialogHelper.showCancelableDialog(getSupportFragmentManager(),
                 R.string.aa_confirm_delete_automation_title_text,
                 R.string.aa_confirm_delete_automation_question_text,
                 R.string.aa_confirm_delete_automation_positive_button_text,

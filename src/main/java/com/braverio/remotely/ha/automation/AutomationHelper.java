@@ -283,16 +283,16 @@ public final class AutomationHelper {
    * changes when the mode is null. mTemperature is unboxed, so it must be non-null. Example: bound
    * 72 and temperature 72 stays 72.
    */
-  public static void incrementTemperature(ThermostatStatus status, IThermostatDevice connection) {
+  public static void incrementTemperature(ThermostatStatus status, IThermostatDevice thermostat) {
     ThermostatMode mode = (ThermostatMode) status.mMode;
-    if (mode != null && status != null && connection != null) {
+    if (mode != null && status != null && thermostat != null) {
       int maxSetpoint;
       switch (mode) {
         case HEAT:
-          maxSetpoint = connection.getMaxSetpoint();
+          maxSetpoint = thermostat.getMaxSetpoint();
           break;
         default:
-          maxSetpoint = connection.getMaxCoolingSetpoint();
+          maxSetpoint = thermostat.getMaxCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature + 1;
@@ -307,16 +307,16 @@ public final class AutomationHelper {
    * is the device min setpoint in HEAT and the min cooling setpoint in any other mode. mTemperature
    * must be non-null.
    */
-  public static void decrementTemperature(ThermostatStatus status, IThermostatDevice connection) {
+  public static void decrementTemperature(ThermostatStatus status, IThermostatDevice thermostat) {
     ThermostatMode mode = (ThermostatMode) status.mMode;
-    if (mode != null && status != null && connection != null) {
+    if (mode != null && status != null && thermostat != null) {
       int minSetpoint;
       switch (mode) {
         case HEAT:
-          minSetpoint = connection.getMinSetpoint();
+          minSetpoint = thermostat.getMinSetpoint();
           break;
         default:
-          minSetpoint = connection.getMinCoolingSetpoint();
+          minSetpoint = thermostat.getMinCoolingSetpoint();
           break;
       }
       int newTemperature = status.mTemperature - 1;
@@ -337,7 +337,7 @@ public final class AutomationHelper {
 
     boolean active = connection.isActive();
     int drawable;
-    int colorResId;
+    int textColor;
 
     holder.label.setText(connection.getDevice().getName());
     holder.linkIcon.setSelected(active);
@@ -349,7 +349,8 @@ public final class AutomationHelper {
       ViewUtils.setVisible(holder.stateLabel, false);
 
       // Thermostat rows always use unselectedSelector, with a detail icon when active and a plus
-      // icon when inactive. A tap reports a toggle rather than a click.
+      // icon when inactive. A tap reports onThermostatConnectionClicked rather than
+      // onConnectionClicked.
       if (connection.getDevice().getType() == DeviceType.THERMOSTAT) {
         ViewUtils.setVisible(holder.selector, false);
         ViewUtils.setVisible(holder.unselectedSelector, true);
@@ -361,31 +362,31 @@ public final class AutomationHelper {
         if (connection.isActive()) {
           drawRight = res.getDrawable(R.drawable.list_controls_detail);
           drawable = connection.getDevice().getType().getConnectionIconRes();
-          colorResId = res.getColor(R.color.connection_text_color);
+          textColor = res.getColor(R.color.connection_text_color);
           ViewUtils.setVisible(holder.stateLabel, true);
         } else {
           drawRight = res.getDrawable(R.drawable.list_controls_plus);
           drawable = R.drawable.list_thermo_disabled;
-          colorResId = res.getColor(R.color.disconnected_connection_text_color);
+          textColor = res.getColor(R.color.disconnected_connection_text_color);
           ViewUtils.setVisible(holder.stateLabel, false);
         }
         Drawable drawLeft = res.getDrawable(drawable);
         holder.icon.setImageDrawable(drawLeft);
         holder.icon.setSelected(true);
-        holder.label.setTextColor(colorResId);
+        holder.label.setTextColor(textColor);
         holder.unselectedSelector.setCompoundDrawablesWithIntrinsicBounds(null, null, drawRight, null);
         holder.unselectedSelector.setOnClickListener(null);
         holder.unselectedSelector.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            listener.onConnectionToggled(connection);
+            listener.onThermostatConnectionClicked(connection);
           }
         });
       } else if (!connection.isActive()) {
         drawable = connection.getDevice().getType().getConnectionDisconnectedIconRes();
-        colorResId = res.getColor(R.color.disconnected_connection_text_color);
+        textColor = res.getColor(R.color.disconnected_connection_text_color);
         holder.icon.setImageDrawable(res.getDrawable(drawable));
-        holder.label.setTextColor(colorResId);
+        holder.label.setTextColor(textColor);
         ViewUtils.setVisible(holder.selector, false);
         ViewUtils.setVisible(holder.unselectedSelector, true);
         // Drops a previous thermostat row's listener, so a tap selects this row as on a new one.
@@ -413,17 +414,17 @@ public final class AutomationHelper {
         final int backgroundResId;
         if (selected) {
           holder.selector.setText(subtitle);
-          colorResId = res.getColor(R.color.connection_text_color);
+          textColor = res.getColor(R.color.connection_text_color);
           backgroundResId = R.drawable.circle_button_small_red_bg;
         } else {
           holder.selector.setText(title);
-          colorResId = res.getColor(R.color.connection_off_text_color);
+          textColor = res.getColor(R.color.connection_off_text_color);
           backgroundResId = R.drawable.circle_button_small_dark_gray_bg;
         }
         holder.selector.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         ViewUtils.setBackgroundResource(holder.selector, backgroundResId);
         ViewUtils.setVisible(holder.lightSelector, selected);
-        holder.label.setTextColor(colorResId);
+        holder.label.setTextColor(textColor);
         holder.selector.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {

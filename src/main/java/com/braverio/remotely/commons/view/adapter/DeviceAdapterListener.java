@@ -9,6 +9,6 @@ import com.braverio.remotely.commons.ha.device.common.IDevice;
 public interface DeviceAdapterListener
 {
 	void onDeviceSelected(IDevice device);
-	void onDeviceMenuRequested(IDevice device);
-	void onDeviceStatusRequested(IDevice device);
+	void onDeviceDetailsRequested(IDevice device);
+	void onDeviceAutomateRequested(IDevice device);
 }

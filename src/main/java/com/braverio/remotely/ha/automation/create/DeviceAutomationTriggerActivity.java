@@ -155,7 +155,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
                 {
                     // The confirm dialog's tag must match the case in onConfirmDialogPositiveClicked, which
                     // acts on the automation stored just below.
-                    DialogHelper.showStyledDialog(getSupportFragmentManager(),
+                    DialogHelper.showCancelableDialog(getSupportFragmentManager(),
                             R.string.ama_confim_edit_existing_title_text,
                             R.string.ama_confim_edit_existing_question_text,
                             R.string.ama_confim_edit_existing_positive_button_text,

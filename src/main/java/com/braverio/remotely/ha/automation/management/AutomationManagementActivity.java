@@ -177,7 +177,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     // The positive answer opens the connections page and the negative answer opens the description
     // page. See the SKIP_CONNECTIONS_DIALOG cases.
     if (builder.isSimple() && builder.isSkippingConnections()) {
-      DialogHelper.showStyledDialog(getSupportFragmentManager(),
+      DialogHelper.showCancelableDialog(getSupportFragmentManager(),
         R.string.ama_skip_connections_title_text, R.string.ama_skip_connections_question_text,
         R.string.ama_skip_connections_button_positive,
         R.string.ama_skip_connections_button_negative, SKIP_CONNECTIONS_DIALOG);
@@ -191,7 +191,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
     if (!hasUnsavedChanges()) {
       super.onBackPressed();
     } else {
-      DialogHelper.showStyledDialog(
+      DialogHelper.showCancelableDialog(
           getSupportFragmentManager(),
           R.string.ama_discard_changes_title_text,
           R.string.ama_discard_changes_question_text,

@@ -183,12 +183,12 @@ public final class ConnectionListAdapter
 	public final boolean hasStableIds() { return true; }
 		
 	/**
-	 * Callbacks for row clicks and toggles, passed to the binding helper along with each device
+	 * Callbacks for row clicks and thermostat row clicks, passed to the binding helper along with each device
 	 * row.
 	 */
 	public interface ConnectionListener {
 		public void onConnectionClicked(IAutomationConnection connection);
-		public void onConnectionToggled(IAutomationConnection connection);
+		public void onThermostatConnectionClicked(IAutomationConnection connection);
 	}
 	
 	public static final class DeviceViewHolder {

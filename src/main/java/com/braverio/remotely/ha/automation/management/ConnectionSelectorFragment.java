@@ -220,7 +220,7 @@ public final class ConnectionSelectorFragment extends BaseFragment<ConnectionSel
      * Adapter callback: a tap on a thermostat row opens its settings.
      */
     @Override
-    public void onConnectionToggled(IAutomationConnection connection)
+    public void onThermostatConnectionClicked(IAutomationConnection connection)
     {
         host.editThermostatConnection(connection);
     }

@@ -202,7 +202,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                     // is saved across restarts.
                     final IAutomation other = AutomationHelper.findAutomationForTrigger(automationClient.getAutomations(), trigger);
                     if (other != null) {
-                        DialogHelper.showStyledDialog(getSupportFragmentManager(),
+                        DialogHelper.showCancelableDialog(getSupportFragmentManager(),
                                 R.string.ama_confim_edit_existing_title_text,
                                 R.string.ama_confim_edit_existing_question_text,
                                 R.string.ama_confim_edit_existing_positive_button_text,
@@ -236,7 +236,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
     @Override
     public final void onConfirmDialogNegativeClicked(final DialogFragment fragment) {
         switch (fragment.getTag()) {
-            // The tag must match the one passed to showStyledDialog in onClick.
+            // The tag must match the one passed to showCancelableDialog in onClick.
             case "bsada":
                 // no-op
                 break;

@@ -193,7 +193,7 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 	}
 
 	@Override
-	public void onDeviceStatusRequested(IDevice device) {
+	public void onDeviceAutomateRequested(IDevice device) {
 		if (host == null) {
 			return;
 		}
@@ -203,10 +203,10 @@ public final class DeviceListFragment extends BaseFragment<DeviceListView> imple
 	}
 
 	/**
-	 * The menu request opens the device details straight away, with no further step in this class.
+	 * The details request opens the device details straight away, with no further step in this class.
 	 */
 	@Override
-	public void onDeviceMenuRequested(IDevice device) {
+	public void onDeviceDetailsRequested(IDevice device) {
 		if (host == null) {
 			return;
 		}

@@ -189,10 +189,10 @@ public class DefaultDevice<T extends IDeviceStatus> implements IDefaultDevice<T>
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_device_grid_item_details_id:
-                        listener.onDeviceMenuRequested(DefaultDevice.this);
+                        listener.onDeviceDetailsRequested(DefaultDevice.this);
                         return true;
                     case R.id.menu_device_grid_item_automate_id:
-                        listener.onDeviceStatusRequested(DefaultDevice.this);
+                        listener.onDeviceAutomateRequested(DefaultDevice.this);
                         return true;
                 }
                 // Other menu ids are left unhandled so the click is not consumed.

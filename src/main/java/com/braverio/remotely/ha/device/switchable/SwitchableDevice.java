@@ -78,10 +78,10 @@ public class SwitchableDevice<T extends IDeviceStatus> extends DefaultDevice<T>
             public final boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_device_grid_item_details_id:
-                        listener.onDeviceMenuRequested(SwitchableDevice.this);
+                        listener.onDeviceDetailsRequested(SwitchableDevice.this);
                         return true;
                     case R.id.menu_device_grid_item_automate_id:
-                        listener.onDeviceStatusRequested(SwitchableDevice.this);
+                        listener.onDeviceAutomateRequested(SwitchableDevice.this);
                         return true;
                 }
                 return false;

@@ -249,7 +249,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         final Resources resources = context.getResources();
         // The status text stays null unless both fan mode and mode are known.
         itemView.setStatus(mFanMode == null || mMode == null ? null
-                : ThermostatUtils.formatTargetTemperature(resources, this).toString());
+                : ThermostatUtils.formatTemperature(resources, this).toString());
         itemView.setAvailableIcon(mType.getGridAvailableIconRes());
         itemView.setUnavailableIcon(mType.getGridUnavailableIconRes());
         itemView.setShowStatusBorder(false);
@@ -261,10 +261,10 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
             public final boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu_device_grid_item_details_id:
-                        listener.onDeviceMenuRequested(ThermostatDevice.this);
+                        listener.onDeviceDetailsRequested(ThermostatDevice.this);
                         return true;
                     case R.id.menu_device_grid_item_automate_id:
-                        listener.onDeviceStatusRequested(ThermostatDevice.this);
+                        listener.onDeviceAutomateRequested(ThermostatDevice.this);
                         return true;
                 }
                 return false;
@@ -307,7 +307,7 @@ public class ThermostatDevice implements IThermostatDevice, ITriggerDevice<ITher
         // loading. Otherwise the indicator is made INVISIBLE, so it still takes up its space.
         if (mAvailable && mMode != null && !mLoading) {
             widgetView.setTextViewText(R.id.dwi_status_id,
-                    ThermostatUtils.formatTargetTemperature(resources, this).toString());
+                    ThermostatUtils.formatTemperature(resources, this).toString());
             widgetView.setImageViewResource(R.id.dwi_status_indicator_id, mMode.getIndicatorDrawable());
             widgetView.setViewVisibility(R.id.dwi_status_indicator_id, View.VISIBLE);
         } else {
