@@ -88,7 +88,7 @@ public class AutomationEditor implements IAutomationBuilder {
         // connections, nothing changes and mChanged stays unchanged.
         IDeviceConnection match = null;
         for(IDeviceConnection connection : (LinkedList<IDeviceConnection>) mAutomation.getConnections()) {
-            Serializable value = connection.getValue();
+            Serializable value = connection.getTag();
             if(value != null && value.equals(origin)) {
                 match = connection;
                 break;
@@ -116,7 +116,7 @@ public class AutomationEditor implements IAutomationBuilder {
             match.setActive(matchStatus.mFanMode != null || matchStatus.mMode != null
                     || matchStatus.mTemperature != null);
             // Clears the tag, so the same origin no longer matches this connection.
-            match.reset();
+            match.clearTag();
 
             mChanged = true;
         }

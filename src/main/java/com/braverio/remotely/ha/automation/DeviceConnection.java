@@ -38,12 +38,12 @@ public class DeviceConnection<T extends IDeviceStatus> implements IDeviceConnect
 
     /* IMPLEMENTATION ************************************************************************************** */
     @Override
-    public void reset() {
+    public void clearTag() {
         mTag = null;
     }
 
     @Override
-    public Serializable getValue() {
+    public Serializable getTag() {
         return mTag;
     }
 

@@ -3,10 +3,10 @@ package com.braverio.remotely.ha.automation;
 import java.io.Serializable;
 
 /**
- * The held value's type is bounded by Serializable. What reset does is left to implementations.
+ * The held tag's type is bounded by Serializable. What clearTag does is left to implementations.
  */
 public interface SerializableValueHolder<T extends Serializable> {
-    T getValue();
+    T getTag();
 
-    void reset();
+    void clearTag();
 }

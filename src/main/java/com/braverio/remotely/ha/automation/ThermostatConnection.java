@@ -48,11 +48,11 @@ public class ThermostatConnection implements IDeviceConnection {
         return mTriggerStatus;
     }
 
-    @Override public final void reset() {
+    @Override public final void clearTag() {
         mTag = null;
     }
 
-    @Override public final Serializable getValue() {
+    @Override public final Serializable getTag() {
         return mTag;
     }
 

@@ -62,12 +62,12 @@ public class UpdateThermostatConnection implements IDeviceConnection {
 	 * or return null or false.
 	 */
 	@Override
-	public final void reset() {
+	public final void clearTag() {
 		
 	}
 	
 	@Override
-	public final Serializable getValue() {
+	public final Serializable getTag() {
 		return null;
 	}
 

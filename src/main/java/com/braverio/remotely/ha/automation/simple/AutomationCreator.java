@@ -127,10 +127,10 @@ public class AutomationCreator implements IAutomationBuilder {
     @Override
     public final void attachThermostat(final Serializable id, final ThermostatConnection update) {
         IDeviceConnection connection = null;
-        // Linear search on getValue() equality. The first match wins and connections with a null
+        // Linear search on getTag() equality. The first match wins and connections with a null
         // value are skipped.
         for (IDeviceConnection candidate : mDeviceConnections) {
-            final Serializable value = candidate.getValue();
+            final Serializable value = candidate.getTag();
             if (value != null && value.equals(id)) {
                 connection = candidate;
                 break;
@@ -152,7 +152,7 @@ public class AutomationCreator implements IAutomationBuilder {
             // example, only a temperature set means active.
             connection.setActive(!(status.mFanMode == null && status.mMode == null && status.mTemperature == null));
 
-            connection.reset();
+            connection.clearTag();
 
             mChanged = true;
         }
