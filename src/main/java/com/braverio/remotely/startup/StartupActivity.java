@@ -145,7 +145,6 @@ public class StartupActivity
             ViewUtils.setVisible(spinner, false);
             animating = true;
             animationPending = false;
-            textView.getParent();
             ViewSizeAnimator.animateWidth(textView, measuredWidth, this);
         }
     }

@@ -148,7 +148,6 @@ public final class StartupActivity_
             activity.animating = true;
             activity.animationPending = true;
             retryButton.setText("");
-            retryButton.getParent();
             ViewSizeAnimator.animateWidth(retryButton, retryButton.getHeight(), activity);
           }
         }

@@ -124,7 +124,6 @@ public class LoadingStatusController implements Animation.AnimationListener
         mainStatusText.setText("");
         mainStatusText.setCompoundDrawables(null, null, null, null);
 
-        mainStatusText.getParent();
         // The text view's current height is passed as the target width.
         ViewSizeAnimator.animateWidth(mainStatusText, mainStatusText.getHeight(), this);
     }
