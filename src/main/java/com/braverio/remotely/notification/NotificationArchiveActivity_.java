@@ -2,6 +2,7 @@ package com.braverio.remotely.notification;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class NotificationArchiveActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5, the first back key press calls onBackPressed explicitly. The key
         // event is still passed on to the superclass.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

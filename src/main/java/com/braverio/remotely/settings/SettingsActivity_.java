@@ -3,6 +3,7 @@ package com.braverio.remotely.settings;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -90,7 +91,7 @@ public final class SettingsActivity_
 	{
 		// Below SDK 5 the back key is routed to onBackPressed here; newer platforms do this
 		// themselves.
-		if ((SdkVersionHelper.getSdkInt() < 5)
+		if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0))
 		{

@@ -2,6 +2,7 @@ package com.braverio.remotely.support;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class KnowledgeBaseActivity_
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // A back key with no repeat calls onBackPressed here. The event still goes on to the
         // superclass afterwards.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

@@ -2,6 +2,7 @@ package com.braverio.remotely.workorder;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public final class WorkorderActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5){
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR){
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Only the first event of a held key triggers back, so holding it does not

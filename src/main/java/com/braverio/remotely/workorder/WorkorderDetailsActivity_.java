@@ -3,6 +3,7 @@ package com.braverio.remotely.workorder;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,7 +56,7 @@ public final class WorkorderDetailsActivity_
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
     // Key code 4 is KEYCODE_BACK. Below SDK level 5 a first, non-repeated back press calls
     // onBackPressed. The event still goes on to super.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);

@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,7 +94,7 @@ public final class AutomationActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 the back key is routed to onBackPressed by hand; later platforms do
         // this themselves.
-        if ((SdkVersionHelper.getSdkInt() < 5) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation.create;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class AutomationCreateActivity_ extends AutomationCreateActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // When the first check passes, a back key press without repeat calls onBackPressed. The
         // event still goes on to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();
         }

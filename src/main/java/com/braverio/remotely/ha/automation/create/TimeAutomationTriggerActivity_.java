@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation.create;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,7 +87,7 @@ public final class TimeAutomationTriggerActivity_
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
     // Key code 4 is the back key. Below API level 5 the platform does not call onBackPressed
     // itself, so a first press is routed there.
-    if (((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == 4))&&(event.getRepeatCount() == 0)) {
+    if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation.management;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public final class AutomationManagementActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Before API level 5 there is no onBackPressed dispatch, so the first back key press calls it
     // directly and repeats are ignored.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) &&
+    if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) &&
         (event.getRepeatCount() == 0)) {
       onBackPressed();
     }

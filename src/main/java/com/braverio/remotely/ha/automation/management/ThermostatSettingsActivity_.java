@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation.management;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,7 +78,7 @@ public final class ThermostatSettingsActivity_ extends ThermostatSettingsActivit
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms before API 5 do not dispatch the back key to onBackPressed
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

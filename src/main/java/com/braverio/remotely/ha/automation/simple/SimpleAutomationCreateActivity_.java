@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.automation.simple;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,7 +85,7 @@ public final class SimpleAutomationCreateActivity_ extends SimpleAutomationCreat
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Below SDK 5 the Back key is routed to onBackPressed by hand, and repeated key events are
         // ignored.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.device.common;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -106,7 +107,7 @@ public final class DeviceActivity_ extends DeviceActivity implements HasViews {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Emulates back handling on platforms older than API level 5
         if (
-                (SdkVersionHelper.getSdkInt() < 5)
+                (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)
                         && (keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getRepeatCount() == 0)
                 ) {

@@ -3,6 +3,7 @@ package com.braverio.remotely.ha.device.details;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -75,7 +76,7 @@ public final class KeyCodeViewActivity_ extends KeyCodeViewActivity implements o
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms before SDK 5 have no onBackPressed dispatch of their own
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
