@@ -44,7 +44,6 @@ public final class StartupActivity_
     // viewInjector. The previous notifier is put back only after super.onCreate.
     OnViewChangedNotifier savedHelper = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    // The string is the standard connectivity service name.
     this.connectivityManager = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE));
     this.navigator = ContextHomeNavigator.newInstance(this);
     this.accountSession = com.braverio.remotely.commons.account.SingletonAccountHolder.getInstance(this);

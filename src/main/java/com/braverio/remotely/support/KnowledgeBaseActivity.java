@@ -100,8 +100,8 @@ public class KnowledgeBaseActivity extends BaseNavigationDrawerActivity implemen
 	@Override public final boolean isBusy() { return loading; }
 
 	/**
-	 * The error view's retry: hide marks the reload, show asks for the categories again after a
-	 * failure.
+	 * The error view's retry: requestReload marks the reload, retry asks for the categories again
+	 * after a failure.
 	 */
 	@Override public final void retry() {
 		if (failed) load();

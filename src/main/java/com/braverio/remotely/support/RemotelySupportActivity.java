@@ -78,7 +78,8 @@ public class RemotelySupportActivity extends BaseNavigationDrawerActivity implem
 	@Override public final boolean isBusy() { return loading; }
 
 	/**
-	 * The error view's retry: hide marks the reload, show runs the load again after a failure.
+	 * The error view's retry: requestReload marks the reload, retry runs the load again after a
+	 * failure.
 	 */
 	@Override public final void retry() {
 		if (failed) load();

@@ -16,5 +16,5 @@ public interface WorkorderNotesView extends BaseFragment.Checkable {
     /**
      * The service pro is used only when hasServicePro() is true.
      */
-    void sendNote(String note, boolean messageServicePro);
+    void sendNote(String note, boolean deliverToServicePro);
 }

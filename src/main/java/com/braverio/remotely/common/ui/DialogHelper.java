@@ -43,7 +43,7 @@ public final class DialogHelper {
     }
 
     /**
-     * Show a dialog that back and outside touches do not cancel
+     * Show a confirm dialog built as not cancelable
      */
     public static void showUncancelableDialog(final FragmentManager fm, final int titleId,
             final int messageId, final int positiveButtonId, final int negativeButtonId,

@@ -229,7 +229,7 @@ public class AutomationEditor implements IAutomationBuilder {
     private static IAutomation mergeConnections(IAutomation automation, HomeAutomationApi api) {
         LinkedList<IDeviceConnection<? extends IDeviceStatus>> deviceConnections = automation.getConnections();
         for(IDeviceConnection connection : api.getDeviceConnections()) {
-            // contains uses DeviceConnection.equals, which compares device layout ids, so devices
+            // contains uses DeviceConnection.equals, which compares device ids, so devices
             // must already be resolved.
             if(!deviceConnections.contains(connection)) {
                 deviceConnections.add(connection);

@@ -96,18 +96,18 @@ public final class AutomationHelper {
         deviceConnection = null;
       }
     }
-    boolean removed = false;
+    boolean handled = false;
     if (deviceConnection != null) {
       // The cast throws ClassCastException if the thermostat's trigger status is not a
       // ThermostatStatus.
       ThermostatStatus status = (ThermostatStatus) deviceConnection.getTriggerStatus();
       if (status.mMode == null && status.mFanMode == null && status.mTemperature == null) {
-        // this filtered out an otherwise empty entry
-        removed = true;
+        // an otherwise empty entry is opened for editing
+        handled = true;
         connectionListPage.editThermostatConnection(connection);
       }
     }
-    return removed;
+    return handled;
   }
 
   public static Spannable buildDeviceGroupDescription(Resources resources, IDeviceStatus boundItem, String groupName) {
@@ -479,7 +479,7 @@ public final class AutomationHelper {
   }
 
   /**
-   * Collapses connections to one per device layout id, keeping the first one seen for each id.
+   * Collapses connections to one per device id, keeping the first one seen for each id.
    * Later thermostat connections for the same id copy their non-null temperature, fan mode and
    * mode into the kept status. Result order follows HashMap iteration, not input order. Statuses
    * of the input thermostat connections are modified in place.
@@ -512,7 +512,7 @@ public final class AutomationHelper {
         }
       }
 
-      // Later non-thermostat connections for an already seen layout id are dropped.
+      // Later non-thermostat connections for an already seen device id are dropped.
       if (existingConnection == null) {
         deviceMap.put(connection.getDevice().getId(), connection);
       } else if (connection instanceof ThermostatConnection &&
@@ -634,7 +634,7 @@ public final class AutomationHelper {
   }
 
   /**
-   * Returns the first connection whose device layout id matches, or null when none does.
+   * Returns the first connection whose device id matches, or null when none does.
    */
   public static IDeviceConnection findConnectionForDevice(LinkedList<IDeviceConnection<? extends IDeviceStatus>> connections,
                                                           IDevice device) {

@@ -123,7 +123,7 @@ public final class AutomationListFragment extends BaseFragment<AutomationListVie
 
 
     @Override    public void onOverflowClick(IAutomation automation, View view) {
-        // The menu opens only when the host is not ready; otherwise the click is ignored.
+        // The menu opens only when the host is not busy; otherwise the click is ignored.
         if (!host.isBusy()) {
             PopupMenu menu = new PopupMenu(getActivity(), view);
             menu.getMenuInflater().inflate(R.menu.automation_list_item_menu, menu.getMenu());

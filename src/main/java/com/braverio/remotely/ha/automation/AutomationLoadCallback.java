@@ -18,7 +18,7 @@ final class AutomationLoadCallback implements ResponseCallback
 
     public final void onSuccess(Object response)
     {
-        // The list fragment is rebuilt only after hide() asked for a reload. The flag is then
+        // The list fragment is rebuilt only after requestReload() asked for a reload. The flag is then
         // cleared.
         if(activity.reloadRequested)
         {

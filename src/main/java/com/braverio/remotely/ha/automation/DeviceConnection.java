@@ -106,14 +106,14 @@ public class DeviceConnection<T extends IDeviceStatus> implements IDeviceConnect
         if (o == null || getClass() != o.getClass()) return false;
         DeviceConnection<?> that = (DeviceConnection<?>) o;
 
-        // Equality uses only the device layout id, so connections with different ids or statuses
-        // but the same layout id are equal. Both devices must be resolved.
+        // Equality uses only the device id, so connections with different ids or statuses
+        // but the same device id are equal. Both devices must be resolved.
         return mDevice.getId() == that.mDevice.getId();
     }
 
     @Override
     public int hashCode() {
-        // Hashes the layout id's string form, consistent with equals.
+        // Hashes the device id's string form, consistent with equals.
         return String.valueOf(mDevice.getId()).hashCode();
     }
 

@@ -81,7 +81,7 @@ public class ThermostatConnection implements IDeviceConnection {
     }
 
     /**
-     * Equality and the hash depend only on the device layout id. Two connections to the same
+     * Equality and the hash depend only on the device id. Two connections to the same
      * layout are equal whatever their status or temperature, and both must have a resolved device.
      */
     @Override

@@ -160,7 +160,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
                             R.string.ama_confim_edit_existing_question_text,
                             R.string.ama_confim_edit_existing_positive_button_text,
                             R.string.ama_confim_edit_existing_negative_button_text, "dewifhweiufhweoehfowhfwe");
-                    // Stored for the dismiss callback, which runs later. onSaveInstanceState keeps
+                    // Stored for the positive-click callback, which runs later. onSaveInstanceState keeps
                     // it across recreation.
                     existingAutomation = existing;
                 }
@@ -190,7 +190,7 @@ public class DeviceAutomationTriggerActivity extends BaseNavigationDrawerActivit
     {
         switch (dialog.getTag())
         {
-            // Runs on any dismissal of the confirm dialog. It opens an editor on the stored
+            // Runs on the confirm dialog's positive answer. It opens an editor on the stored
             // existing automation.
             case "dewifhweiufhweoehfowhfwe":
                 IAutomationBuilder existingBuilder = automationBuilderFactory.createEditor(existingAutomation);

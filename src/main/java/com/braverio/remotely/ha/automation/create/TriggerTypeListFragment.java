@@ -60,7 +60,7 @@ public final class TriggerTypeListFragment extends BaseFragment<TriggerTypeListV
     @Override
     protected final void onContentReady()
     {
-        // The grid is hidden while the host reports ready.
+        // The grid is hidden while the host reports busy.
         ViewUtils.setVisible(gridView, !host.isBusy());
         // A null list keeps the current items. Otherwise every item is replaced.
         if (host.getTriggerTypes() != null)

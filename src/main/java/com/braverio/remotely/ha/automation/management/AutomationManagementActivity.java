@@ -231,7 +231,7 @@ public class AutomationManagementActivity extends BaseNavigationDrawerActivity i
 
   @Override
   public void selectConnection(IAutomationConnection connection) {
-    // The connection is added and the views refreshed only when handleSelection reports false.
+    // The connection is toggled and the views refreshed only when handleSelection reports false.
     if (!connection.handleSelection(this)) {
       builder.toggleConnection(connection);
       refresh();

@@ -170,7 +170,7 @@ public class AutomationCreator implements IAutomationBuilder {
 
     @Override
     public final void toggleConnection(final IAutomationConnection connection) {
-        // This toggles rather than sets, so adding the same connection twice restores its original
+        // This toggles rather than sets, so toggling the same connection twice restores its original
         // state.
         connection.setActive(!connection.isActive());
         mChanged = true;

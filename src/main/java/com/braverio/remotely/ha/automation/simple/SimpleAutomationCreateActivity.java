@@ -189,7 +189,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                     creator.markSimple();
                     creator.setType(DeviceFactory.getAutomationType(source.getType()));
 
-                    // This cast assumes the automation type for a non-sensor device creates a
+                    // This cast assumes the automation type for a sensor creates a
                     // DeviceAutomation.Trigger.
                     final DeviceAutomation.Trigger trigger = (DeviceAutomation.Trigger) creator.getTrigger();
                     trigger.mTriggerDevice = source;
@@ -214,7 +214,7 @@ public class SimpleAutomationCreateActivity extends BaseNavigationDrawerActivity
                         finish();
                     }
 
-                    // This break sits inside the if, so the code below runs only for sensors.
+                    // This break sits inside the if, so the code below runs only for controllable devices.
                     break;
                 }
 

@@ -38,9 +38,9 @@ public interface IThermostatDevice extends IDevice<IThermostatStatus>
 	void setMode(IThermostatSetting mode);
 
 	/**
-	 * Sets a new thermostat temperature target.
+	 * Sets the cooling setpoint.
 	 *
-	 * @param temperature the new target temperature.
+	 * @param temperature the new cooling setpoint.
 	 */
 	void setCoolingSetpoint(Integer temperature);
 	/**
